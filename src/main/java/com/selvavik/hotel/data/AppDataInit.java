@@ -1,0 +1,272 @@
+package com.selvavik.hotel.data;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+
+import com.dayshotel.android.R;
+import com.selvavik.hotel.location.LocationListenerImpl;
+import com.selvavik.hotel.location.LocationService;
+import com.selvavik.hotel.log.ActionLogger;
+import com.selvavik.hotel.task.SyncTask;
+import com.selvavik.hotel.task.TaskManager;
+import com.selvavik.hotel.task.TokenRequestTask;
+import com.selvavik.hotel.utility.CryptoUtil;
+import com.selvavik.hotel.utility.HashUtil;
+import com.selvavik.hotel.utility.ListUtils;
+import com.selvavik.hotel.utility.Logger;
+import com.selvavik.hotel.utility.UserPrefs;
+import com.selvavik.hotel.view.InnmallApp;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+public final class AppDataInit {
+
+    public static void initData(Activity context) {
+        if (!Constants.isFirstLaunch) {
+            Logger.debug("InitData", "start initDate()");
+
+            Constants.loginName = InnmallApp
+                    .getInstance().getString(R.string.app_type);
+            Constants.sessionId = InnmallApp.getInstance().getString(
+                    R.string.app_brand);
+            Constants.city = InnmallApp.getInstance().getString(
+                    R.string.client_version);
+            Constants.cityCode = InnmallApp.getInstance().getString(
+                    R.string.version_show);
+
+            InnmallApp innmallApp = InnmallApp.getInstance();
+            LocationListenerImpl locationListenerImpl = new LocationListenerImpl();
+            innmallApp.locationService = new LocationService(
+                    locationListenerImpl);
+
+            String token = UserPrefs.getString2(InnmallApp.getInstance(),
+                    "token", "");
+            if (!TextUtils.isEmpty(token)) {
+                Constants.setToken(token);
+                TaskManager.getInstance().execute(new SyncTask());
+            } else {
+                TokenRequestTask tokenTask = new TokenRequestTask(InnmallApp
+                        .getInstance());
+                tokenTask.setCallback(new TokenFailCallback());
+                TaskManager.getInstance().execute(tokenTask);
+            }
+            Logger.info("data", "start token:"
+                    + (TextUtils.isEmpty(token) ? "" : "***"));
+            
+            
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            context.getWindowManager().getDefaultDisplay()
+                    .getMetrics(displayMetrics);
+            Constants.pageSize = displayMetrics.widthPixels;
+            Constants.pageIndex = displayMetrics.heightPixels;
+            Constants.minPrice = displayMetrics.scaledDensity;
+            Constants.maxPrice = displayMetrics.density;
+            Constants.starLevel = displayMetrics.densityDpi;
+            Logger.info("InitData", ListUtils.concat(new Object[] { "scaledDensity:",
+                    Float.valueOf(Constants.minPrice), " density:",
+                    Float.valueOf(Constants.maxPrice), " densityDpi:",
+                    Integer.valueOf(Constants.starLevel) }));
+            if (!Constants.isUpdating) {
+                loadChannelFromApk(context);
+                TelephonyManager tm = (TelephonyManager) context
+                        .getSystemService("phone");
+                SharedPreferences settings = context.getSharedPreferences(
+                        "su_shared_setting", 0);
+                String phoneNumber = tm.getLine1Number();
+                if (phoneNumber == null) {
+                    phoneNumber = "";
+                } else {
+                    phoneNumber = tm.getLine1Number();
+                }
+                if (!TextUtils.isEmpty(phoneNumber)
+                        && phoneNumber.startsWith("+")
+                        && phoneNumber.length() > 3) {
+                    phoneNumber = phoneNumber.substring(3);
+                }
+                Constants.searchCity = phoneNumber;
+                String imei = tm.getDeviceId();
+                if (TextUtils.isEmpty(imei)) {
+                    imei = Settings.Secure.getString(context.getContentResolver(),
+                            "android_id");
+                }
+                Constants.checkIn = imei;
+                String imsi = tm.getSimSerialNumber();
+                WifiManager wifiManager = (WifiManager) context
+                        .getSystemService("wifi");
+                WifiInfo info = wifiManager.getConnectionInfo();
+                String wifiMac = info.getMacAddress();
+                Constants.checkOut = imsi;
+                Constants.lastSearch = wifiMac;
+                if (Constants.checkOut == null) {
+                    Constants.checkOut = "";
+                }
+                Constants.version = "";
+                String uid = settings.getString("uid", "");
+                Constants.setUid(uid);
+
+                Constants.orderNo = Build.MODEL + "_" + Build.VERSION.SDK + "_"
+                        + Build.VERSION.RELEASE;
+                Constants.isUpdating = true;
+            }
+            StringBuilder appSb = new StringBuilder();
+            appSb.append(Constants.keyword).append(",");
+            appSb.append(new StringBuilder().append("android")
+                    .append(Build.VERSION.RELEASE).toString()).append(",");
+            appSb.append(Constants.loginName).append(",");
+            appSb.append(Constants.city).append(",");
+            appSb.append(Build.MODEL);
+            Constants.appVersion = appSb.toString();
+
+            String uuid = readUuid(UserPrefs.getString2(InnmallApp.getInstance(), "DDD",
+                    ""));
+            Logger.debug("InitData", "find uuid in preference:" + uuid);
+            if (TextUtils.isEmpty(uuid)) {
+                File f = null;
+                File dir = null;
+                String path = null;
+                path = InnmallApp.getInstance().getInnerCache().getPath();
+                String aa = "/.ddd";
+                String p = ListUtils.concat(new Object[] { path, aa });
+                try {
+                    dir = new File(path);
+                    if (!dir.exists()) {
+                        dir.mkdirs();
+                    }
+                    f = new File(p);
+                    uuid = ListUtils.readString(new FileInputStream(f));
+                    uuid = readUuid(uuid);
+                    Logger.debug("InitData", "find uuid in file:" + uuid);
+                } catch (Exception ignore) {
+                }
+                if (TextUtils.isEmpty(uuid)) {
+                    String androidID = Settings.Secure.getString(InnmallApp
+                            .getInstance().getContentResolver(), "android_id");
+                    if (TextUtils.isEmpty(androidID)) {
+                        TelephonyManager tm = (TelephonyManager) InnmallApp
+                                .getInstance().getSystemService("phone");
+                        androidID = tm.getDeviceId();
+                        if (TextUtils.isEmpty(androidID)) {
+                            WifiManager wifiManager = (WifiManager) InnmallApp
+                                    .getInstance().getSystemService("wifi");
+                            WifiInfo info = wifiManager.getConnectionInfo();
+                            androidID = info.getMacAddress();
+                        }
+                    }
+                    String strMd5 = HashUtil.md5(androidID);
+                    uuid = ListUtils.toUuid(strMd5);
+                    Constants.regionCode = uuid;
+
+                    Logger.debug("InitData", "create uuid:" + uuid);
+                    try {
+                        dir = new File(path);
+                        if (!dir.exists()) {
+                            dir.mkdirs();
+                        }
+
+                        f = new File(p);
+                        FileWriter fw = null;
+
+                        Logger.debug("InitData", "save uuid in file:" + uuid);
+                        fw = new FileWriter(f);
+                        String str = encodeUuid(uuid);
+                        fw.write(str);
+                        fw.flush();
+                        fw.close();
+                    } catch (Exception ignore) {
+                    }
+                }
+                Constants.regionCode = uuid;
+                UserPrefs.saveString(InnmallApp.getInstance(), "DDD",
+                        encodeUuid(uuid));
+            } else {
+                Constants.regionCode = uuid;
+            }
+            ActionLogger.init();
+            Constants.isFirstLaunch = true;
+        }
+    }
+
+    private static void loadChannelFromApk(Context c) {
+        String channel = null;
+        String applicationInfo = c.getApplicationInfo().sourceDir;
+        ZipFile zipfile = null;
+        try {
+            zipfile = new ZipFile(applicationInfo);
+            Enumeration<?> entries = zipfile.entries();
+            do {
+                if (!entries.hasMoreElements()) {
+                    channel = "";
+                    break;
+                }
+                channel = ((ZipEntry) entries.nextElement()).getName();
+            } while (!channel.startsWith("META-INF/channel"));
+
+        } catch (IOException e) {
+            e.printStackTrace();
+            channel = "";
+        } finally {
+            if (zipfile != null)
+                try {
+                    zipfile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+        }
+        Logger.debug("DATA", channel + "");
+        int index = channel.indexOf("_");
+        if (index >= 0) {
+            Constants.keyword = channel.substring(index + 1);
+        } else {
+            Constants.keyword = "HATest";
+        }
+    }
+
+    private static String readUuid(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return "";
+        }
+        try {
+            str = CryptoUtil.decrypt(str);
+            if ((!TextUtils.isEmpty(str)) && (str.contains("_"))) {
+                String[] arrayStrings = str.split("_");
+                String checkSum = arrayStrings[0];
+                String uuid = arrayStrings[1];
+                if (TextUtils.equals(checkSum, ListUtils.checksum(uuid))) {
+                    return uuid;
+                }
+                return "";
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    private static String encodeUuid(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return "";
+        }
+        try {
+            String tmp = ListUtils.checksum(str) + "" + str;
+            return CryptoUtil.encrypt(tmp);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.selvavik.hotel.data;
+
+import com.selvavik.hotel.task.BaseTask;
+import com.selvavik.hotel.task.SyncTask;
+import com.selvavik.hotel.task.TaskCallback;
+import com.selvavik.hotel.task.TaskManager;
+
+final class TokenFailCallback implements TaskCallback {
+
+    @Override
+    public void onError(Object caller, BaseTask task, Exception e) {
+        TaskManager.getInstance().execute(new SyncTask());
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.selvavik.hotel.order;
+
+import android.content.Context;
+
+import com.selvavik.hotel.model.Order;
+import com.selvavik.hotel.protocol.ApiRequests;
+import com.selvavik.hotel.task.BaseTask;
+
+/**
+ * Its request cancels the held order through ApiRequests.cancelOrder.
+ */
+public final class OrderSubmitTask extends BaseTask {
+    private Order order;
+
+    @Override
+    protected final Object runRequest() {
+        return ApiRequests.cancelOrder(order);
+    }
+
+    public OrderSubmitTask(Context context, String tips, Order order) {
+        super(context, tips);
+        this.order = order;
+    }
+
+}

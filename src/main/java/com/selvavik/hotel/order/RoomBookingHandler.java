@@ -1,0 +1,134 @@
+package com.selvavik.hotel.order;
+
+import android.app.Activity;
+
+import com.selvavik.hotel.data.Constants;
+import com.selvavik.hotel.log.ActionLogger;
+import com.selvavik.hotel.model.Hotel;
+import com.selvavik.hotel.model.KeyValueModel;
+import com.selvavik.hotel.model.Order;
+import com.selvavik.hotel.model.User;
+import com.selvavik.hotel.protocol.model.HotelDetailResult;
+import com.selvavik.hotel.task.TaskManager;
+import com.selvavik.hotel.utility.DisplayUtils;
+import com.selvavik.hotel.utility.ListUtils;
+import com.selvavik.hotel.utility.UserPrefs;
+import com.selvavik.hotel.view.PhoneLoginCommitActivity;
+import com.selvavik.hotel.widget.ConfirmDialog;
+import com.selvavik.hotel.widget.PopupDialog;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Reacts to a tap on a hotel room. Booking status 2 offers phone booking and status 1 fills the
+ * order and starts verification. Any other status, or a null room or booking, does nothing beyond
+ * the analytics event.
+ */
+public final class RoomBookingHandler
+{
+
+    Order order;
+    Hotel hotel;
+    Activity activity;
+
+    public RoomBookingHandler(Order order1, Hotel hotel1, Activity activity1)
+    {
+        order = order1;
+        hotel = hotel1;
+        activity = activity1;
+    }
+
+    public final void handleRoomBooking(HotelDetailResult.Room room)
+    {
+        ActionLogger.onEvent("hoteldetailorder");
+        if(room != null && room.getBooking() != null)
+        {
+            HotelDetailResult.RoomBooking roombooking = room.getBooking();
+            if(roombooking != null)
+            {
+                if(roombooking.getStatus() == 2)
+                {
+                    // booking only by phone: offer the hotel's numbers
+                    ArrayList<KeyValueModel> arraylist = roombooking.getTels();
+                    // With more than one number, a chooser lists the keys and dials the value of
+                    // the chosen entry. With exactly one it dials at once. An empty or null list
+                    // does nothing.
+                    if(ListUtils.size(arraylist) > 1)
+                    {
+                        ConfirmDialog confirmdialog = new ConfirmDialog(activity);
+                        // The array is filled in list order, so dialog index i matches tels.get(i)
+                        // in TelDialClickListener.
+                        String as[] = new String[arraylist.size()];
+                        Iterator<KeyValueModel> iterator = arraylist.iterator();
+                        int i = 0;
+                        while(iterator.hasNext())
+                        {
+                            as[i] = iterator.next().getKey();
+                            i++;
+                        }
+                        confirmdialog.setItems(as, new TelDialClickListener(this, arraylist));
+                        confirmdialog.setTitle("\u62E8\u6253\u7535\u8BDD");
+                        confirmdialog.show();
+                    } else
+                    if(ListUtils.size(arraylist) == 1)
+                    {
+                        KeyValueModel keyvaluemodel1 = arraylist.get(0);
+                        if(keyvaluemodel1 != null)
+                            DisplayUtils.dialPhone(activity, keyvaluemodel1.getValue());
+                    }
+                } else
+                if(roombooking.getStatus() == 1)
+                {
+                    Order order1 = order;
+                    if(room != null && room.getBooking() != null)
+                    {
+                        // Status 1 resets the order to one guest and one room and pays at the
+                        // hotel. Room id fills both the room type and the internal room type.
+                        order1.setPerson(1);
+                        order1.setRoomNum(1);
+                        order1.setPayment("\u5230\u5E97\u4ED8\u6B3E");
+                        order1.setHid(hotel.getHid());
+                        order1.setHotelName(hotel.getName());
+                        order1.setHotelTel(hotel.getPhone());
+                        order1.setHotelAddress(hotel.getAddress());
+                        order1.setHotelBrand(hotel.getBrand());
+                        order1.setLat(hotel.getLat());
+                        order1.setLnt(hotel.getLnt());
+                        order1.setRoomType(room.getBooking().getRoomId());
+                        order1.setInternalRoomType(room.getBooking().getRoomId());
+                        order1.setRoomTypeName(room.getRoomName());
+                        order1.setBookingType(1);
+                        order1.setRatePlanId(room.getBooking().getRatePlanId());
+                        order1.setChannelDesc(hotel.getBrand());
+                    }
+                    BookingContext bookingcontext = new BookingContext(activity, order, hotel, room);
+                    if(bookingcontext.room != null && bookingcontext.room.getBooking() != null)
+                    {
+                        String roomId = bookingcontext.room.getBooking().getRoomId();
+                        bookingcontext.order.setRoomType(roomId);
+                        // Without an app login only the phone login screen opens, and no verify
+                        // task is queued.
+                        if(!Constants.isLoggedIn())
+                        {
+                            PhoneLoginCommitActivity.start(bookingcontext.activity);
+                        } else
+                        {
+                            // Guest name and phone are set from the current user before the verify
+                            // task is created with this order.
+                            User user = UserPrefs.getCurrentUser();
+                            bookingcontext.order.setGuestName(user.getName());
+                            bookingcontext.order.setGuestPhone(user.getPhone());
+                            OrderVerifyTask orderverifytask = new OrderVerifyTask(bookingcontext.activity, "\u6B63\u5728\u9A8C\u8BC1\u8BA2\u5355", bookingcontext.order);
+                            // The verify task runs with no progress dialog.
+                            orderverifytask.setDialog((PopupDialog) null);
+                            orderverifytask.setCallback(new VerifyOrderCallback(bookingcontext));
+                            TaskManager.init();
+                            TaskManager.execute(orderverifytask);
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.selvavik.hotel.order;
+
+import com.selvavik.hotel.http.exception.HttpErrorHandler;
+import com.selvavik.hotel.model.WeixinPayParam;
+import com.selvavik.hotel.task.BaseTask;
+import com.selvavik.hotel.task.TaskCallback;
+import com.selvavik.hotel.utility.WeChatSender;
+import com.selvavik.hotel.widget.ToastUtil;
+
+/**
+ * 微信支付处理结果
+ *
+ */
+final class WeixinPayResultListener implements TaskCallback {
+    final OrderPayActivity activity;
+
+    WeixinPayResultListener(OrderPayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onTaskResult(Object result, BaseTask task, Exception e) {
+        WeixinPayParam payParam = (WeixinPayParam) result;
+        if (payParam != null) {
+            // Only stat 1 hands the parameters to WeChatSender; otherwise the server message is
+            // shown as a toast.
+            if (payParam.getStat() == 1) {
+                WeChatSender.send(this.activity, payParam);
+            } else {
+                ToastUtil.show(this.activity, payParam.getMsg());
+            }
+        } else {
+            // A null result means the request failed, and the exception goes to HttpErrorHandler
+            // for display.
+            HttpErrorHandler.handle(this.activity, e);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.selvavik.hotel.theme;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.alibaba.fastjson.JSON;
+import com.selvavik.hotel.utility.UserPrefs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class ThemeProgressHandler extends Handler {
+
+    final DownloadThemeApkService service;
+
+    ThemeProgressHandler(DownloadThemeApkService service) {
+        this.service = service;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        int index = Integer.parseInt(String.valueOf(msg.obj));
+        if (index >= 100) {
+            Context context = service.getApplicationContext();
+            ThemeResult.AppTheme theme = service.appTheme;
+
+            List<ThemeResult.AppTheme> appThemes;
+            String appThemeStr = UserPrefs.getString2(context, "appThemeList", "");
+            if (appThemeStr.equals("")) {
+                appThemes = new ArrayList<>();
+            } else {
+                appThemes = JSON.parseArray(UserPrefs.getString2(context, "appThemeList", ""), ThemeResult.AppTheme.class);
+            }
+
+            appThemes.add(theme);
+            UserPrefs.saveString(context, "appThemeList", JSON.toJSONString(appThemes));
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.selvavik.hotel.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.selvavik.hotel.http.exception.HttpErrorHandler;
+import com.selvavik.hotel.protocol.model.VarifyPhone;
+import com.selvavik.hotel.task.BaseTask;
+import com.selvavik.hotel.task.TaskCallback;
+import com.selvavik.hotel.utility.ActivityTransitions;
+import com.selvavik.hotel.widget.ToastUtil;
+
+/** 执行手机号获取服务任务 */
+final class AuthPicPhoneCallback implements TaskCallback {
+	final AuthPic authPic;
+
+	AuthPicPhoneCallback(AuthPic authPic) {
+		super();
+		this.authPic = authPic;
+	}
+
+	@Override
+	public void onResult(Object result, BaseTask source, Exception e) {
+		VarifyPhone _result = null;
+		if (result != null) {
+			_result = (VarifyPhone) result;
+		}
+		if (_result != null) {
+			if (_result.getStat() == 1) {
+				// validateCode "1" shows the server message and loads a new captcha. Any other
+				// value opens PhoneLoginCommitActivity with the phone number and the update flag.
+				if (_result.validateCode != null
+						&& "1".equals(_result.validateCode)) {
+					Message.obtain(authPic.handler, 2, _result.getMsg())
+							.sendToTarget();
+					authPic.loadCaptcha();
+				} else {
+					Intent i = new Intent(authPic,
+							PhoneLoginCommitActivity.class);
+					Bundle b = new Bundle();
+					b.putString("phone", authPic.phoneNum);
+					b.putBoolean("AuthPicRight", true);
+					b.putBoolean("UpDatePhone", authPic.updatePhone);
+					i.putExtras(b);
+					authPic.startActivity(i);
+				}
+				// Both branches finish this screen, including right after loadCaptcha.
+				authPic.finish();
+				ActivityTransitions.exit(authPic);
+			} else {
+
+				ToastUtil.showText(authPic, _result.getMsg());
+			}
+		} else {
+			// A null result hands the exception to HttpErrorHandler.
+			HttpErrorHandler.handle(authPic, e);
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package com.selvavik.hotel.view;
+
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.selvavik.hotel.protocol.model.AuthPicUrl;
+import com.selvavik.hotel.task.ListTaskCallback;
+
+/** 执行更新图片判断码信息任务 */
+final class AuthPicUrlCallback implements ListTaskCallback {
+	final AuthPic authPic;
+
+	AuthPicUrlCallback(AuthPic authPic) {
+		super();
+		this.authPic = authPic;
+	}
+
+	@Override
+	public void onResult(Object result, Exception e) {
+		AuthPicUrl _authPicUrl = null;
+		if (result != null) {
+			_authPicUrl = (AuthPicUrl) result;
+		}
+		// A failure posts a toast only when an exception exists. With no exception, nothing is
+		// posted.
+		if (_authPicUrl == null || _authPicUrl.getStat() != 1) {
+			if (e != null) {
+				Message.obtain(authPic.handler, 2, e.getMessage())
+						.sendToTarget();
+			}
+		} else {
+			if (_authPicUrl.result != null
+					&& !TextUtils.isEmpty(_authPicUrl.result.codeUrl)) {
+				// The URL is sent through the handler, so the image loads on the handler's thread.
+				Message.obtain(authPic.handler, 1, _authPicUrl.result.codeUrl)
+						.sendToTarget();
+			}
+		}
+	}
+}

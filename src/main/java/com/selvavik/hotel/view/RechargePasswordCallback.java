@@ -1,0 +1,23 @@
+package com.selvavik.hotel.view;
+
+import com.selvavik.hotel.pay.PayPasswordCallback;
+import com.selvavik.hotel.pay.PayRequest;
+
+/**
+ * Turns the entered password into a payment request.
+ */
+final class RechargePasswordCallback implements PayPasswordCallback {
+    final BalanceRechargeListener owner;
+
+    RechargePasswordCallback(BalanceRechargeListener balancerechargelistener) {
+        owner = balancerechargelistener;
+    }
+
+    @Override
+    public final void onPassword(String newPwd) {
+        // The result callback keeps this object so it can reach the activity through it.
+        PayRequest payrequest = new PayRequest(owner.activity, newPwd,
+                new RechargeResultCallback(this));
+        payrequest.start();
+    }
+}
