@@ -159,12 +159,12 @@ public class AccountDetailsActivity extends InnBaseActivity implements OnClickLi
 	@Override
 	protected final void goBack() {
 		super.goBack();
-		ActivityTransitions.overrideTransition(this);
+		ActivityTransitions.applyTransition(this);
 	}
 	
 	public static void start(Context context) {
 		context.startActivity(new Intent(context, AccountDetailsActivity.class));
-		ActivityTransitions.overrideTransition(context);
+		ActivityTransitions.applyTransition(context);
 	} 
 
 	/**
@@ -188,9 +188,9 @@ public class AccountDetailsActivity extends InnBaseActivity implements OnClickLi
 			footerView.setVisibility(View.VISIBLE);
 			((ListView)listView.getRefreshableView()).addFooterView(footerView);
 		}
-		// With pageCount 3 the footer shows while pageIndex is 1 or 2, and is removed once
-		// pageIndex reaches 3.
-		if (pageIndex < pageCount) {
+		// pageIndex is the next page to request: with pageCount 3 the footer shows while
+		// pageIndex is 2 or 3, and is removed once all 3 pages are loaded.
+		if (pageIndex <= pageCount) {
 			footerView.setVisibility(View.VISIBLE);
 		} else {
 			footerView.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ final class AmountCallback implements TaskCallback {
 	}
 
 	@Override
-	public void onError(final Object resultObject, final BaseTask task, final Exception e) {
+	public void onResult(final Object resultObject, final BaseTask task, final Exception e) {
 
 		// The result must be a BalanceAmountModel. Stat 1 logs the balance, shows content and
 		// builds a BalanceAmountEvent; any other stat toasts the server message.
@@ -28,7 +28,7 @@ final class AmountCallback implements TaskCallback {
 		if (model.getStat() == 1) {
 			com.selvavik.hotel.utility.Logger.debug("------getAmountLefts:",model.getAmountLefts());
 			activity.showContent();
-			EventBus.getDefault().c(new BalanceAmountEvent(model));
+			EventBus.getDefault().post(new BalanceAmountEvent(model));
 		} else {
 			Toast.makeText(activity, model.getMsg(), Toast.LENGTH_LONG).show();
 		}

@@ -19,7 +19,7 @@ public final class BalanceHelpTask extends BaseTask {
 	 * Takes no parameters; the balance notice request result is returned unchanged.
 	 */
 	@Override
-	protected Object request() {
+	protected Object doInBackground() {
 		Object resultObj = ApiRequests.getBalanceNotice();
 		return resultObj;
 	}

@@ -27,7 +27,7 @@ public final class BalanceListTask extends BaseTask {
 	}
 
 	@Override
-	protected Object request() {
+	protected Object doInBackground() {
 		Object resultObj = ApiRequests.getBalanceList(activityId, hotelId, checkIn, checkOut);
 		return resultObj;
 	}

@@ -21,7 +21,7 @@ public final class BalanceOrderDetailTask extends BaseTask {
 	}
 
 	@Override
-	protected Object request() {
+	protected Object doInBackground() {
 		Object resultObj = ApiRequests.getBalanceAmount(orderId);
 		return resultObj;
 	}

@@ -36,7 +36,7 @@ public class BillingDetailsActivity extends InnBaseActivity {
 		billing = (Billing) bf.getSerializable("billing");
 		adapter = new BalanceListAdapter(this, billing);
 		titleBar.setTitle((CharSequence) getString(R.string.billing_details));
-		titleBar.getLeftButton().setClickListener(new BillingDetailsLeftClickListener(this));
+		titleBar.getLeftItem().setOnClickListener(new BillingDetailsLeftClickListener(this));
 		listView.setAdapter(adapter);
 		// The first group is open on entry. The group click listener decides whether groups can be
 		// collapsed.

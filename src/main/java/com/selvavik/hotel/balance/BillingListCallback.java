@@ -18,7 +18,7 @@ final class BillingListCallback implements TaskCallback {
 	}
 
 	@Override
-	public final void onTaskFinished(Object object, BaseTask task, Exception exception) {
+	public final void onResult(Object object, BaseTask task, Exception exception) {
 		// object is cast without a null check. Only stat 1 counts as success and goes to the
 		// activity through the event bus.
 		BillingListModel model = (BillingListModel) object;

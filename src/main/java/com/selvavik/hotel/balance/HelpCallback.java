@@ -19,7 +19,7 @@ final class HelpCallback implements TaskCallback {
 	final HelpClickListener helpClickListener;
 
 	@Override
-	public void onError(final Object resultObject, final BaseTask task, final Exception e) {
+	public void onResult(final Object resultObject, final BaseTask task, final Exception e) {
 		// The result must be a BalanceHelpModel. Stat 1 caches the notice on the activity so later
 		// taps skip the request, then shows content; any other stat toasts the server message.
 		BalanceHelpModel model = (BalanceHelpModel) resultObject;
@@ -27,7 +27,7 @@ final class HelpCallback implements TaskCallback {
 		if (model.getStat() == 1) {
 			helpClickListener.activity.notice = model.getNotice();
 			helpClickListener.activity.showContent();
-			EventBus.getDefault().c(new BalanceHelpEvent(model));
+			EventBus.getDefault().post(new BalanceHelpEvent(model));
 		}
 		else {
 			Toast.makeText(helpClickListener.activity, model.getMsg(), Toast.LENGTH_LONG).show();

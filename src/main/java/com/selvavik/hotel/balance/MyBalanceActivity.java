@@ -85,7 +85,7 @@ public class MyBalanceActivity extends InnBaseActivity implements OnClickListene
 	
     public static void start(Context context) {
         context.startActivity(new Intent(context, MyBalanceActivity.class));
-        ActivityTransitions.overrideTransition(context);
+        ActivityTransitions.applyTransition(context);
     }
 
     /**

@@ -261,7 +261,7 @@ public final class AppDataInit {
             return "";
         }
         try {
-            String tmp = ListUtils.checksum(str) + "" + str;
+            String tmp = ListUtils.checksum(str) + "_" + str;
             return CryptoUtil.encrypt(tmp);
         } catch (Exception e) {
             e.printStackTrace();

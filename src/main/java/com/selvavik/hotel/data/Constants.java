@@ -17,6 +17,7 @@ public final class Constants {
 	public static int pageSize;
 	public static int pageIndex;
 	public static String loginName;
+	public static String sessionId;
 	public static float minPrice;
 	public static float maxPrice;
 	public static int starLevel;
@@ -63,14 +64,16 @@ public final class Constants {
 	}
 
 	public static void setUid(final String uid) {
-		// A new non-empty uid is saved, then all tasks are cancelled and a UserChangedTask
-		// submitted; repeated or empty uids do nothing.
+		// A new non-empty uid is saved, then the previous user's tasks are cancelled (none when
+		// the stored uid is first loaded at start) and a UserChangedTask submitted; repeated or
+		// empty uids do nothing.
 		if (!TextUtils.equals(Constants.uid, uid) && !TextUtils.isEmpty(uid)) {
 			Logger.info("Constants", ListUtils.concat("uid change from", Constants.uid, "to:", uid));
 			UserPrefs.saveString(InnmallApp.getInstance(), "uid", uid);
+			boolean hadUser = !TextUtils.isEmpty(Constants.uid);
 			Constants.uid = uid;
 
-			TaskManager.cancelAll();
+			if (hadUser) TaskManager.cancelAll();
 			TaskManager.submit(new UserChangedTask());
 		}
 	}

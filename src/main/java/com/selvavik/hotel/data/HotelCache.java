@@ -96,7 +96,7 @@ public final class HotelCache {
                     hotels2.setStatus(c.getShort(statusIndex));
                     hotels2.setMinPrice(c.getString(minPriceIndex));
                     hotels2.setMinPriceDesc(c.getString(minPriceDescIndex));
-                    hotels2.setTags((ArrayList<String>) (ListUtils
+                    hotels2.setTags((ArrayList) (ListUtils
                             .deserialize(c.getBlob(tagsIndex))));
                     hotels2.setTagsRight((ArrayList<String>) (ListUtils
                             .deserialize(c.getBlob(tagsRightIndex))));

@@ -8,7 +8,7 @@ import com.selvavik.hotel.task.TaskManager;
 final class TokenFailCallback implements TaskCallback {
 
     @Override
-    public void onError(Object caller, BaseTask task, Exception e) {
+    public void onResult(Object caller, BaseTask task, Exception e) {
         TaskManager.getInstance().execute(new SyncTask());
     }
 

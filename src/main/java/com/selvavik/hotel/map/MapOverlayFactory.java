@@ -80,10 +80,10 @@ public final class MapOverlayFactory {
 		// On a cache miss, loading starts and this marker is drawn without the icon; a later call
 		// can pick it up.
 		if (!TextUtils.isEmpty(hotel.getAct())) {
-			if (InnmallApp.getInstance().getWrappedCache().contains(hotel.getAct())) {
+			if (InnmallApp.getInstance().getWrappedCache().exists(hotel.getAct())) {
 				product = InnmallApp.getInstance().getWrappedCache().getBitmap(hotel.getAct());
 			} else {
-				InnmallApp.getInstance().getWrappedCache().load(hotel.getAct(), null);
+				InnmallApp.getInstance().getWrappedCache().load(hotel.getAct(), true, null);
 			}
 		}
 		if (product != null) {

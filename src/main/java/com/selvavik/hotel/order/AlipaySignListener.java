@@ -21,7 +21,7 @@ import com.selvavik.hotel.widget.ToastUtil;
     }
 
     @Override
-    public final void onTaskResult(Object response, BaseTask task, Exception exception) {
+    public final void onResult(Object response, BaseTask task, Exception exception) {
 
         SignResult ret = (SignResult) response;
         if (ret != null) {
@@ -36,8 +36,7 @@ import com.selvavik.hotel.widget.ToastUtil;
                             new AlipaySignCallback(this));
                     payRequest.start(content, sign);
                 }else {
-                    ToastUtil.show(this.activity, "支付签名失败，请重试~",
-                            ToastUtil.TYPE_ERROR).show();
+                    ToastUtil.makeText(this.activity, "支付签名失败，请重试~", ToastUtil.TYPE_ERROR).show();
                 }
 
             } else {
@@ -49,7 +48,7 @@ import com.selvavik.hotel.widget.ToastUtil;
                 }
 
                 ToastUtil
-                        .show(this.activity, msg, ToastUtil.TYPE_ERROR)
+                        .makeText(this.activity, msg, ToastUtil.TYPE_ERROR)
                         .show();
             }
         } else {

@@ -10,7 +10,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        OrderConfirmActivity.access$2900(activity);
+        activity.submit();
     }
 
     ConfirmClickListener(OrderConfirmActivity activity) {

@@ -39,7 +39,7 @@ final class CountdownHandler extends Handler {
             } else {
                 this.activity.tipView.setText("订单已失效");
                 // Once the order has expired, a refresh is started with the order id.
-                OrderDetailActivity.access$1800(this.activity, activity.order.getOrderId(), "正在刷新订单状态...");
+                this.activity.startTask(activity.order.getOrderId(), "正在刷新订单状态...", false);
             }
             break;
         }

@@ -19,18 +19,18 @@ final class FormItemClickListener implements View.OnClickListener {
             if (TextUtils.equals(item.getType(), "url")) {
                 WebViewActivity.openUrl(activity, item.getUrl());
             } else if (TextUtils.equals(item.getType(), "tel")) {
-                DisplayUtils.callPhone(OrderDetailActivity.access$2400(activity), item.getTel());
+                DisplayUtils.dialPhone(activity, item.getTel());
             } else if (!TextUtils.equals(item.getType(), "backCash")) {
                 if (TextUtils.equals(item.getType(), "window")) {
-                    ConfirmDialog dialog = new ConfirmDialog(OrderDetailActivity.access$2500(activity));
+                    ConfirmDialog dialog = new ConfirmDialog(activity);
                     dialog.setTitle(item.getWindow_title());
-                    dialog.setContent(item.getWindow_detail());
+                    dialog.setMessage(item.getWindow_detail());
                     dialog.show();
                 } else if (TextUtils.equals(item.getType(), "priceDetail")) {
 
                 } else if (TextUtils.equals(item.getType(), "pay")) {
                     // The same action as OrderDetailClickListener.
-                    OrderDetailActivity.access$2300(activity);
+                    activity.goToPay();
                 }
             }
         }

@@ -10,6 +10,7 @@ import com.selvavik.hotel.utility.ChannelUtils;
 import com.selvavik.hotel.webhacker.BrandHelper;
 import com.selvavik.hotel.webhacker.FormSaver;
 import com.selvavik.hotel.webhacker.LoginResultCallback;
+import com.selvavik.hotel.webhacker.WebActionTask;
 import com.selvavik.hotel.widget.ToastUtil;
 
 import java.util.Map;
@@ -34,11 +35,11 @@ final class LoginCheckCallback implements LoginResultCallback
     @Override
     public final void onLoginResult(BaseTask basetask, Map<String, Object> map, boolean flag, String s)
     {
-        if(FormSaver.getInstance(parent.owner.activity, BrandHelper.getChannelId(ChannelUtils.getChannel(parent.owner.hotel))).isLoggedIn(loginType))
+        if(FormSaver.getInstance(parent.owner.activity, BrandHelper.getBrandId(ChannelUtils.getChannel(parent.owner.hotel))).isLoggedIn(loginType))
         {
             // Submit runs before the analytics, so a malformed client_newregister value only skips
             // logging.
-            parent.owner.submit(param, basetask.getDialog());
+            parent.owner.submit(param, ((WebActionTask) basetask).getDialog());
             try
             {
                 // client_newregister equal to 1 logs one label. Any other value, or its absence,
@@ -60,9 +61,9 @@ final class LoginCheckCallback implements LoginResultCallback
             if(TextUtils.isEmpty(s) && TextUtils.isEmpty(loginType))
                 s = Constants.isDebug ? "\u7FFB\u8BD1\u63A5\u53E3\u6CA1\u8FD4\u56DElogintype~" : "\u767B\u5F55\u5931\u8D25\uFF0C\u60A8\u53EF\u4EE5\u5C1D\u8BD5\u5176\u4ED6\u623F\u578B\u6216\u7A0D\u5019\u91CD\u8BD5~";
             if(!TextUtils.isEmpty(s))
-                ToastUtil.make(parent.owner.activity, s, ToastUtil.TYPE_WARNING).show();
-            if(basetask.getDialog() != null)
-                basetask.getDialog().dismiss();
+                ToastUtil.makeText(parent.owner.activity, s, ToastUtil.TYPE_WARNING).show();
+            if(((WebActionTask) basetask).getDialog() != null)
+                ((WebActionTask) basetask).getDialog().dismiss();
         }
     }
 }

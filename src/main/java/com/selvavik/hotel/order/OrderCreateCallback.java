@@ -30,7 +30,8 @@ final class OrderCreateCallback implements WebActionCallback {
     final OrderConfirmActivity activity;
 
     @Override
-    public final void onResponse(Map<String, Object> result, BaseTask task, int status, String message) {
+    public final void onResponse(Map<String, Object> result, BaseTask baseTask, int status, String message) {
+        WebActionTask task = (WebActionTask) baseTask;
         OrderEvent orderEvent = new OrderEvent();
         orderEvent.hotelId = activity.order.getHid();
         Map<String, String> orderMap = ActionLogger.buildParams("classification", activity.hotel.getBrand());
@@ -45,11 +46,11 @@ final class OrderCreateCallback implements WebActionCallback {
         // The expired-login check runs before status. It marks the saved brand form as logged out
         // and closes the order screens.
         if (result != null && result.containsKey("ErrorAction") && TextUtils.equals("Login", result.get("ErrorAction").toString())) {
-            ToastUtil.makeText(activity, "长时间未操作，请求已过期，请重新预订~", ToastUtil.STYLE_WARNING).show();
-            FormSaver.get(InnmallApp.getInstance(), BrandHelper.getConfig(activity.hotel.getGroupId())).setLoggedIn(false);
+            ToastUtil.makeText(activity, "长时间未操作，请求已过期，请重新预订~", ToastUtil.TYPE_WARNING).show();
+            FormSaver.getInstance(InnmallApp.getInstance(), BrandHelper.getBrandId(activity.hotel.getGroupId())).setLoggedIn(false);
             OrderConfirmActivity.finishOrderActivities();
             orderEvent.success = false;
-            EventBus.getDefault().c(orderEvent);
+            EventBus.getDefault().post(orderEvent);
             orderMap.put("reason", "登录失效");
             ActionLogger.onEvent("orderfailure");
             if (task.getProgressDialog().isShowing()) {
@@ -65,9 +66,9 @@ final class OrderCreateCallback implements WebActionCallback {
             if (TextUtils.isEmpty(orderId)) {
                 StringBuilder builder = new StringBuilder().append("订单出错了，请尝试重新预订~");
                 builder.append(Constants.isDebug ? "没取到orderid，配置文件没有设置ErrorMsg,请检查是否预订成功" : "");
-                ToastUtil.makeText(activity, builder.toString(), ToastUtil.STYLE_WARNING).show();
+                ToastUtil.makeText(activity, builder.toString(), ToastUtil.TYPE_WARNING).show();
                 orderEvent.success = false;
-                EventBus.getDefault().c(orderEvent);
+                EventBus.getDefault().post(orderEvent);
                 orderMap.put("reason", "没有获取到orderid");
                 ActionLogger.onEvent("orderfailure");
                 if (task.getProgressDialog().isShowing()) {
@@ -75,7 +76,7 @@ final class OrderCreateCallback implements WebActionCallback {
                 }
             } else {
                 ActionLogger.onEvent("ordersuccess");
-                WebActionTask query = WebActionTask.create(OrderConfirmActivity.access$2800(activity), "query_order", BrandHelper.getConfig(ChannelUtils.getGroupId(activity.order.getHid())));
+                WebActionTask query = WebActionTask.create(activity, "query_order", BrandHelper.getBrandId(ChannelUtils.getChannel(activity.order.getHid())));
                 // The query reuses the same progress dialog, so it stays up from creation through
                 // the query.
                 query.setProgressDialog(task.getProgressDialog());
@@ -88,7 +89,7 @@ final class OrderCreateCallback implements WebActionCallback {
             }
         } else {
             orderEvent.success = false;
-            EventBus.getDefault().c(orderEvent);
+            EventBus.getDefault().post(orderEvent);
             // The dialog is dismissed before the count check. On the fifth failure the order
             // screens close instead of showing the server error.
             activity.orderFailCount = activity.orderFailCount + 1;
@@ -96,22 +97,18 @@ final class OrderCreateCallback implements WebActionCallback {
                 task.getProgressDialog().dismiss();
             }
             if (activity.orderFailCount >= 5) {
-                ToastUtil.makeText(activity, "订单出错了，请尝试重新预订~", ToastUtil.STYLE_WARNING).show();
+                ToastUtil.makeText(activity, "订单出错了，请尝试重新预订~", ToastUtil.TYPE_WARNING).show();
                 OrderConfirmActivity.finishOrderActivities();
                 return;
             }
-            WebErrorHandler.showError(activity, message, result);
+            WebErrorHandler.handle(activity, message, result);
             orderMap.put("reason", message);
             ActionLogger.onEvent("orderfailure");
         }
     }
 
-    private OrderCreateCallback(OrderConfirmActivity orderConfirmActivity) {
+    OrderCreateCallback(OrderConfirmActivity orderConfirmActivity) {
         super();
         this.activity = orderConfirmActivity;
-    }
-
-    /* synthetic */ OrderCreateCallback(OrderConfirmActivity orderConfirmActivity, byte b) {
-        this(orderConfirmActivity);
     }
 }

@@ -15,10 +15,10 @@ final class OrderCreateSuccessCallback implements WebActionCallback {
     @Override
     public final void onResponse(Map<String, Object> rsp, BaseTask task, int status, String message) {
         event.success = true;
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
         OrderCreateInfo orderInfo = new OrderCreateInfo();
         orderInfo.setStatus(0);
-        OrderConfirmActivity.access$1900(parent.activity, orderInfo);
+        parent.activity.onOrderCreated(orderInfo);
     }
 
     OrderCreateSuccessCallback(OrderCreateCallback orderCreateCallback, OrderEvent orderEvent) {

@@ -120,7 +120,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
         return "orderdetail";
     }
 
-    private void queryWebOrder(final boolean updateForm, final boolean showRefreshing) {
+    void queryWebOrder(final boolean updateForm, final boolean showRefreshing) {
         // Only orders with booking type 0 are queried this way. For anything else, or a null
         // order, nothing happens.
         if (order != null && order.getBookingType() == 0) {
@@ -142,7 +142,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
             }
             if (brandID == -1) {
                 // 1.从三方渠道编码读取
-                String channelID = ChannelUtils.getChannelCode(order.getHid());
+                String channelID = ChannelUtils.getChannel(order.getHid());
                 brandID = BrandHelper.getBrandId(channelID);
             }
 
@@ -164,8 +164,8 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
             params.put("hotelid", order.getWebHotelId());
             params.put("order_id", order.getOutOid());
             // Stored credentials are looked up per brand id, so the brand must be resolved first.
-            params.put("username", FormSaver.get(this, brandID).getValue("username"));
-            params.put("passwd", FormSaver.get(this, brandID).getValue("passwd"));
+            params.put("username", FormSaver.getInstance(this, brandID).get("username"));
+            params.put("passwd", FormSaver.getInstance(this, brandID).get("passwd"));
             if (order.getWebOrderInfo() != null) {
                 // Web order info entries are copied last, so they override hotelid, order_id,
                 // username and passwd when they share a key.
@@ -185,7 +185,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
         startTask(orderId, message, false);
     }
 
-    private void startTask(String orderId, String message, boolean silent) {
+    void startTask(String orderId, String message, boolean silent) {
         startTaskWithCallback(orderId, message, null, silent);
     }
 
@@ -194,7 +194,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
             int bookingType = order.getBookingType();
         }
         OrderQueryTask task = new OrderQueryTask(this, message, oid);
-        task.setCallback(new OrderQueryCallback(this));
+        task.setCallback(new OrderDetailQueryCallback(this));
         task.setSilent(silent);
         // The dialog is optional. When given, it shows the same message as the task.
         if (progressDialog != null) {
@@ -239,9 +239,9 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
         // Mode 0 gets the menu action on the left. Modes 1 and 2 get a back action, matching
         // finishWithResult.
         if (mode == 0) {
-            titleBar.setLeftClickListener(new TitleBarMenuListener(this));
+            titleBar.setLeftListener(new TitleBarMenuListener(this));
         } else if (mode == 1 || mode == 2) {
-            titleBar.setLeftClickListener(new TitleBarBackListener(this));
+            titleBar.setLeftListener(new TitleBarBackListener(this));
         }
 
         // update order
@@ -253,7 +253,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
             loadOrderById(orderId, false);
         } else if (order.getBookingType() == 0) {
             queryWebOrder(true, false);
-            contentScrollView.r();
+            contentScrollView.setRefreshing();
         }
     }
 
@@ -289,7 +289,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
             case R.id.tel_view:
                 // 拨打电话
                 String tel = order.getHotelTel();
-                DisplayUtils.call(this, tel);
+                DisplayUtils.dialPhone(this, tel);
                 break;
             case R.id.comment_view:
                 // The flag is true only when a comment block exists and its hasComment is "0".
@@ -299,7 +299,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
         }
     }
 
-    private void refreshView(boolean animate) {
+    void refreshView(boolean animate) {
         // onCreate calls this before any order is loaded. With no order the content stays
         // invisible until a query returns.
         if (order == null) {
@@ -310,10 +310,10 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
                 LocalOrderHelper.update(order);
             }
 
-            netBaseContainer.showContent();
+            netBaseContainer.hideStatus(false);
             contentView.setVisibility(View.VISIBLE);
-            contentScrollView.a("正在刷新订单状态...");
-            contentScrollView.a(new OrderDetailRefreshListener(this));
+            contentScrollView.setLoadingText("正在刷新订单状态...");
+            contentScrollView.setOnRefreshListener(new OrderDetailRefreshListener(this));
             hotelNameTv.setOnClickListener(new HotelNameClickListener(this));
             dealBtn.setOnClickListener(new DealButtonClickListener(this));
 
@@ -367,13 +367,13 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
             if (order.getBookingType() == 0 && order.isLocalOrder()) {
                 // 从session获取数据
                 JSONObject sessionJson = WebSessionHelper.getInstance(this).getSession(
-                        BrandHelper.getBrandId(ChannelUtils.getChannelCode(order.getHid())));
+                        BrandHelper.getBrandId(ChannelUtils.getChannel(order.getHid())));
                 // 如果没有查询入口则不显示刷新状态
                 if (sessionJson != null && sessionJson.containsKey("actions")) {
                     try {
                         JSONObject actions = sessionJson.getJSONObject("actions");
                         if (actions == null || !actions.containsKey("query_order")) {
-                            contentScrollView.q();
+                            contentScrollView.setPullToRefreshEnabled(false);
                         }
                     } catch (Exception e) {
                     }
@@ -509,7 +509,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
                 tipContainer.setVisibility(View.GONE);
             }
 
-            DisplayUtils.bindBasicInfo(basicInfoView, order);
+            OrderInfoBinder.bind(basicInfoView, order);
 
             addressTv.setText(order.getHotelAddress());
             addressTv.setOnClickListener(this);
@@ -607,7 +607,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
             }
 
             if (order.getShare() != null) {
-                titleBar.getRightItem().withVisibility(View.VISIBLE).showShareIcon().withClickListener(new ShareClickListener(this));
+                titleBar.getRightItem().withVisibility(View.VISIBLE).showShareIcon().setOnClickListener(new ShareClickListener(this));
             } else {
                 titleBar.getRightItem().withVisibility(View.GONE);
             }
@@ -639,7 +639,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The 15dp top margin separates
                 // groups.
                 LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(-1, -2);
-                scrollParams.topMargin = DisplayUtils.dp2px(this, 15);
+                scrollParams.topMargin = DisplayUtils.dip2px(this, 15);
 
                 ArrayList<OrderFormItem> formItems = group.getItems();
                 if (formItems != null) {
@@ -709,7 +709,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
                     tailTv.setTextSize(10);
                     tailTv.setPadding(
                             getResources().getDimensionPixelSize(R.dimen.form_padding_left),
-                            DisplayUtils.dp2px(this, 3),
+                            DisplayUtils.dip2px(this, 3),
                             0,
                             0
                     );
@@ -832,7 +832,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
             intent.putExtra("deleteOrder", deleteOrder);
             setResult(RESULT_OK, intent);
             finish();
-            ActivityTransitions.overrideTransition(this);
+            ActivityTransitions.applyTransition(this);
         }
     }
 
@@ -842,7 +842,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
         // Started with request code 1. This is the only launcher whose caller gets the mode 0
         // result.
         activity.startActivityForResult(intent, 1);
-        ActivityTransitions.overrideEnterTransition(activity);
+        ActivityTransitions.applyTransition(activity);
     }
 
     public static void launchInMode(Activity activity, Order order) {
@@ -850,7 +850,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
         intent.putExtra("order", order);
         intent.putExtra("mode", 1);
         activity.startActivity(intent);
-        ActivityTransitions.overrideEnterTransition(activity);
+        ActivityTransitions.applyTransition(activity);
     }
 
     public static void launchByOid(Activity activity, String orderId, int mode) {
@@ -858,7 +858,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
         intent.putExtra("oid", orderId);
         intent.putExtra("mode", mode);
         activity.startActivity(intent);
-        ActivityTransitions.overrideEnterTransition(activity);
+        ActivityTransitions.applyTransition(activity);
     }
 
     public static void launchByOidFromContext(Context context, String orderId) {
@@ -866,7 +866,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
         intent.putExtra("oid", orderId);
         intent.putExtra("mode", 0);
         context.startActivity(intent);
-        ActivityTransitions.overrideTransition(context);
+        ActivityTransitions.applyTransition(context);
     }
 
     public static void launchByOidForResult(Context context, String orderId, int requestCode) {
@@ -879,6 +879,6 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
         } else {
             context.startActivity(intent);
         }
-        ActivityTransitions.overrideTransition(context);
+        ActivityTransitions.applyTransition(context);
     }
 }

@@ -8,7 +8,7 @@ final class OrderDetailClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The same action as the "pay" form item.
-        OrderDetailActivity.access$2300(activity);
+        activity.goToPay();
     }
 
     OrderDetailClickListener(OrderDetailActivity orderDetailActivity) {

@@ -17,9 +17,9 @@ final class OrderDetailRefreshListener implements OnRefreshListener<ScrollView> 
             // Booking type 0 refreshes through a separate path from the other booking types, which
             // refresh by order id.
             if (activity.order.getBookingType() == 0) {
-                OrderDetailActivity.access$2000(activity, false);
+                activity.queryWebOrder(false, true);
             } else {
-                OrderDetailActivity.access$1700(activity, activity.order.getOrderId());
+                activity.startTask(activity.order.getOrderId(), "正在刷新订单状态...", true);
             }
         }
     }

@@ -22,8 +22,7 @@ final class OrderListLoadMoreListener implements View.OnClickListener {
 			this.activity.loadMode = OrderListLoadMode.TAP ;// 更多页获取时候为点击获取
 			this.activity.loadOrders(true);
 		} else {
-			ToastUtil.show(this.activity, "您没有更多订单了",
-					ToastUtil.TYPE_INFO).show();
+			ToastUtil.makeText(this.activity, "您没有更多订单了", ToastUtil.TYPE_INFO).show();
 		}
 	}
 }

@@ -22,7 +22,7 @@ final class OrderListResultListener implements com.selvavik.hotel.task.TaskCallb
 	}
 
 	@Override
-	public final void onTaskResult(Object result, com.selvavik.hotel.task.BaseTask task, Exception e) {
+	public final void onResult(Object result, com.selvavik.hotel.task.BaseTask task, Exception e) {
 		// A null result means the request failed, and e carries the cause.
 		OrderListResult datas = (OrderListResult) result;
 		if (datas != null) {
@@ -41,7 +41,7 @@ final class OrderListResultListener implements com.selvavik.hotel.task.TaskCallb
 				} else {
 					// 没有更多数据了
 					this.activity.hasMore = false;
-					((ListView) this.activity.pullListView.getRefreshableView()).removeFooterView(this.activity.noMoreFooter);
+					((ListView) this.activity.pullListView.getRefreshableView()).addFooterView(this.activity.noMoreFooter);
 					}
 
 					// This is stored after the comparison above, so the check always sees the
@@ -76,7 +76,7 @@ final class OrderListResultListener implements com.selvavik.hotel.task.TaskCallb
 					// An empty page keeps the existing rows and only shows a toast. With no rows,
 					// the empty view is shown.
 					if (this.activity.orderData.getOrders() != null && this.activity.orderData.getOrders().size() > 0) {
-						ToastUtil.show(this.activity, "您没有更多订单了", ToastUtil.TYPE_INFO).show();
+						ToastUtil.makeText(this.activity, "您没有更多订单了", ToastUtil.TYPE_INFO).show();
 					} else {
 						this.activity.hideLoading();
 						this.activity.emptyView.setVisibility(View.VISIBLE);
@@ -100,7 +100,7 @@ final class OrderListResultListener implements com.selvavik.hotel.task.TaskCallb
 			String errMsg = HttpErrorHandler.getErrorMessage(this.activity, e, false);
 			// With rows already listed the error is only a toast, so those rows stay visible.
 			if (this.activity.orderAdapter != null && this.activity.orderAdapter.getCount() > 0) {
-				ToastUtil.show(this.activity, errMsg, ToastUtil.TYPE_ERROR).show();
+				ToastUtil.makeText(this.activity, errMsg, ToastUtil.TYPE_ERROR).show();
 			} else {
 				this.activity.showError(errMsg, new OrderListRetryListener(this.activity));
 			}

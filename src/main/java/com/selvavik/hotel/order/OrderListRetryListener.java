@@ -17,7 +17,7 @@ final class OrderListRetryListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Hides the list and reloads the container before requesting orders again.
 		this.activity.pullListView.setVisibility(View.GONE);
-		this.activity.netContainer.reload();
+		this.activity.netContainer.showLoading();
 		this.activity.loadOrders(false);
 	}
 }

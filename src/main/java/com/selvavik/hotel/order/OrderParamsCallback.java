@@ -4,6 +4,7 @@ import com.selvavik.hotel.http.exception.HttpErrorHandler;
 import com.selvavik.hotel.log.ActionLogger;
 import com.selvavik.hotel.model.ActionParam;
 import com.selvavik.hotel.task.BaseTask;
+import com.selvavik.hotel.task.OrderSessionTask;
 import com.selvavik.hotel.task.TaskCallback;
 import com.selvavik.hotel.utility.ChannelUtils;
 import com.selvavik.hotel.webhacker.BrandHelper;
@@ -28,7 +29,7 @@ final class OrderParamsCallback implements TaskCallback
     }
 
     @Override
-    public final void onTaskComplete(Object obj, BaseTask basetask, Exception exception)
+    public final void onResult(Object obj, BaseTask basetask, Exception exception)
     {
         ActionParam actionparam = (ActionParam)obj;
         if(actionparam != null)
@@ -83,33 +84,33 @@ final class OrderParamsCallback implements TaskCallback
                 // When a submit callback is set, nothing further happens here.
                 if(owner.callback == null)
                 {
-                    if(FormSaver.getInstance(owner.activity, BrandHelper.getChannelId(ChannelUtils.getChannel(owner.hotel))).isLoggedIn(s))
+                    if(FormSaver.getInstance(owner.activity, BrandHelper.getBrandId(ChannelUtils.getChannel(owner.hotel))).isLoggedIn(s))
                     {
                         ActionLogger.log("bindWhether", "\u5DF2\u767B\u5F55");
                         ActionLogger.trackEvent("ordervalidation");
-                        owner.submit(actionparam, basetask.getDialog());
+                        owner.submit(actionparam, ((OrderSessionTask) basetask).getDialog());
                     } else
                     {
                         // The session task's dialog is handed to login and submit so one progress
                         // dialog spans all steps.
-                        PopupDialog popupdialog = basetask.getDialog();
+                        PopupDialog popupdialog = ((OrderSessionTask) basetask).getDialog();
                         HashMap<String, Object> hashmap1 = actionparam.getParamMap();
                         if(hashmap1 != null)
                             hashmap1.put("from", "order");
-                        (new WebLoginTask(owner.activity, BrandHelper.getChannelId(owner.hotel.getGroupId()), hashmap1, true, null)).execute(actionparam.getParamMap(), new LoginCheckCallback(this, s, actionparam), popupdialog, false, true);
+                        (new WebLoginTask(owner.activity, BrandHelper.getBrandId(owner.hotel.getGroupId()), hashmap1, true, null)).execute(actionparam.getParamMap(), new LoginCheckCallback(this, s, actionparam), popupdialog, false, true);
                     }
                 }
             } else
             {
                 // Any stat other than 1 dismisses the dialog and shows the server message.
-                if(basetask.getDialog() != null)
-                    basetask.getDialog().dismiss();
+                if(((OrderSessionTask) basetask).getDialog() != null)
+                    ((OrderSessionTask) basetask).getDialog().dismiss();
                 ToastUtil.show(owner.activity, actionparam.getMsg());
             }
         } else
         {
-            if(basetask.getDialog() != null)
-                basetask.getDialog().dismiss();
+            if(((OrderSessionTask) basetask).getDialog() != null)
+                ((OrderSessionTask) basetask).getDialog().dismiss();
             HttpErrorHandler.handle(owner.activity, exception);
         }
     }

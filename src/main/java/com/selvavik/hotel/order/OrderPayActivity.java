@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.dayshotel.android.R;
 import com.selvavik.hotel.event.PayEvent;
 import com.selvavik.hotel.model.Order;
-import com.selvavik.hotel.model.PayOption$PayType;
+import com.selvavik.hotel.model.PayOption;
 import com.selvavik.hotel.model.PayOptions;
 import com.selvavik.hotel.task.PayInfoTask;
 import com.selvavik.hotel.task.PayTask;
@@ -99,13 +99,13 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 	/**
 	 * 使用指定的支付方式直接发起支付
 	 */
-	final void payByType(PayOption$PayType type) {
+	final void payByType(PayOption.PayType type) {
 		// Pays the full paynum with the given type and a balance amount of "0", so no balance is
 		// used on this path.
 		PayTask task = new PayTask(this, order, type.type, payOptions.innmallPay.paynum, "0");
-		task.showDialog();
+		task.setShowProgress(true);
 		task.setCallback(new DirectPaySignListener(this));
-		TaskManager.init();
+		TaskManager.getInstance();
 		TaskManager.execute(task);
 	}
 
@@ -115,18 +115,19 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 	final void showPayOptions() {
 		// The last block decides visibility: payView shows only when innmallPay has at least one
 		// pay type. The VISIBLE set just below can be undone there.
-		DisplayUtils.fillOrderInfo(basicInfoView, order);
+		OrderInfoBinder.bind(basicInfoView, order);
 		boolean paySupported = false;
 		if (payOptions != null) {
 			payView.setVisibility(View.VISIBLE);
-			if (payOptions.innmallPay != null && ListUtils.getSize(payOptions.innmallPay.payTypes) > 0) {
+			if (payOptions.innmallPay != null && ListUtils.size(payOptions.innmallPay.payTypes) > 0) {
 				payInnmallView.setVisibility(View.VISIBLE);
 				new PayWayCheckListener(this);
 				ViewGroup container = payInnmallView;
-				ArrayList<PayOption$PayType> payTypes = payOptions.innmallPay.payTypes;
+				ArrayList<PayOption.PayType> payTypes = payOptions.innmallPay.payTypes;
 				container.removeAllViews();
-				if (ListUtils.getSize(payTypes) > 0) {
-					for (PayOption$PayType type : payTypes) {
+				balancePayLayout.setTag(R.id.data_state, "unChecked");
+				if (ListUtils.size(payTypes) > 0) {
+					for (PayOption.PayType type : payTypes) {
 						if (type.isPayTypeSupport()) {
 							// The "balance" entry never becomes a row in the list. It feeds the
 							// separate balance layout and sets balanceValue, which the pay button
@@ -162,7 +163,7 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 									View divider = DisplayUtils.createDivider(this);
 									LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 											ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-									params.leftMargin = DisplayUtils.dpToPx(this, 12.0F);
+									params.leftMargin = DisplayUtils.dip2px(this, 12.0F);
 									container.addView(divider, params);
 								}
 								container.addView(payWayItem, ViewGroup.LayoutParams.MATCH_PARENT,
@@ -233,7 +234,7 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 		order = (Order) getIntent().getSerializableExtra("order");
 		payParams = (HashMap<String, Object>) getIntent().getSerializableExtra("payParam");
 		if (order == null) {
-			ToastUtil.makeToast(this, "程序出错，请稍候重试~", ToastUtil.durationLong).show();
+			ToastUtil.makeText(this, "程序出错，请稍候重试~", ToastUtil.DURATION_LONG).show();
 			finish();
 			return;
 		}
@@ -258,8 +259,8 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 			OrderQueryTask task = new OrderQueryTask(this, "正在获取数据...", order.getOrderId());
 
 			task.setCallback(new OrderStatusListener(this));
-			task.setShowDialog(true);
-			TaskManager.init();
+			task.setShowProgress(true);
+			TaskManager.getInstance();
 			TaskManager.execute(task);
 		}
 		if (this.order.getPayInfo() != null && this.order.getPayInfo().getPayCountDown() > 0) {
@@ -269,9 +270,9 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 
 	private void queryPayInfo() {
 		PayInfoTask task = new PayInfoTask(this, order);
-		task.setShowDialog(false);
+		task.setShowProgress(false);
 		task.setCallback(new OrderPayOptionsListener(this));
-		TaskManager.init();
+		TaskManager.getInstance();
 		TaskManager.execute(task);
 		hideContent();
 	}
@@ -348,14 +349,14 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 					payWay = "alipay";
 				}
 				PayTask task = new PayTask(this, order, payWay, payNum, balanceNum);
-				task.showDialog();
+				task.setShowProgress(true);
 				task.setCallback(new PaySignListener(this));
-				TaskManager.init();
+				TaskManager.getInstance();
 				TaskManager.execute(task);
 			} else if (payWay.equals("wxpay")) {
 				WeixinPayTask weixinPayTask = new WeixinPayTask(this, order);
 				weixinPayTask.setCallback(new WeixinPayListener(this));
-				TaskManager.init();
+				TaskManager.getInstance();
 				TaskManager.execute(weixinPayTask);
 
 			} else if (payWay.equals("")) {
@@ -425,14 +426,14 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 		// 1). All other cases close the page directly.
 		if (order.getBookingType() == 0 && fromSource2 == 1) {
 			WebActionTask task = WebActionTask.create(this, "query_order",
-					BrandHelper.buildBrandParam(ChannelUtils.getChannelByHid(order.getHid())));
+					BrandHelper.getBrandId(ChannelUtils.getChannel(order.getHid())));
 			task.showDialog();
 
 			task.setOrderInfo(order.getWebOrderInfo());
 			task.setCallback(new WebOrderStatusListener(this));
 			task.setFailCallback(new WebPayFailListener(this));
 
-			TaskManager.init();
+			TaskManager.getInstance();
 			TaskManager.execute(task);
 		} else {
 			goBack();
@@ -449,7 +450,7 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 		if (fromSource2 == 1) {
 			OrderDetailActivity.launchByOid(this, order.getOrderId(), 1);
 		} else {
-			ActivityTransitions.overrideTransition(this);
+			ActivityTransitions.applyTransition(this);
 		}
 	}
 
@@ -464,7 +465,7 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 		// code 1.
 		intent.putExtra("payParam", (Serializable) null);
 		fromActivity.startActivityForResult(intent, 1);
-		ActivityTransitions.overrideModalTransition(fromActivity);
+		ActivityTransitions.applyTransition(fromActivity);
 	}
 
 	public static void launch(Context context, Order order) {
@@ -474,7 +475,7 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 		// detail.
 		intent.putExtra("from", 1);
 		context.startActivity(intent);
-		ActivityTransitions.overrideTransition(context);
+		ActivityTransitions.applyTransition(context);
 	}
 
 	@Override
@@ -513,7 +514,7 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 					provisionContent.setTextSize(14);
 					provisionContent.setTextColor(getResources().getColor(R.color.blacktext));
 					provisionContent.setText(rule);
-					provisionContent.setPadding(0, 0, DisplayUtils.dpToPx(this, 8), 0);
+					provisionContent.setPadding(0, 0, DisplayUtils.dip2px(this, 8), 0);
 					provisionContents.addView(provisionContent);
 				}
 			}

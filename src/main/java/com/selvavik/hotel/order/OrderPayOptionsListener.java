@@ -17,16 +17,16 @@ final class OrderPayOptionsListener implements TaskCallback {
     }
 
     @Override
-    public final void onTaskResult(Object result, BaseTask task, Exception e) {
+    public final void onResult(Object result, BaseTask task, Exception e) {
         PayOptions datas = (PayOptions) result;
         if (datas != null) {
             if (datas.getStat() == 1) {
-                // payOptions is stored before refreshPayWays, so the pay ways are rebuilt from
-                // this response. A stat other than 1 or a null result shows an error instead.
+                // payOptions is stored before showPayOptions, so the pay ways are built from this
+                // response. A stat other than 1 or a null result shows an error instead.
                 this.activity.payOptions = datas;
-                this.activity.hideLoading();
+                this.activity.showContent();
 
-                this.activity.refreshPayWays();
+                this.activity.showPayOptions();
             }else {
                 this.activity.showError(datas.getMsg());
             }

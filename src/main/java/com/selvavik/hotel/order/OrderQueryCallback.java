@@ -22,7 +22,7 @@ final class OrderQueryCallback implements WebResponseHandler {
         // The creation time and rule are always written. The query result is merged only on status
         // 1.
         parent.activity.order.getWebOrderInfo().put("client_ordercreatetime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        parent.activity.order.getWebOrderInfo().put("rule", BrandHelper.getRule(BrandHelper.getConfig(ChannelUtils.getGroupId(parent.activity.order.getHid()))));
+        parent.activity.order.getWebOrderInfo().put("rule", BrandHelper.getRule(BrandHelper.getBrandId(ChannelUtils.getChannel(parent.activity.order.getHid()))));
         if (orderInfo != null && status == 1) {
             parent.activity.order.getWebOrderInfo().putAll(orderInfo);
         }

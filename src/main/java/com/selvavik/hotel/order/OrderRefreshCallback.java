@@ -29,7 +29,7 @@ final class OrderRefreshCallback implements WebResponseHandler {
 
             // Only local orders are written back to the local store.
             if (activity.order.isLocalOrder()) {
-                LocalOrderStore.getInstance(OrderDetailActivity.access$1500(activity)).update(activity.order);
+                LocalOrderStore.getInstance(activity).update(activity.order);
             }
         }
     }

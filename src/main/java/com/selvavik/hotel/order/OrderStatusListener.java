@@ -17,14 +17,14 @@ final class OrderStatusListener implements TaskCallback {
     }
 
     @Override
-    public final void onTaskResult(Object result, BaseTask task, Exception e) {
+    public final void onResult(Object result, BaseTask task, Exception e) {
         Order datas = (Order) result;
         // A null result or any stat other than 1 is ignored without feedback.
         if (datas != null && datas.getStat() == 1) {
             // Progress display is switched off before the order info and payment countdown are
             // refreshed.
             task.setShowProgress(false);
-            DisplayUtils.showOrderInfo(this.activity.basicInfoView, datas);
+            OrderInfoBinder.bind(this.activity.basicInfoView, datas);
             this.activity.showCountdown(datas.getPayInfo().getPayCountDown());
         }
     }

@@ -9,11 +9,11 @@ import com.selvavik.hotel.task.BaseTask;
 /**
  * Its request cancels the held order through ApiRequests.cancelOrder.
  */
-public final class OrderSubmitTask extends BaseTask {
+public final class OrderSubmitTask extends DialogTask {
     private Order order;
 
     @Override
-    protected final Object runRequest() {
+    protected final Object doInBackground() {
         return ApiRequests.cancelOrder(order);
     }
 

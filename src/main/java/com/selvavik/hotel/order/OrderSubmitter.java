@@ -50,12 +50,10 @@ public final class OrderSubmitter
             ordersessiontask.prepare();
             ordersessiontask.setBindCallback(new SessionBindCallback(this));
             ordersessiontask.setParamsCallback(new OrderParamsCallback(this));
-            TaskManager.init();
+            TaskManager.getInstance();
             TaskManager.execute(ordersessiontask);
         }
-        EventBus.getDefault().unregister(this, new Class[] {
-            LoginEvent.class
-        });
+        EventBus.getDefault().unregister(this);
     }
 
     public final void submit(ActionParam actionparam, PopupDialog popupdialog)
@@ -69,7 +67,7 @@ public final class OrderSubmitter
     {
         // Base params come from the order, then the action param map overwrites any keys it
         // shares.
-        WebActionTask webactiontask = WebActionTask.create(activity, "verify_order", BrandHelper.getChannelId(hotel.getGroupId()));
+        WebActionTask webactiontask = WebActionTask.create(activity, "verify_order", BrandHelper.getBrandId(hotel.getGroupId()));
         webactiontask.setDialog(popupdialog);
         HashMap<String, Object> hashmap = new HashMap<>();
         hashmap.put("hotelid", order.getWebHotelId());
@@ -85,13 +83,14 @@ public final class OrderSubmitter
         if(!hashmap.containsKey("selectCoupon"))
         {
             hashmap.put("selectCoupon", "1");
-            actionparam.put("selectCoupon", "1");
+            if(actionparam != null)
+                actionparam.put("selectCoupon", "1");
         }
         webactiontask.setParams(hashmap);
         webactiontask.setUserInfoCallback(new UserRankCallback(this));
         // The request map is handed on so PriceCallback can merge it under the response values.
         webactiontask.setPriceCallback(new PriceCallback(this, orderresultlistener, hashmap));
-        TaskManager.init();
+        TaskManager.getInstance();
         TaskManager.execute(webactiontask);
     }
 }

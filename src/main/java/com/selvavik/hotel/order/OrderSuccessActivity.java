@@ -66,7 +66,7 @@ public class OrderSuccessActivity extends OrderBaseActivity implements View.OnCl
         mIntent.putExtra("orderSuccessInfo", orderCreateInfo);
         context.startActivity(mIntent);
         // Runs after startActivity so the transition applies to the activity just started.
-        ActivityTransitions.applyOpenTransition(context);
+        ActivityTransitions.applyTransition(context);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class OrderSuccessActivity extends OrderBaseActivity implements View.OnCl
                 R.color.order_status_valid));
         statusText.setText(order.getStatusDesc());
         statusLine.bindOrder(this.order);
-        DisplayUtils.showOrderBasicInfo(basicInfoView, order);
+        OrderInfoBinder.bind(basicInfoView, order);
         // Tips are segments separated by "###". Empty segments are skipped, and each shown segment
         // gets a "· " prefix unless it already starts with "·".
         String tips = order.getTips();

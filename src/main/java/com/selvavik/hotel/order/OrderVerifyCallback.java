@@ -40,17 +40,17 @@ final class OrderVerifyCallback implements TaskCallback {
                 if (TextUtils.isEmpty(msg)) {
                     msg = "房型不可预订，为您获取最新房态";
                 }
-                ToastUtil.makeText(OrderConfirmActivity.access$2400(activity), msg, ToastUtil.STYLE_WARNING).show();
+                ToastUtil.makeText(activity, msg, ToastUtil.TYPE_WARNING).show();
             } else {
                 String msg = orderVeryfy.getMsg();
                 if (TextUtils.isEmpty(msg)) {
                     msg = "验证订单失败~";
                 }
-                ToastUtil.makeText(OrderConfirmActivity.access$2500(activity), msg, ToastUtil.STYLE_WARNING).show();
+                ToastUtil.makeText(activity, msg, ToastUtil.TYPE_WARNING).show();
             }
         }
         else {
-            HttpErrorHandler.handle(OrderConfirmActivity.access$2600(activity), e);
+            HttpErrorHandler.handle(activity, e);
         }
         // Writes the held value into its item and into the form view tagged with that item, then
         // clears both.
@@ -58,7 +58,7 @@ final class OrderVerifyCallback implements TaskCallback {
             this.activity.pendingItem.setValue(activity.pendingValue);
             HuoliInputItem view = (HuoliInputItem) activity.formLayout.findViewWithTag(activity.pendingItem);
             if (view != null) {
-                view.updateValue(activity.pendingValue);
+                view.setValue(activity.pendingValue);
             }
             activity.pendingItem = null;
             activity.pendingValue = null;

@@ -21,7 +21,7 @@ final class PaySignListener implements TaskCallback {
     }
 
     @Override
-    public final void onTaskResult(Object response, BaseTask task, Exception exception) {
+    public final void onResult(Object response, BaseTask task, Exception exception) {
 
         SignResult ret = (SignResult) response;
         if (ret != null) {
@@ -37,8 +37,7 @@ final class PaySignListener implements TaskCallback {
                 }else if(ret.getMsg().equals("success") && ret.getStat() == 1 && TextUtils.isEmpty(ret.sign)){
                     this.activity.goBack();
                 } else {
-                    ToastUtil.show(this.activity, "支付签名失败，请重试~",
-                            ToastUtil.TYPE_ERROR).show();
+                    ToastUtil.makeText(this.activity, "支付签名失败，请重试~", ToastUtil.TYPE_ERROR).show();
                 }
 
             } else {
@@ -50,7 +49,7 @@ final class PaySignListener implements TaskCallback {
                 }
 
                 ToastUtil
-                        .show(this.activity, msg, ToastUtil.TYPE_ERROR)
+                        .makeText(this.activity, msg, ToastUtil.TYPE_ERROR)
                         .show();
             }
         } else {

@@ -7,7 +7,7 @@ public final class PayStatusTask extends com.selvavik.hotel.task.BaseTask {
  String userId;
 
 	@Override
-	protected final Object runInBackground() {
+	protected final Object doInBackground() {
 		// Requests ApiRequests.getOrderList with the user id and order number and returns the
 		// result unconverted.
 		return com.selvavik.hotel.protocol.ApiRequests.getOrderList(this.userId, this.orderNo);

@@ -25,7 +25,7 @@ final class PayTypeClickListener implements View.OnClickListener {
 		String payType = ps.type;
 		if (TextUtils.equals(payType, "alipay")) {
 			// 支付宝支付
-			this.activity.payByAlipay(ps);
+			this.activity.payByType(ps);
 		} else if (TextUtils.equals(payType, "wxpay")) {
 			// 微信支付
 			WeixinPayTask payTask = new WeixinPayTask(this.activity,

@@ -2,6 +2,8 @@ package com.selvavik.hotel.order;
 
 import android.app.Activity;
 
+import com.alibaba.fastjson.JSONObject;
+
 import com.selvavik.hotel.data.Constants;
 import com.selvavik.hotel.log.ActionLogger;
 import com.selvavik.hotel.model.Hotel;
@@ -13,9 +15,14 @@ import com.selvavik.hotel.task.TaskManager;
 import com.selvavik.hotel.utility.DisplayUtils;
 import com.selvavik.hotel.utility.ListUtils;
 import com.selvavik.hotel.utility.UserPrefs;
+import com.selvavik.hotel.view.LoginEvent;
 import com.selvavik.hotel.view.PhoneLoginCommitActivity;
+import com.selvavik.hotel.webhacker.BrandHelper;
+import com.selvavik.hotel.webhacker.WebSessionHelper;
 import com.selvavik.hotel.widget.ConfirmDialog;
 import com.selvavik.hotel.widget.PopupDialog;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -102,6 +109,12 @@ public final class RoomBookingHandler
                         order1.setRatePlanId(room.getBooking().getRatePlanId());
                         order1.setChannelDesc(hotel.getBrand());
                     }
+                    // A room of a hotel whose brand website takes bookings is booked there.
+                    if(isWebBooking())
+                    {
+                        bookOnBrandSite();
+                        return;
+                    }
                     BookingContext bookingcontext = new BookingContext(activity, order, hotel, room);
                     if(bookingcontext.room != null && bookingcontext.room.getBooking() != null)
                     {
@@ -116,19 +129,44 @@ public final class RoomBookingHandler
                         {
                             // Guest name and phone are set from the current user before the verify
                             // task is created with this order.
-                            User user = UserPrefs.getCurrentUser();
+                            User user = UserPrefs.loadUser();
                             bookingcontext.order.setGuestName(user.getName());
                             bookingcontext.order.setGuestPhone(user.getPhone());
                             OrderVerifyTask orderverifytask = new OrderVerifyTask(bookingcontext.activity, "\u6B63\u5728\u9A8C\u8BC1\u8BA2\u5355", bookingcontext.order);
                             // The verify task runs with no progress dialog.
-                            orderverifytask.setDialog((PopupDialog) null);
+                            orderverifytask.setShowProgress(false);
                             orderverifytask.setCallback(new VerifyOrderCallback(bookingcontext));
-                            TaskManager.init();
+                            TaskManager.getInstance();
                             TaskManager.execute(orderverifytask);
                         }
                     }
                 }
             }
+        }
+    }
+
+    /** The hotel's brand has website rules that can create an order. */
+    private boolean isWebBooking()
+    {
+        JSONObject session = WebSessionHelper.getInstance(activity).getSession(BrandHelper.getBrandId(hotel.getGroupId()));
+        return session != null && session.getJSONObject("actions") != null
+                && session.getJSONObject("actions").containsKey("create_order");
+    }
+
+    /** Books on the brand website: the submitter starts once the user is logged in to the app. */
+    private void bookOnBrandSite()
+    {
+        order.setBookingType(0);
+        OrderSubmitter submitter = new OrderSubmitter(activity, order, hotel);
+        if(!Constants.isLoggedIn())
+        {
+            EventBus.getDefault().register(submitter);
+            PhoneLoginCommitActivity.start(activity);
+        } else
+        {
+            LoginEvent event = new LoginEvent();
+            event.success = true;
+            submitter.onEventMainThread(event);
         }
     }
 }

@@ -26,7 +26,7 @@ final class SessionBindCallback implements ListTaskCallback
     }
 
     @Override
-    public final void onSessionBound(Object obj, Exception exception)
+    public final void onResult(Object obj, Exception exception)
     {
         ActionParam actionparam = (ActionParam)obj;
         if(actionparam != null && actionparam.getStat() == 1 && actionparam != null)
@@ -36,10 +36,11 @@ final class SessionBindCallback implements ListTaskCallback
             if(!TextUtils.isEmpty(actionparam.getRule()) && !TextUtils.equals(actionparam.getRule(), owner.hotel.getGroupId()))
                 UserPrefs.saveString(owner.activity, (new StringBuilder("bindchannel_")).append(owner.hotel.getGroupId()).toString(), actionparam.getRule());
             // The channel id here comes from the hotel id, not the group id.
-            int i = BrandHelper.getChannelId(ChannelUtils.getChannel(owner.hotel.getHid()));
+            int i = BrandHelper.getBrandId(ChannelUtils.getChannel(owner.hotel.getHid()));
             Iterator<KeyValueModel> iterator = actionparam.getParams().iterator();
             KeyValueModel keyvaluemodel;
-            // only the first session entry with a value is stored
+            // every session entry with a value is stored
+            while(true) {
             do
             {
                 if(!iterator.hasNext())
@@ -47,6 +48,7 @@ final class SessionBindCallback implements ListTaskCallback
                 keyvaluemodel = iterator.next();
             } while(!keyvaluemodel.getKey().startsWith("session.") || keyvaluemodel.getValue() == null);
             FormSaver.getInstance(InnmallApp.getInstance(), i).save(keyvaluemodel.getKey(), (Object) keyvaluemodel.getValue().toString());
+            }
         }
     }
 }

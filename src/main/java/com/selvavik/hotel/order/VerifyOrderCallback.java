@@ -23,7 +23,7 @@ final class VerifyOrderCallback implements TaskCallback
     }
 
     @Override
-    public final void onTaskComplete(Object obj, BaseTask basetask, Exception exception)
+    public final void onResult(Object obj, BaseTask basetask, Exception exception)
     {
         OrderVerifyInfo orderverifyinfo = (OrderVerifyInfo)obj;
         if(orderverifyinfo != null)
@@ -42,7 +42,7 @@ final class VerifyOrderCallback implements TaskCallback
                 String s = orderverifyinfo.getMsg();
                 if(TextUtils.isEmpty(s))
                     s = "\u9A8C\u8BC1\u8BA2\u5355\u5931\u8D25~";
-                ToastUtil.make(parent.activity, s, ToastUtil.TYPE_ERROR).show();
+                ToastUtil.makeText(parent.activity, s, ToastUtil.TYPE_ERROR).show();
             }
         } else
         {

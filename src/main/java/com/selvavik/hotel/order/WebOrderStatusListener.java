@@ -1,6 +1,6 @@
 package com.selvavik.hotel.order;
 
-import com.selvavik.hotel.webhacker.WebActionTask;
+import com.selvavik.hotel.task.BaseTask;
 
 import java.util.Map;
 
@@ -16,7 +16,7 @@ final class WebOrderStatusListener implements com.selvavik.hotel.webhacker.WebAc
     }
 
     @Override
-    public final void onWebAction(Map<String, Object> response, WebActionTask task,int stat) {
+    public final void onResponse(Map<String, Object> response, BaseTask task, int stat, String msg) {
         // Status fields are copied only when the response is non-null and stat is 1.
         if(response!=null && stat == 1){
             if(response.containsKey("order_status_desc")){

@@ -19,7 +19,7 @@ final class WeixinPayListener implements TaskCallback {
     }
 
     @Override
-    public final void onTaskResult(Object result, BaseTask task, Exception e) {
+    public final void onResult(Object result, BaseTask task, Exception e) {
         WeixinPayParam dt = (WeixinPayParam) result;
         if (dt != null) {
             // Only stat 1 hands the parameters to WeChatSender; otherwise the server message is

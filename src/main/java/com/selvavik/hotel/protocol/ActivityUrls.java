@@ -5,5 +5,6 @@ package com.selvavik.hotel.protocol;
  */
 public final class ActivityUrls {
     public static final String daisiActivityUrl = BaseProtocol.buildUrl("/activity/daisiactivity/daisiactivityList");
+    public static final String PROMOTION_URL = daisiActivityUrl;
     public static final String chuxingUrl = BaseProtocol.buildUrl("/wap/chuxing");
 }

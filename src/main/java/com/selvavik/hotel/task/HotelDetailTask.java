@@ -42,7 +42,7 @@ public final class HotelDetailTask extends BaseTask {
     }
 
     @Override
-    protected final Object doWork() {
+    protected final Object doInBackground() {
         return doLoad();
     }
 
@@ -211,7 +211,7 @@ public final class HotelDetailTask extends BaseTask {
         event.exception = e;
         event.msg = msg;
 
-        de.greenrobot.event.c.a().c(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
     }
 
     private void postRoomResult(HotelDetailResult.RoomGroup roomGroup, String msg, Exception e) {
@@ -226,7 +226,7 @@ public final class HotelDetailTask extends BaseTask {
         event.exception = e;
         event.msg = msg;
 
-        de.greenrobot.event.c.a().c(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
     }
 
 
@@ -238,7 +238,7 @@ public final class HotelDetailTask extends BaseTask {
         event.dataStatus = dataStatus;
         event.hotelId = hotelId;
 
-        de.greenrobot.event.c.a().c(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
     }
 
     public static void copyHotelInfo(Hotel hotel, HotelDetailResult.HotelInfo hotelInfo) {

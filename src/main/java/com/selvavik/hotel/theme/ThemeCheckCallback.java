@@ -25,7 +25,7 @@ final class ThemeCheckCallback implements TaskCallback {
     public final void onResult(Object result, BaseTask task, Exception ex) {
         ThemeResult themeResult = (ThemeResult) result;
         if (themeResult != null) {
-            if (themeResult.getStat() == 1) {
+            if (themeResult.getStat() == 1 && themeResult.getResult() != null && !themeResult.getResult().isEmpty()) {
                 List<ThemeResult.AppTheme> appThemes;
                 ThemeResult.AppTheme appTheme = (ThemeResult.AppTheme) themeResult.getResult().get(0);
                 String appThemeStr = UserPrefs.getString2(context, "appThemeList", "");
@@ -47,7 +47,7 @@ final class ThemeCheckCallback implements TaskCallback {
                         }
 
                         Intent intent = new Intent(context, DownloadThemeApkService.class);
-                        intent.putExtra("appTheme", theme);
+                        intent.putExtra("appTheme", appTheme);
                         context.startService(intent);
                     }
 

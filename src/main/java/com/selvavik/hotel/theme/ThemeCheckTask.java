@@ -16,7 +16,7 @@ public final class ThemeCheckTask extends BaseTask {
     }
 
     @Override
-    protected final Object doWork() {
+    protected final Object doInBackground() {
         return ApiRequests.getThemeList(this.themeId);
     }
 

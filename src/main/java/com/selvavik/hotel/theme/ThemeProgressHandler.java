@@ -3,10 +3,12 @@ package com.selvavik.hotel.theme;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.selvavik.hotel.utility.UserPrefs;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +35,13 @@ final class ThemeProgressHandler extends Handler {
                 appThemes = JSON.parseArray(UserPrefs.getString2(context, "appThemeList", ""), ThemeResult.AppTheme.class);
             }
 
+            for (int i = appThemes.size() - 1; i >= 0; i--) {
+                if (TextUtils.equals(appThemes.get(i).getId(), theme.getId())) {
+                    appThemes.remove(i);
+                }
+            }
             appThemes.add(theme);
+            UserPrefs.saveString(context, "currentThemePath", service.getFilesDir() + File.separator + theme.getId() + File.separator + theme.getVersion() + ".apk");
             UserPrefs.saveString(context, "appThemeList", JSON.toJSONString(appThemes));
         }
     }

@@ -65,7 +65,7 @@ final class ShareDialogListener implements DialogInterface.OnClickListener
             try{
                 share.context.startActivity(intent);
             } catch(ActivityNotFoundException ex){
-                ToastUtil.makeText(share.context,"您还没有安装新浪微博~", ToastUtil.STYLE_DEFAULT).show();
+                ToastUtil.makeText(share.context,"您还没有安装新浪微博~", ToastUtil.TYPE_NORMAL).show();
             }
         } else if (which == share.smsIndex)
         {

@@ -84,7 +84,7 @@ public abstract class AbstractCalendarActivity extends InnBaseActivity {
     @Override
     protected final void goBack() {
     	super.goBack();
-    	ActivityTransitions.transition(this,com.dayshotel.android.R.anim.activity_nochange, com.dayshotel.android.R.anim.activity_top2bottom);
+    	ActivityTransitions.overrideTransition(this,com.dayshotel.android.R.anim.activity_nochange, com.dayshotel.android.R.anim.activity_top2bottom);
     }
     
     /**

@@ -140,7 +140,7 @@ public class AdwordsActivity extends InnActivity implements LocationCallback, Ad
 		}
 		back.source = source;
 		back.keyword = keyword;
-		keywordList.addAll(keywordSet);
+		keywordList = new ArrayList<String>(keywordSet);
 		// 最多上报5个关键字
 		if (keywordList.size() > 5) {
 			// The sublist is copied so the report does not share keywordList's backing storage.
@@ -177,7 +177,7 @@ public class AdwordsActivity extends InnActivity implements LocationCallback, Ad
 		AdwordsSearchTask task = new AdwordsSearchTask(this, this, text);
 		task.setShowProgress(false);
 		task.setCallback(new KeywordSearchCallback(this, msg));
-		TaskManager.init();
+		TaskManager.getInstance();
 		TaskManager.submit(task);
 	}
 	
@@ -204,7 +204,7 @@ public class AdwordsActivity extends InnActivity implements LocationCallback, Ad
 		AdwordsSearchTask task = new AdwordsSearchTask(this, this, searchEdit.getText().toString().trim());
 		task.setShowProgress(false);
 		task.setCallback(new InputSearchCallback(this));
-		TaskManager.init();
+		TaskManager.getInstance();
 		TaskManager.submit(task);
 		// Set as soon as the task is submitted, before any result arrives.
 		hasSearched = true;
@@ -263,7 +263,7 @@ public class AdwordsActivity extends InnActivity implements LocationCallback, Ad
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		ActivityTransitions.enterAnimation(this);
+		ActivityTransitions.applyTransition(this);
 		super.onCreate(savedInstanceState);
 		startTime = System.currentTimeMillis();
 		setContentView(com.dayshotel.android.R.layout.activity_adwords);
@@ -295,8 +295,8 @@ public class AdwordsActivity extends InnActivity implements LocationCallback, Ad
 		leftContentView = findViewById(com.dayshotel.android.R.id.ad_left_content);
 		contentFrame = findViewById(com.dayshotel.android.R.id.ad_content_fl);
 		
-		titleBar.setTitleText("选择目的地");
-		titleBar.setLeftClickListener(new TitleLeftClickListener(this));
+		titleBar.setTitle("选择目的地");
+		titleBar.setLeftListener(new TitleLeftClickListener(this));
 		
 		searchEdit = (EditText) this.findViewById(com.dayshotel.android.R.id.sh);
 		contentMain = (View) this.findViewById(com.dayshotel.android.R.id.ad_content_main);
@@ -339,7 +339,7 @@ public class AdwordsActivity extends InnActivity implements LocationCallback, Ad
 	}
 
 	@Override
-	public final void onResult(Object obj) {
+	public final void onLocationPicked(Object obj) {
 	}
 
 
@@ -396,7 +396,7 @@ public class AdwordsActivity extends InnActivity implements LocationCallback, Ad
         	// The popup is dismissed so it does not outlive the activity window.
         	searchPopup.dismiss();
 		}
-        ActivityTransitions.exitAnimation(this);
+        ActivityTransitions.applyTransition(this);
     }
 	
     @Override
@@ -418,7 +418,7 @@ public class AdwordsActivity extends InnActivity implements LocationCallback, Ad
 		task.setShowProgress(false);
 		task.setCallback(new AdDataCallback(this, msg));
 		// 提交任务
-		TaskManager.init();
+		TaskManager.getInstance();
 		TaskManager.submit(task);
 	}
 	

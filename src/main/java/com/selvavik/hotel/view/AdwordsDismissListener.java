@@ -13,6 +13,6 @@ final class AdwordsDismissListener implements PopupWindow.OnDismissListener {
 	@Override
 	public void onDismiss() {
 		// Clears the background shade when the popup closes.
-		activity.baseContent.setShadeVisible(false);
+		activity.baseContent.setMaskVisible(false);
 	}
 }

@@ -80,7 +80,7 @@ final class AdwordsHotelListAdapter extends BaseAdapter {
 			AdwordsSizBean.Results.Hizs bean = (AdwordsSizBean.Results.Hizs) object;
 
 			// logo
-			if (!TextUtils.isEmpty(bean.imagess) && activity.bizListView != null) {
+			if (!TextUtils.isEmpty(bean.imagess) && activity.historyListView != null) {
 				holder.logoImage.setImageUrlInList(bean.imagess, position, activity.historyListView);
 			} else {
 				// Without an image URL the default picture is set, so a recycled row does not keep

@@ -59,12 +59,12 @@ final class AdwordsLocationCallback implements TaskCallback {
         intent.putExtra("inLocation", location);
         // -1 is Activity.RESULT_OK, so the caller receives the location in the intent.
         owner.activity.setResult(-1, intent);
-        AdwordsActivity.saveSearchHistory(keyword, location);
-        owner.activity.sendFeedBack(feedBack, location, cityName, keyword, extra, requestType, owner.activity.scene);
+        AdwordsActivity.saveHistory(keyword, location);
+        owner.activity.sendFeedback(feedBack, location, cityName, keyword, extra, requestType, owner.activity.scene);
         // With search options the search screen opens directly; otherwise the screen just closes.
         if ((owner.activity.searchOption != null) && (location != null)) {
             location.setType(3);
-            HotelSearchActivity.start(owner.activity, owner.activity.searchOption, location);
+            HotelSearchActivity.launchWithLocation(owner.activity, owner.activity.searchOption, location);
         } else {
             owner.activity.goBack();
         }

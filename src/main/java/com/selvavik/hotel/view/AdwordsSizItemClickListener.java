@@ -41,17 +41,17 @@ final class AdwordsSizItemClickListener implements
 		// even when there is no search condition.
 		activity.setResult(activity.RESULT_OK, _i);
 
-		activity.logFeedBack(new AdwordsFeedBack(),
+		Adwords_Siz.sendFeedback(activity, new AdwordsFeedBack(),
 				activity.city.cityName, activity.adwordsBean, position,
 				activity.searchOption);
-		Adwords_Siz.logLocation(Sizbean.name,
+		Adwords_Siz.saveHistoryLocation(Sizbean.name,
 				_distLocation);
 
 		// 有搜索条件时按所选地点更新搜索信息
 		if (activity.searchOption != null) {
 			activity.searchOption.loc = _distLocation;
 			activity.searchOption.loc.setType(3);
-			HotelSearchActivity.updateSearchLocation(activity,
+			HotelSearchActivity.launchWithLocation(activity,
 					activity.searchOption, _distLocation);
 			activity.goBack();
 		}

@@ -52,10 +52,10 @@ public class Adwords_Siz extends InnBaseActivity implements View.OnClickListener
 	
 	static void sendFeedback(Adwords_Siz activity, AdwordsFeedBack feedBack, String cityName, AdwordsSizBean bean,
 			int index, HotelSearchActivity.SearchOption option) {
-		feedBack.curcity = InnmallApp.getInstance().locationManager != null
-				&& InnmallApp.getInstance().locationManager.getLastLocation() != null
-				&& InnmallApp.getInstance().locationManager.getLastLocation().getCity() != null
-						? InnmallApp.getInstance().locationManager.getLastLocation().getCity() : "";
+		feedBack.curcity = InnmallApp.getInstance().locationService != null
+				&& InnmallApp.getInstance().locationService.getLastLocation() != null
+				&& InnmallApp.getInstance().locationService.getLastLocation().getCity() != null
+						? InnmallApp.getInstance().locationService.getLastLocation().getCity() : "";
 		String source = "";
 		if (option != null) {
 			if ("official".equalsIgnoreCase(option.scene)) {
@@ -79,7 +79,7 @@ public class Adwords_Siz extends InnBaseActivity implements View.OnClickListener
 		map.put("location", bizs.location);
 		feedBack.result = map;
 		feedBack.index = Integer.toString(index);
-		new FeedbackTask(activity, feedBack).start();
+		new FeedbackTask(activity, feedBack).send();
 	}
 
 	static void refreshLists(Adwords_Siz activity, AdwordsSizBean bean) {
@@ -100,6 +100,10 @@ public class Adwords_Siz extends InnBaseActivity implements View.OnClickListener
 		}
 	}
 
+	final void hideKeyboard() {
+		((android.view.inputmethod.InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+	}
+
 	static void dismissPopup(Adwords_Siz activity) {
 		if (activity.popupWindow != null) {
 			activity.popupWindow.dismiss();
@@ -113,7 +117,7 @@ public class Adwords_Siz extends InnBaseActivity implements View.OnClickListener
 		intent.putExtra("", (Serializable)null );
 		intent.putExtra( "" , ListUtils.getLocalInfo(context ) ) ;
 		context.startActivity(intent);
-		ActivityTransitions.backward( context ) ;
+		ActivityTransitions.applyTransition( context ) ;
 	}
 	
 	PopupWindow popupWindow ;
@@ -137,7 +141,7 @@ public class Adwords_Siz extends InnBaseActivity implements View.OnClickListener
 		
 		Serializable serializableExtra = intent.getSerializableExtra("");
 		
-		if (serializableExtra != null) {
+		if (serializableExtra instanceof AdwordsSizBean) {
 			adwordsBean = (AdwordsSizBean) serializableExtra ;
 		}
 		
@@ -250,7 +254,7 @@ public class Adwords_Siz extends InnBaseActivity implements View.OnClickListener
 		
 		AdwordsSizLoadTask  sizLoadTask = new AdwordsSizLoadTask(this, this);
 		sizLoadTask.setShowProgress(false);
-		TaskManager.init();
+		TaskManager.getInstance();
 		TaskManager.submit(sizLoadTask);
 		
 		sizLoadTask.setCallback(new AdwordsSizLoadCallback(this));
@@ -277,7 +281,7 @@ public class Adwords_Siz extends InnBaseActivity implements View.OnClickListener
 			
 			this.startActivity(intent);
 			finish();
-			ActivityTransitions.forward(this);
+			ActivityTransitions.applyTransition(this);
 		}
 	}
 
@@ -292,7 +296,7 @@ public class Adwords_Siz extends InnBaseActivity implements View.OnClickListener
 				intent.putExtra("scene", searchOption.scene);
 				startActivity( intent );
 				super.goBack();
-				ActivityTransitions.forward(this);
+				ActivityTransitions.applyTransition(this);
 			}
 
 			break;
@@ -311,9 +315,9 @@ public class Adwords_Siz extends InnBaseActivity implements View.OnClickListener
 		default:
 			if (searchOption != null) {
 				searchOption.loc.setType(3);
-				HotelSearchActivity.start( this, searchOption, searchOption.loc );
+				HotelSearchActivity.launchWithLocation(this, searchOption, searchOption.loc);
 				super.goBack();
-				ActivityTransitions.forward(this);
+				ActivityTransitions.applyTransition(this);
 			}
 			break;
 		}
@@ -335,7 +339,7 @@ public class Adwords_Siz extends InnBaseActivity implements View.OnClickListener
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
-			ActivityTransitions.backward(this);
+			ActivityTransitions.applyTransition(this);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

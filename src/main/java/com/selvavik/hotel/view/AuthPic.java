@@ -68,7 +68,7 @@ public class AuthPic extends InnActivity implements View.OnClickListener{
     		commitButton.setEnabled( false );
     		commitButton.setBackgroundDrawable(ThemeUtils.getDrawable2( this, "inn_union_round_btn_fillstyle_notext_selector", R.drawable.inn_union_round_btn_fillstyle_notext_selector) );
 		}
-        codeEdit.addTextChangedListener(new PhoneCodeWatcher(this, (byte) 0));
+        codeEdit.addTextChangedListener(new PhoneCodeWatcher(this));
         
         commitButton.setOnClickListener(this);
         
@@ -82,7 +82,7 @@ public class AuthPic extends InnActivity implements View.OnClickListener{
     	CaptchaTask captchaTask = new CaptchaTask (this);
     	captchaTask.setShowProgress(false);
     	captchaTask.setCallback( new AuthPicUrlCallback(this) );
-		TaskManager.init();
+		TaskManager.getInstance();
 		TaskManager.submit(captchaTask);
     }
 
@@ -100,7 +100,7 @@ public class AuthPic extends InnActivity implements View.OnClickListener{
 		SendCodeTask sendTask = new SendCodeTask ( this , "正在请求发送验证码..." , phoneNum , codeAuth );
 		sendTask.enableProgress();
 		sendTask.setCallback( new AuthPicPhoneCallback(this) );
-		TaskManager.init();
+		TaskManager.getInstance();
 		TaskManager.submit(sendTask);
 	}
 	
@@ -109,7 +109,7 @@ public class AuthPic extends InnActivity implements View.OnClickListener{
 	@Override
 	protected final void goBack() {
 		super.goBack();
-		ActivityTransitions.backward(this);
+		ActivityTransitions.applyTransition(this);
 	}
 
 }

@@ -33,7 +33,7 @@ final class AuthPicHandler extends Handler {
 							+ authPic.getWindowManager().getDefaultDisplay()
 									.getWidth());
 			// The spinner is hidden once the URL is handed to the image view.
-			authPic.captchaImage.loadUrl(msg.obj.toString());
+			authPic.captchaImage.setImageUrl(msg.obj.toString());
 			authPic.progressBar.setVisibility(View.GONE);
 			break;
 		case 2:

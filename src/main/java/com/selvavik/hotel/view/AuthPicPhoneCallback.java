@@ -47,10 +47,10 @@ final class AuthPicPhoneCallback implements TaskCallback {
 				}
 				// Both branches finish this screen, including right after loadCaptcha.
 				authPic.finish();
-				ActivityTransitions.exit(authPic);
+				ActivityTransitions.applyTransition(authPic);
 			} else {
 
-				ToastUtil.showText(authPic, _result.getMsg());
+				ToastUtil.show(authPic, _result.getMsg());
 			}
 		} else {
 			// A null result hands the exception to HttpErrorHandler.

@@ -24,14 +24,14 @@ final class BalanceDetailCallback implements TaskCallback {
             if (detail.getStat() == 1) {
                 activity.detail = detail;
                 activity.showContent();
-                activity.loadDetailSuccess();
+                UserBalanceDetailActivity.showDetail(activity);
             } else {
-                activity.showErrorView(detail.getMsg());
+                activity.showError(detail.getMsg());
             }
         } else {
             // A null result means the request failed, and the error view shows the exception's
             // message.
-            activity.showErrorView(HttpErrorHandler.getErrorMessage(activity, exception));
+            activity.showError(HttpErrorHandler.getErrorMessage(activity, exception));
         }
     }
 }

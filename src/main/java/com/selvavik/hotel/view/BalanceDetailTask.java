@@ -11,7 +11,7 @@ import com.selvavik.hotel.task.BaseTask;
 final class BalanceDetailTask extends BaseTask {
 
     @Override
-    protected final Object request() {
+    protected final Object doInBackground() {
 
         return ApiRequests.getWalletDetail();
     }

@@ -18,6 +18,6 @@ final class BalanceRefreshListener implements OnRefreshListener<ScrollView> {
     @Override
     public final void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
         // false means a failure shows a toast, not the full error view.
-        activity.loadUserBalancePrivate(false, null);
+        UserBalanceActivity.refresh(activity, false, null);
     }
 }

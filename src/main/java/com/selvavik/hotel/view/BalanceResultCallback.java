@@ -38,11 +38,11 @@ final class BalanceResultCallback implements TaskCallback {
                 }
                 activity.balance = wallet;
                 activity.showContent();
-                activity.startLoadDetail();
+                UserBalanceActivity.showBalance(activity);
             } else {
                 activity.refreshView.onRefreshComplete(false);
                 if (showError) {
-                    activity.showErrorView(wallet.getMsg());
+                    activity.showError(wallet.getMsg());
                 } else {
                     ToastUtil.show(activity, wallet.getMsg());
                 }
@@ -51,9 +51,9 @@ final class BalanceResultCallback implements TaskCallback {
             // A null result means the request failed, so the exception supplies the message.
             activity.refreshView.onRefreshComplete(false);
             if (showError) {
-                activity.showErrorView(HttpErrorHandler.getErrorMessage(activity, exception));
+                activity.showError(HttpErrorHandler.getErrorMessage(activity, exception));
             } else {
-                HttpErrorHandler.handleError(activity, exception);
+                HttpErrorHandler.handle(activity, exception);
             }
         }
     }

@@ -50,7 +50,7 @@ public class BindBankCardActivity extends InnBaseActivity{
 	@Override
 	protected final void goBack() {
 		super.goBack();
-		ActivityTransitions.backward(this);		
+		ActivityTransitions.applyTransition(this);		
 	}
 
 }

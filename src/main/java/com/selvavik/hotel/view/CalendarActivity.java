@@ -162,7 +162,7 @@ public class CalendarActivity extends AbstractCalendarActivity implements OnDays
             CalendarBizLoadTask bizTask = new CalendarBizLoadTask(this, this);
             bizTask.setShowProgress(false);
             bizTask.setCallback(new CalendarBizCallback(this));
-            TaskManager.init();
+            TaskManager.getInstance();
             TaskManager.submit(bizTask);
         }
     }
@@ -179,7 +179,7 @@ public class CalendarActivity extends AbstractCalendarActivity implements OnDays
         intent.putExtra("endDate", endDate);
         intent.putExtra("from", MODE_CHECK_IN);
         fragment.startActivityForResult(intent, 2);
-        ActivityTransitions.forward(fragment.getActivity());
+        ActivityTransitions.applyTransition(fragment.getActivity());
     }
 
     public static void startFromActivity(Activity activity, String beginDate, String endDate) {
@@ -188,7 +188,7 @@ public class CalendarActivity extends AbstractCalendarActivity implements OnDays
         intent.putExtra("endDate", endDate);
         intent.putExtra("from", MODE_CHECK_IN);
         activity.startActivityForResult(intent, 1);
-        ActivityTransitions.forward(activity);
+        ActivityTransitions.applyTransition(activity);
     }
 
     @Override
@@ -222,7 +222,7 @@ public class CalendarActivity extends AbstractCalendarActivity implements OnDays
                 InnLocation loc = new InnLocation();
                 loc.setLatitude(Double.valueOf(city.latitude));
                 loc.setLongitude(Double.valueOf(city.longitude));
-                HotelSearchActivity.start(this, searchOption, loc);
+                HotelSearchActivity.launchWithLocation(this, searchOption, loc);
             } else {
                 if (searchOption.scene.equals("official")) {
                     Adwords_Biz.start(this, searchOption, city, bizBean);

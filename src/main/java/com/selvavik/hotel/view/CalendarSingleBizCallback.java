@@ -16,7 +16,7 @@ final class CalendarSingleBizCallback implements TaskCallback {
 	@Override
 	public void onResult(Object result, BaseTask source, Exception e) {
 		// Content is shown first, whatever the result.
-		activity.netContainer.showContent();
+		activity.netContainer.hideStatus(false);
 		if (result != null) {
 			activity.bizBean = ((AdwordsBizBean) result);
 			if (activity.bizBean.result.images != null

@@ -173,22 +173,24 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
 			searchNearView.setVisibility(View.GONE);
 		}
 
+		// Registered before the tasks start: they post their events from the pool thread, and an
+		// answer could otherwise arrive before this screen listens.
+		EventBus.getDefault().register(this);
 		/**
 		 * 请求酒店信息
 		 */
 		HotelDetailTask hotelTask = new HotelDetailTask(this, "", hotel.getHid(), checkInDate, checkOutDate, "1", "", false);
 		hotelTask.setCancelable(false);
-		hotelTask.setShowDialog(true);
-		TaskManager.init();
+		hotelTask.setShowProgress(true);
+		TaskManager.getInstance();
 		TaskManager.execute(hotelTask);
 
 		// Hotel info ("1") and the room list ("2") are requested as separate tasks. Only the room
 		// task is kept so it can be cancelled on reload.
 		loadRoomGroup(true, false);//请求房间列表
 		/**
-		 *	//  注册接收事件回调
+		 *	//  注册接收事件回调 (done above, before the tasks start)
 		 */
-		EventBus.getDefault().register(this);
 
 	}
 
@@ -219,17 +221,17 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
 		cal.setTime(inDate);
 		// DAY_OF_WEEK runs 1 (Sunday) to 7, so weekdayNames needs an entry at index 7. MONTH is
 		// zero-based, so March (2) shows as "3月".
-		inDateView.setText(ListUtils.join(TimeUtil.weekdayNames[cal.get(Calendar.DAY_OF_WEEK)],
+		inDateView.setText(ListUtils.concat(TimeUtil.weekdayNames[cal.get(Calendar.DAY_OF_WEEK)],
 				"\n", cal.get(Calendar.MONTH) + 1, "月"));
 		inDayView.setText(String.valueOf(cal.get(Calendar.DAY_OF_MONTH)));
 
 		Date outDate = TimeUtil.parseDate(checkOutDate, "yyyy-MM-dd");
 		cal.setTime(outDate);
-		outDateView.setText(ListUtils.join(TimeUtil.weekdayNames[cal.get(Calendar.DAY_OF_WEEK)], "\n", cal.get(Calendar.MONTH) + 1, "月"));
+		outDateView.setText(ListUtils.concat(TimeUtil.weekdayNames[cal.get(Calendar.DAY_OF_WEEK)], "\n", cal.get(Calendar.MONTH) + 1, "月"));
 		outDayView.setText(String.valueOf(cal.get(Calendar.DAY_OF_MONTH)));
 
 		int days = TimeUtil.daysBetween(inDate, outDate);
-		daysView.setText(ListUtils.join("住", days + "天"));
+		daysView.setText(ListUtils.concat("住", days + "天"));
 
 		// A stay of zero or fewer days leaves the stepper buttons and listeners as they were.
 		if (days == 1) {
@@ -265,15 +267,15 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
 		}
 	}
 
-	private void loadRoomGroup(boolean showWaiting, boolean ignoreCache) {
+	void loadRoomGroup(boolean showWaiting, boolean ignoreCache) {
 		// An earlier room request is cancelled unless its status is 2, so reloads do not pile up.
 		if (roomGroupTask != null && roomGroupTask.getStatus() != 2) {
 			roomGroupTask.cancel();//取消上一次的房型请求
 		}
 		roomGroupTask = new HotelDetailTask(this, "", hotel.getHid(), checkInDate, checkOutDate, "2", "", ignoreCache);
 		roomGroupTask.setCancelable(false);
-		roomGroupTask.setShowDialog(true);
-		TaskManager.init();
+		roomGroupTask.setShowProgress(true);
+		TaskManager.getInstance();
 		TaskManager.execute(roomGroupTask);
 		// A silent reload (showWaiting false) leaves the current list visible until the new event
 		// arrives.
@@ -339,7 +341,7 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
 							// The footer tip is set only for branded hotels; otherwise the
 							// layout's text stays.
 							if (!TextUtils.isEmpty(hotel.getBrand())) {
-								roomFootTipView.setText(ListUtils.join("房型及评分数据来自", hotel.getHotelGroupName(), "官网"));
+								roomFootTipView.setText(ListUtils.concat("房型及评分数据来自", hotel.getHotelGroupName(), "官网"));
 							}
 						} else {
 							roomListView.setVisibility(View.GONE);
@@ -357,9 +359,9 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
 					}
 				}
 			} else {
-				String msg = roomGroupEvent.message;
+				String msg = roomGroupEvent.msg;
 				if (TextUtils.isEmpty(msg)) {
-					msg = HttpErrorHandler.getErrorMessage(this, roomGroupEvent.errorCode);
+					msg = HttpErrorHandler.getErrorMessage(this, roomGroupEvent.exception);
 				}
 				waitingView.setText(msg);
 				// On failure the message view becomes clickable and retries through the waitingTv
@@ -371,7 +373,7 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
 
 	public void onEventMainThread(RoomPriceStatusEvent roomPriceStatusEvent) {
 		if (roomPriceStatusEvent != null && TextUtils.equals(hotel.getHid(), roomPriceStatusEvent.hotelId)) {
-			switch (roomPriceStatusEvent.status) {
+			switch (roomPriceStatusEvent.dataStatus) {
 			case 3:
 				roomLoadingView.setText("获取最新房态失败");
 				// Statuses 2 and 3 post message 1 now and message 2 after 2000 ms. Status 1
@@ -403,7 +405,7 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
 		data.putExtra("hotel", this.hotel);
 		setResult(RESULT_OK, data);
 		super.goBack();
-		ActivityTransitions.exit(this);
+		ActivityTransitions.applyTransition(this);
 	}
 
 	public static void launchForResultWithDates(Activity context, Hotel hotel, String in, String out) {
@@ -415,14 +417,14 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
 			cIntent.putExtra("from", 1);
 		}
 		context.startActivityForResult(cIntent, 2);
-		ActivityTransitions.enter(context);
+		ActivityTransitions.applyTransition(context);
 	}
 
 	public static void launch(Context context, Hotel hotel) {
 		Intent cIntent = new Intent(context, HotelDetailActivity.class);
 		cIntent.putExtra("hotel", hotel);
 		context.startActivity(cIntent);
-		ActivityTransitions.exit(context);
+		ActivityTransitions.applyTransition(context);
 	}
 
 	public static void launchWithDates(Context context, Hotel hotel, String in, String out) {
@@ -431,14 +433,14 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
 		cIntent.putExtra("in", in);
 		cIntent.putExtra("out", out);
 		context.startActivity(cIntent);
-		ActivityTransitions.exit(context);
+		ActivityTransitions.applyTransition(context);
 	}
 
 	public static void launchForResult(Activity context, Hotel hotel) {
 		Intent cIntent = new Intent(context, HotelDetailActivity.class);
 		cIntent.putExtra("hotel", hotel);
 		context.startActivityForResult(cIntent, 100);
-		ActivityTransitions.enter(context);
+		ActivityTransitions.applyTransition(context);
 	}
 
 	@Override
@@ -482,6 +484,7 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
 					starCropTask = new StarCropTask(this, hotel.getGroupId());
 					starCropTask.setCancelable(true);
 					starCropTask.setCallback(new StarCropTaskCallback(this));
+					TaskManager.execute(starCropTask);
 				} else {
 					showStarCropDialog((StarHotelCropList) groupObject);
 				}
@@ -515,26 +518,26 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
 		}
 	}
 
-	private void showStarCropDialog(StarHotelCropList starCropList) {
+	void showStarCropDialog(StarHotelCropList starCropList) {
 		CorpListDialog corpListDialog = new CorpListDialog(this, starCropList);
 		corpListDialog.show();
 	}
 
 	// 分享酒店信息(微博、短信),优先使用酒店首图,否则使用应用图标
-	private void shareHotel() {
+	void shareHotel() {
 		if (hotel.getHotelShare() != null) {
 			HotelShare hotelShare = hotel.getHotelShare();
 			ShareHelper shareHelper = new ShareHelper(this);
 			shareHelper.setChannels(new String[]{"新浪微博", "短信"});
-			shareHelper.weiboText = hotelShare.getWeiboMessage();
-			shareHelper.smsText = hotelShare.getWeiboMessage();
+			shareHelper.text = hotelShare.getWeiboMessage();
+			shareHelper.smsBody = hotelShare.getWeiboMessage();
 			Bitmap bitmap = null;
 			if (hotel.getHotelImg() != null && ListUtils.size(hotel.getHotelImg().getHotelImgs()) > 0) {
 				HotelImgItem item = (HotelImgItem) hotel.getHotelImg().getHotelImgs().get(0);
-				bitmap = InnmallApp.getInstance().getImageCache().getBitmap(item.getUrl());
+				bitmap = InnmallApp.getInstance().getWrappedCache().getBitmap(item.getUrl());
 			}
-			shareHelper.setImage(bitmap == null ? BitmapFactory.decodeResource(getResources(), R.drawable.logo) : bitmap);
-			shareHelper.show(true);
+			shareHelper.compressBitmap(bitmap == null ? BitmapFactory.decodeResource(getResources(), R.drawable.logo) : bitmap);
+			shareHelper.showShareDialog(true);
 		}
 	}
 
@@ -583,9 +586,9 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
 			updateFavoriteView();
 			FavoriteTask task = new FavoriteTask(this, "正在收藏酒店...", hotel);
 			task.setCancelable(true);
-			task.setShowDialog(false);
+			task.setShowProgress(false);
 			task.setCallback(new FavoriteTaskCallback(this));
-			TaskManager.init();
+			TaskManager.getInstance();
 			TaskManager.execute(task);
 
 		} else {
@@ -593,9 +596,9 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
 			updateFavoriteView();
 			CancelFavoriteTask task = new CancelFavoriteTask(this, "正在取消收藏...", hotel.getHid());
 			task.setCancelable(true);
-			task.setShowDialog(false);
+			task.setShowProgress(false);
 			task.setCallback(new CancelFavoriteTaskCallback(this));
-			TaskManager.init();
+			TaskManager.getInstance();
 			TaskManager.execute(task);
 		}
 	}

@@ -25,7 +25,7 @@ import com.selvavik.hotel.task.TaskManager;
 import com.selvavik.hotel.theme.drawable.ThemeUtils;
 import com.selvavik.hotel.utility.ListUtils;
 import com.selvavik.hotel.utility.DisplayUtils;
-import com.selvavik.hotel.utility.inject.Injector;
+import com.selvavik.hotel.utility.inject.ViewInjector;
 import com.selvavik.hotel.utility.inject.ViewInject;
 import com.selvavik.hotel.widget.HackyViewPager;
 import com.selvavik.hotel.widget.LineBreakLayout;
@@ -99,7 +99,7 @@ public class HotelDetailInfoView extends FrameLayout implements View.OnClickList
         // FrameLayout. Every constructor calls this, so the injected fields exist before bindHotel
         // runs.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.hoteldetail_info_view, this, true);
-        Injector.inject(this, view, 0);
+        ViewInjector.inject(this, view, 0);
     }
     
     /**
@@ -201,7 +201,7 @@ public class HotelDetailInfoView extends FrameLayout implements View.OnClickList
                             } else {
                                 color = Color.parseColor(tag.getColour());
                             }
-                            tagView.setLineColor(color);
+                            tagView.setStrokeColor(color);
                             tagView.setTextColor(color);
                             tagView.setText(tag.getContent());
                             tagView.setTextSize(13f);
@@ -246,14 +246,14 @@ public class HotelDetailInfoView extends FrameLayout implements View.OnClickList
         if (hotel.getIsFavorite() == 0) {
             FavoriteTask task = new FavoriteTask(getContext(), "正在收藏酒店...", hotel);
             task.setCallback(new FavoriteAddCallback(this));
-            TaskManager.init();
-            TaskManager.addTask(task);
+            TaskManager.getInstance();
+            TaskManager.execute(task);
 
         } else {
             CancelFavoriteTask cancelTask = new CancelFavoriteTask(getContext(), "正在取消收藏...", hotel.getHid());
             cancelTask.setCallback(new FavoriteCancelCallback(this));
-            TaskManager.init();
-            TaskManager.addTask(cancelTask);
+            TaskManager.getInstance();
+            TaskManager.execute(cancelTask);
         }
     }
     
@@ -265,7 +265,7 @@ public class HotelDetailInfoView extends FrameLayout implements View.OnClickList
     public void onEventMainThread(LoginEvent event) {
         if (event != null && event.success) {
             toggleFavorite();
-            EventBus.getDefault().unregister(this, LoginEvent.class);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -278,7 +278,7 @@ public class HotelDetailInfoView extends FrameLayout implements View.OnClickList
             break;
         case R.id.tel_btn:
             if (!TextUtils.isEmpty(hotel.getPhone())) {
-                DisplayUtils.dial(getContext(), hotel.getPhone());
+                DisplayUtils.dialPhone(getContext(), hotel.getPhone());
             }
             ActionLogger.onEvent("detail_phone");
             break;
@@ -289,8 +289,8 @@ public class HotelDetailInfoView extends FrameLayout implements View.OnClickList
                 PhoneLoginCommitActivity.launch(getContext());
                 // Registration happens after the login screen is opened. A successful LoginEvent
                 // then completes the favorite toggle that was requested.
-                EventBus.getDefault().register(this, LoginEvent.class);
-                ToastUtil.makeText(getContext(), "请先登录~", ToastUtil.DURATION_SHORT).show();
+                if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
+                ToastUtil.makeText(getContext(), "请先登录~", ToastUtil.DEFAULT_DURATION).show();
             }
             break;
         case R.id.rate_view:

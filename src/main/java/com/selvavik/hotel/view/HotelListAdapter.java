@@ -166,7 +166,7 @@ final class HotelListAdapter extends BaseAdapter {
                         tv.setGravity(Gravity.CENTER);
                         // Horizontal padding is twice the vertical: 2dp top and bottom, 4dp left
                         // and right.
-                        int padding = DisplayUtils.dipToPx(fragment.getActivity(), 2);
+                        int padding = DisplayUtils.dip2px(fragment.getActivity(), 2);
                         tv.setPadding(padding * 2, padding, padding * 2, padding);
                         holder.tagLayout.addView(tv);
                     } catch (Exception ex) {

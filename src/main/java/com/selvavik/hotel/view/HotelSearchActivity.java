@@ -25,7 +25,7 @@ import com.selvavik.hotel.location.InnLocation;
 import com.selvavik.hotel.log.ActionLogger;
 import com.selvavik.hotel.model.Hotel;
 import com.selvavik.hotel.model.Hotels;
-import com.selvavik.hotel.protocol.model.HotelDetailResult$RoomGroup;
+import com.selvavik.hotel.protocol.model.HotelDetailResult.RoomGroup;
 import com.selvavik.hotel.task.LocationResolveTask;
 import com.selvavik.hotel.task.TaskManager;
 import com.selvavik.hotel.theme.drawable.ThemeUtils;
@@ -50,7 +50,7 @@ import de.greenrobot.event.EventBus;
  */
 public class HotelSearchActivity extends InnBaseActivity implements View.OnClickListener, AdwordsCallback {
     int currentTab;
-    HotelSearchActivity$SearchOption searchOption;
+    HotelSearchActivity.SearchOption searchOption;
     Hotels hotels;
     ArrayList<Hotel> hotelList;
     RadioButton[] radioButtons;
@@ -93,7 +93,7 @@ public class HotelSearchActivity extends InnBaseActivity implements View.OnClick
         // a one-night stay and the current location.
         loadSearchOption(getIntent());
         if (searchOption == null) {
-            searchOption = new HotelSearchActivity$SearchOption();
+            searchOption = new HotelSearchActivity.SearchOption();
             searchOption.in = TimeUtil.getBusinessDate("yyyy-MM-dd");
             searchOption.out = TimeUtil.getNextDay(searchOption.in);
             searchOption.loc = InnmallApp.getInstance().locationService.getLocation();
@@ -140,13 +140,15 @@ public class HotelSearchActivity extends InnBaseActivity implements View.OnClick
         // A restored option replaces the intent one for the search below. The header above was
         // already drawn from the intent option.
         if (savedInstanceState != null) {
-            searchOption = (HotelSearchActivity$SearchOption) savedInstanceState.getSerializable("mSearchOption");
+            searchOption = (HotelSearchActivity.SearchOption) savedInstanceState.getSerializable("mSearchOption");
             if (searchOption != null && !TextUtils.isEmpty(searchOption.scene)) {
                 sceneName = searchOption.scene;
             }
         }
-        searchHotels(searchOption);
+        // Registered before the search starts: SearchTask posts its HotelDataEvent from the pool
+        // thread, and could otherwise post before this screen listens.
         EventBus.getDefault().register(this);
+        searchHotels(searchOption);
     }
 
     @Override
@@ -154,9 +156,9 @@ public class HotelSearchActivity extends InnBaseActivity implements View.OnClick
         super.onNewIntent(intent);
         // The same defaults as onCreate apply. Tabs and fragment references are rebuilt before the
         // new search.
-        loadSearchOption(getIntent());
+        loadSearchOption(intent);
         if (searchOption == null) {
-            searchOption = new HotelSearchActivity$SearchOption();
+            searchOption = new HotelSearchActivity.SearchOption();
             searchOption.in = TimeUtil.getBusinessDate("yyyy-MM-dd");
             searchOption.out = TimeUtil.getNextDay(searchOption.in);
             searchOption.loc = InnmallApp.getInstance().locationService.getLocation();
@@ -175,7 +177,7 @@ public class HotelSearchActivity extends InnBaseActivity implements View.OnClick
     private void loadSearchOption(Intent intent) {
         Serializable searchOption = intent.getSerializableExtra("mSearchOption");
         if (searchOption != null) {
-            this.searchOption = (HotelSearchActivity$SearchOption) searchOption;
+            this.searchOption = (HotelSearchActivity.SearchOption) searchOption;
             this.searchOption.showDialog = false;
             this.searchOption.scene = sceneName;
             if (this.searchOption.loc == null) {
@@ -191,7 +193,7 @@ public class HotelSearchActivity extends InnBaseActivity implements View.OnClick
      */
     private void updateListHeader(List<Hotel> hotelList) {
         if (fragments[0] != null) {
-            HotelSearchActivity$SearchOption searchOption = this.searchOption;
+            HotelSearchActivity.SearchOption searchOption = this.searchOption;
             try {
                 String city = "";
                 if (searchOption != null) {
@@ -226,6 +228,8 @@ public class HotelSearchActivity extends InnBaseActivity implements View.OnClick
         radioButtons = new RadioButton[2];
         radioButtons[0] = (RadioButton) titleBar.findViewById(R.id.list_btn);
         radioButtons[1] = (RadioButton) titleBar.findViewById(R.id.map_btn);
+        radioButtons[0].setOnClickListener(this);
+        radioButtons[1].setOnClickListener(this);
     }
 
     /**
@@ -369,8 +373,8 @@ public class HotelSearchActivity extends InnBaseActivity implements View.OnClick
     private void updateLocation(InnLocation innLocation) {
         if (innLocation != null) {
             if (TextUtils.isEmpty(innLocation.getShortAddress()) && TextUtils.isEmpty(innLocation.getAddress())) {
-                TaskManager.clearTasks();
-                TaskManager.addTask(new LocationResolveTask(innLocation));
+                TaskManager.cancelAll();
+                TaskManager.execute(new LocationResolveTask(innLocation));
                 if (fragments[0] != null) {
                     ((HotelListFragment) fragments[0]).sendMessageToHandler(null);
                 }
@@ -450,12 +454,12 @@ public class HotelSearchActivity extends InnBaseActivity implements View.OnClick
         }
     }
 
-    private void searchHotels(HotelSearchActivity$SearchOption searchOption) {
+    private void searchHotels(HotelSearchActivity.SearchOption searchOption) {
         // This activity is both the context and the callback. TaskManager.clearTasks runs before
         // the new task is added.
         SearchTask searchTask = new SearchTask(this, this, searchOption);
-        TaskManager.clearTasks();
-        TaskManager.addTask(searchTask);
+        TaskManager.cancelAll();
+        TaskManager.execute(searchTask);
     }
 
     private void handleMapLocation(LocationInfo locationInfo) {
@@ -514,11 +518,11 @@ public class HotelSearchActivity extends InnBaseActivity implements View.OnClick
                                 // hotelPosition comes from openHotelDetail. Bounds are rechecked
                                 // because the list may have changed while detail was open.
                                 int position = this.hotelPosition;
-                                if (listFragment.hotelList != null && hotel != null && position >= 0
-                                        && position < listFragment.hotelList.size()) {
-                                    HotelDetailResult$RoomGroup roomGroup = hotel.getRoomGroup();
+                                if (listFragment.hotels != null && hotel != null && position >= 0
+                                        && position < listFragment.hotels.size()) {
+                                    RoomGroup roomGroup = hotel.getRoomGroup();
                                     if (roomGroup != null) {
-                                        Hotel listHotel = listFragment.hotelList.get(position);
+                                        Hotel listHotel = listFragment.hotels.get(position);
                                         // The merge happens only for the same hid and a changed
                                         // room status. The cache and adapter are updated together
                                         // so both show the merged hotel.
@@ -526,7 +530,7 @@ public class HotelSearchActivity extends InnBaseActivity implements View.OnClick
                                                 && TextUtils.equals(listHotel.getHid(), hotel.getHid())
                                                 && listHotel.getStatus() != roomGroup.getStatus()) {
                                             ChannelUtils.mergeHotel(listHotel, hotel);
-                                            HotelCache.getInstance(InnmallApp.getInstance()).updateHotel(listHotel);
+                                            HotelCache.getInstance(InnmallApp.getInstance()).updateHotelStatus(listHotel);
                                             listFragment.adapter.notifyDataSetChanged();
                                         }
                                     }
@@ -587,36 +591,42 @@ public class HotelSearchActivity extends InnBaseActivity implements View.OnClick
             case R.id.left_img:
                 goBack();
                 break;
+            case R.id.list_btn:
+                switchTab(0);
+                break;
+            case R.id.map_btn:
+                switchTab(1);
+                break;
         }
     }
 
     public final void openHotelDetail(Hotel hotel, int position) {
         // Remembered for the request 2 result.
         hotelPosition = position;
-        HotelDetailActivity.launchWithDates(this, hotel, searchOption.in, searchOption.out);
+        HotelDetailActivity.launchForResultWithDates(this, hotel, searchOption.in, searchOption.out);
     }
 
     @Override
     protected final void goBack() {
         super.goBack();
-        ActivityTransitions.applyExitTransition(this);
+        ActivityTransitions.applyTransition(this);
     }
 
-    public static void launch(Context context, HotelSearchActivity$SearchOption searchOption) {
+    public static void launch(Context context, HotelSearchActivity.SearchOption searchOption) {
         Intent intent = new Intent(context, HotelSearchActivity.class);
         intent.putExtra("mSearchOption", searchOption);
         context.startActivity(intent);
-        ActivityTransitions.applyEnterTransition(context);
+        ActivityTransitions.applyTransition(context);
     }
 
-    public static void launchWithLocation(Context context, HotelSearchActivity$SearchOption searchOption, InnLocation innLocation) {
+    public static void launchWithLocation(Context context, HotelSearchActivity.SearchOption searchOption, InnLocation innLocation) {
         Intent intent = new Intent(context, HotelSearchActivity.class);
         // Mutates the caller's option before it is serialized into the intent.
         searchOption.loc = innLocation;
         intent.putExtra("mSearchOption", searchOption);
         intent.putExtra("innLocation", innLocation);
         context.startActivity(intent);
-        ActivityTransitions.applyEnterTransition(context);
+        ActivityTransitions.applyTransition(context);
     }
 
     @Override
@@ -652,6 +662,31 @@ public class HotelSearchActivity extends InnBaseActivity implements View.OnClick
 
                 lastTab = str;
             }
+        }
+    }
+
+    /**
+     * One search: stay dates (yyyy-MM-dd), the point, where the point came from ("1" located or
+     * map, "2" city), the scene, and the filters. reset() starts a new search at another point:
+     * filters and the favourite/dialog flags go, the dates stay.
+     */
+    public static class SearchOption implements Serializable {
+        public String in;
+        public String out;
+        public InnLocation loc;
+        public String from;
+        public String scene;
+        public boolean showDialog;
+        public boolean showFavorite;
+        public HashMap funnels;
+
+        public SearchOption() {
+        }
+
+        public void reset() {
+            funnels = null;
+            showDialog = false;
+            showFavorite = false;
         }
     }
 }

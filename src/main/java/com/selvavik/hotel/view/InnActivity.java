@@ -154,7 +154,7 @@ public abstract class InnActivity extends FragmentActivity {
 				unregisterReceiver(br);
 			}
 		}
-	    EventBus.getDefault().b(this);
+	    EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -187,7 +187,7 @@ public abstract class InnActivity extends FragmentActivity {
 		}
 	}
 
-	public void goBack() {
+	protected void goBack() {
 		// Overridable back action; onKeyDown and InnFragment.finishHost both route here.
 		finish();
 	}

@@ -54,7 +54,7 @@ public abstract class InnFragment extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 
-	    EventBus.getDefault().b(this);
+	    EventBus.getDefault().unregister(this);
 	}
 
 	@Override

@@ -76,7 +76,7 @@ public class InnmallApp extends Application {
 		this.cache = new ImageManager(new SimpleCache(this.getCacheDir().getAbsolutePath()));
 		CrashReportSender sender = new CrashReportSender("http://log.hotel-app.example/assist/log/v2.0/posterror");
 		ACRA.init(this);
-		ACRA.getErrorReporter().b(sender);
+		ACRA.getErrorReporter().setReportSender(sender);
 		
 		//以下是小米推送配置
 		Logger.debug("HotelApp", "====dectect shouldInit() ===");
@@ -95,11 +95,11 @@ public class InnmallApp extends Application {
 		}
 
 		if (shouldInit) {
-			MiPushClient.a(this, "YOUR_MIPUSH_APP_ID",
+			MiPushClient.registerPush(this, "YOUR_MIPUSH_APP_ID",
 					"YOUR_MIPUSH_APP_KEY");
 		}
 		
-		String currentTheme = UserPrefs.getString(this, "currentThemePath","");
+		String currentTheme = UserPrefs.getString2(this, "currentThemePath","");
 		try {
 			// An empty path or missing file leaves theme null, and so does any load failure;
 			// getTheme callers must handle null.
@@ -113,7 +113,7 @@ public class InnmallApp extends Application {
 			e.printStackTrace();
 		}
 		ThemeUpdateChecker.checkUpdate(this,getString(R.string.app_type));
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	public static InnmallApp getInstance() {
@@ -124,8 +124,12 @@ public class InnmallApp extends Application {
 		return this.wrappedCache;
 	}
 
-	public final ResourceLookup getTheme() {
+	public final ResourceLookup getThemeResources() {
 		return this.theme;
+	}
+
+	public final ImageManager getImageCache() {
+		return this.cache;
 	}
 
 	public final Cache getInnerCache() {

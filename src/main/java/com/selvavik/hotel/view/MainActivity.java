@@ -103,8 +103,8 @@ public class MainActivity extends InnActivity implements View.OnClickListener {
 
 		SharedPreferences sps = getSharedPreferences("su_shared_setting", Context.MODE_PRIVATE);
 		sps.getBoolean("promotionShowed", false);
-		new com.selvavik.hotel.task.MainInitTask(
-				this, false, false);
+		com.selvavik.hotel.task.TaskManager.execute(new com.selvavik.hotel.task.MainInitTask(
+				this, false, false));
 		EventBus.getDefault().register(this);
 	}
 
@@ -233,7 +233,7 @@ public class MainActivity extends InnActivity implements View.OnClickListener {
 		fragmentGp2.setVisibility(View.GONE);
 		fragmentGp3.setVisibility(View.VISIBLE);
 		if (getSupportFragmentManager().findFragmentById(R.id.fragmentgp3) == null) {
-			setFragment(R.id.fragmentgp3, new UserCenterActivity());
+			setFragment(R.id.fragmentgp3, userCenterActivity = new UserCenterActivity());
 		}
 		else {
 			showFragment(userCenterActivity);
@@ -267,7 +267,7 @@ public class MainActivity extends InnActivity implements View.OnClickListener {
 						lastBackPressTime = System.currentTimeMillis();
 						ToastUtil.makeText(
 								this,
-								"再按一次退出程序", ToastUtil.LENGTH_SHORT).show();
+								"再按一次退出程序", ToastUtil.DEFAULT_DURATION).show();
 					}
 					// Back is always consumed here and never reaches super.
 					return true;

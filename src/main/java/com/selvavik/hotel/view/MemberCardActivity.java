@@ -97,7 +97,7 @@ View.OnClickListener,AdapterView.OnItemClickListener {
 			activity.setFragment(R.id.cardToBind_fm, (InnFragment) activity.cardToBindFragment);
 		}
 		else {
-			((MemberCardToBindActivity) fragment).update(activity.cardListResult.canbinding, activity.tabType);
+			((MemberCardToBindActivity) fragment).updateGroup(activity.cardListResult.canbinding, activity.tabType);
 			activity.showFragment(fragment);
 		}
 		if(animate) {
@@ -113,6 +113,7 @@ View.OnClickListener,AdapterView.OnItemClickListener {
 		super.onCreate(savedInstanceState);
 		// A "from" value of 1 makes goBack reopen MainActivity instead of returning to the caller.
 		fromSource3 = getIntent().getIntExtra("from", 0);
+		mode = getIntent().getIntExtra("mode", 0);
 		setContentView(R.layout.membercard_activity);
 
 		titleBar.setListener(new TitleBarListener(this));
@@ -194,7 +195,7 @@ View.OnClickListener,AdapterView.OnItemClickListener {
 
 	final void loadCards() {
 		CardListTask myTask = new CardListTask(this);
-		myTask.setShowDialog(false);
+		myTask.setShowProgress(false);
 		myTask.setCancelable(true);
 		myTask.setCallback(new CardListCallback(this));
 		TaskManager.getInstance();
@@ -238,7 +239,7 @@ View.OnClickListener,AdapterView.OnItemClickListener {
 				tv.setBackgroundResource(R.drawable.list_item_grey_selector);
 				tv.setOnClickListener(new NotifyItemClickListener(this, card, model));
 
-				notifyContainer.addView(tv, DisplayUtils.createLayoutParams());
+				notifyContainer.addView(tv, DisplayUtils.defaultLayoutParams());
 				LayoutInflater.from(this).inflate(R.layout.sepline_view, notifyContainer, true);
 			}
 		}
@@ -416,21 +417,21 @@ View.OnClickListener,AdapterView.OnItemClickListener {
 		}
 		else {
 			super.goBack();
-			ActivityTransitions.exit(this);
+			ActivityTransitions.applyTransition(this);
 		}
 	}
 
 	public static void launch(final Activity context) {
 		Intent intent = new Intent(context, MemberCardActivity.class);
 		context.startActivity(intent);
-		ActivityTransitions.enter(context);
+		ActivityTransitions.applyTransition(context);
 	}
 
 	public static void launchForBinding(final Activity context) {
 		Intent intent = new Intent(context, MemberCardActivity.class);
 		intent.putExtra("mode", 1);
 		context.startActivity(intent);
-		ActivityTransitions.enter(context);
+		ActivityTransitions.applyTransition(context);
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

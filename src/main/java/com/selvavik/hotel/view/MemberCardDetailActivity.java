@@ -32,6 +32,8 @@ import com.selvavik.hotel.widget.RemoteImageView;
 import com.selvavik.hotel.widget.TitleBar;
 import com.selvavik.hotel.widget.ToastUtil;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 
 /**
@@ -102,7 +104,7 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
         task.setSilent(silent);
         task.setTaskListener(new UserInfoTaskListener(this));
         task.setResultListener(new UserInfoResultListener(this, silent));
-        TaskManager.init();
+        TaskManager.getInstance();
         TaskManager.execute(task);
     }
 
@@ -116,7 +118,7 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
             if (!TextUtils.isEmpty(card.getShortName())) {
                 titleBar2.setTitle("我的" + card.getShortName());
             }
-            netContainer2.showContent();
+            netContainer2.hideStatus(false);
             contentView2.setVisibility(View.VISIBLE);
             contentView2.startAnimation(AnimationUtils.loadAnimation(this, R.anim.alpha_show));
             if (!TextUtils.isEmpty(card.getDetailLogo())) {
@@ -241,16 +243,16 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
         if (card != null) {
             Share share = card.getShare();
             ShareHelper helper = new ShareHelper(this);
-            helper.setItems(new String[]{"微信好友", "微信朋友圈"});
-            helper.weixinText = share.weixin;
-            helper.weixinTitle = share.weixin_title;
+            helper.setChannels(new String[]{"微信好友", "微信朋友圈"});
+            helper.shareDescription = share.weixin;
+            helper.shareTitle = share.weixin_title;
             helper.shareType = 0;
-            helper.weixinUrl = share.weixin_url;
-            helper.momentsText = share.pengyouquan;
+            helper.shareUrl = share.weixin_url;
+            helper.momentsDescription = share.pengyouquan;
             helper.momentsTitle = share.pengyouquan_title;
             helper.momentsUrl = share.pengyouquan_url;
-            helper.setIcon(BitmapFactory.decodeResource(getResources(), R.drawable.logo));
-            helper.show(true);
+            helper.compressBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.logo));
+            helper.showShareDialog(true);
         }
     }
 
@@ -259,8 +261,8 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
      */
     void unbindCard() {
         UnbindCardTask task = new UnbindCardTask(this, card.getBrandType());
-        task.setListener(new UnbindResultListener(this));
-        TaskManager.init();
+        task.setCallback(new UnbindResultListener(this));
+        TaskManager.getInstance();
         TaskManager.execute(task);
     }
 
@@ -279,12 +281,13 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
             brandType = card.getBrandType();
         } else {
             this.finish();
-            ToastUtil.show(this, "程序出错~", ToastUtil.duration).show();
+            ToastUtil.makeText(this, "程序出错~", ToastUtil.DEFAULT_DURATION).show();
             return;
         }
 
         // Every view lookup and listener below happens after the layout is set.
         setLayout(R.layout.membercarddetail_activity, true);
+        EventBus.getDefault().register(this);
 
         titleBar2 = (TitleBar) findViewById(R.id.titlebar);
         if (!TextUtils.isEmpty(card.getShortName())) {
@@ -360,10 +363,10 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
      */
     private void loadCard(boolean flag, boolean cache) {
         CardDetailTask task = new CardDetailTask(this, card.getBrandType());
-        task.setListener(new CardDetailTaskListener(this, flag, cache));
+        task.setCallback(new CardDetailTaskListener(this, flag, cache));
         task.setCache(false);
         task.setSilent(true);
-        TaskManager.init();
+        TaskManager.getInstance();
         TaskManager.execute(task);
 
         if(flag){
@@ -416,7 +419,7 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
          setResult(Activity.RESULT_OK, i);
         
         super.goBack();
-        ActivityTransitions.closeActivity(this);
+        ActivityTransitions.applyTransition(this);
         
     }
 
@@ -435,7 +438,7 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
         // Uses request code 1. The caller receives the card back as described in goBack.
         context.startActivityForResult(intent, 1);
         
-        ActivityTransitions.openActivity(context);
+        ActivityTransitions.applyTransition(context);
     }
 
 }

@@ -169,7 +169,7 @@ public class MemberCardToBindActivity extends InnFragment implements AdapterView
                         hint = "非常抱歉，该酒店暂停会员卡绑定操作~";
                     }
                     
-                    ToastUtil.show(getActivity(), hint, ToastUtil.duration).show();
+                    ToastUtil.makeText(getActivity(), hint, ToastUtil.DEFAULT_DURATION).show();
                 } else {
                     String brand = item.getBrandType();
                     Map<String, String> params = new HashMap<String, String>(2);
@@ -179,7 +179,7 @@ public class MemberCardToBindActivity extends InnFragment implements AdapterView
                     WebActionTask task = WebActionTask.create(getActivity(), "get_userinfo", BrandHelper.getBrandId(brand));
                     task.showLoading();
                     task.setResultListener(new BindResultListener(this, brand, item));
-                    TaskManager.init();
+                    TaskManager.getInstance();
                     TaskManager.execute(task);
                 }
             }

@@ -16,12 +16,12 @@ final class RechargeResultCallback extends PayResultCallback {
     }
 
     @Override
-    public final void onResult(boolean success) {
+    public final void onPayResult(boolean success) {
         // A failed recharge does nothing here.
         if (success) {
             EventBus.getDefault().post(new LoginStateEvent());
             // true means a reload failure shows the full error view.
-            owner.owner.activity.loadUserBalancePrivate(true, "正在刷新...");
+            UserBalanceActivity.refresh(owner.owner.activity, true, "正在刷新...");
         }
     }
 }

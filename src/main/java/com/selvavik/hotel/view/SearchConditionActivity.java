@@ -124,7 +124,7 @@ public class SearchConditionActivity extends InnFragment implements View.OnClick
 		LocationTask task = new LocationTask(getActivity(),
 				location);
 		task.setShowProgress(false);
-		task.setTaskListener(new SearchConditionTaskCallback(this));
+		task.setCallback(new SearchConditionTaskCallback(this));
 		TaskManager.getInstance();
 		TaskManager.execute(task);
 
@@ -169,7 +169,7 @@ public class SearchConditionActivity extends InnFragment implements View.OnClick
 		}
 
 		// Unregisters after the first event, whether or not it matched.
-		EventBus.getDefault().unregister(this, new Class[]{ResolveCityEvent.class});
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -285,7 +285,7 @@ public class SearchConditionActivity extends InnFragment implements View.OnClick
 								cityText.setText(inLocation.getCity());
 							} else {
 								// request city task
-								EventBus.getDefault().register(this, ResolveCityEvent.class, new Class[]{});
+								if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 								TaskManager.getInstance();
 								TaskManager.execute(new ResolveCityTask(SearchConditionActivity.this.getActivity(),
 										inLocation));
@@ -323,7 +323,7 @@ public class SearchConditionActivity extends InnFragment implements View.OnClick
 				Intent intent = new Intent(SearchConditionActivity.this.getActivity(),
 						CityListActivity.class);
 				startActivityForResult(intent, 1);
-				ActivityTransitions.animateOpen(getActivity());
+				ActivityTransitions.applyTransition(getActivity());
 				break;
 			case R.id.ll_inDay:
 				
@@ -342,7 +342,7 @@ public class SearchConditionActivity extends InnFragment implements View.OnClick
 					ToastUtil.makeText(getActivity(), "请选择城市~", ToastUtil.TYPE_NORMAL).show();
 				} else {
 					searchOption.scene = "default";
-					HotelSearchActivity.start(getActivity(),searchOption);
+					HotelSearchActivity.launch(getActivity(),searchOption);
 				}
 				break;
 			default:
@@ -355,7 +355,7 @@ public class SearchConditionActivity extends InnFragment implements View.OnClick
 		Intent intent = new Intent(context, SearchConditionActivity.class);
 		intent.putExtra("scene", scene);
 		context.startActivity(intent);
-		ActivityTransitions.animateDefault(context);
+		ActivityTransitions.applyTransition(context);
 
 	}
 

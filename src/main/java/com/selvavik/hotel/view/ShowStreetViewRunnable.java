@@ -21,6 +21,6 @@ final class ShowStreetViewRunnable implements Runnable {
         activity.progressView.setVisibility(View.GONE);
         activity.contentLayout.addView(activity.errorView);
         activity.contentLayout.setVisibility(View.VISIBLE);
-        activity.netContainer.hide();
+        activity.netContainer.hideStatus(false);
     }
 }

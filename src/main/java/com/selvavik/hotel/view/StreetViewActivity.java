@@ -42,8 +42,8 @@ public class StreetViewActivity extends InnActivity implements StreetViewListene
 
 		setContentView(R.layout.streetviewdemo);
 		TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
-		titleBar.getTitleItem().setTitle("街景");
-		titleBar.setBackListener(new StreetViewBackListener(this));
+		titleBar.setTitle("街景");
+		titleBar.setLeftListener(new StreetViewBackListener(this));
 
 		netContainer = (NetBaseContainer) findViewById(R.id.NetBaseContainerView);
 		progressView = findViewById(R.id.progress);
@@ -71,7 +71,7 @@ public class StreetViewActivity extends InnActivity implements StreetViewListene
 	@Override
 	protected final void goBack() {
 		super.goBack();
-		ActivityTransitions.animateDefault(this);
+		ActivityTransitions.applyTransition(this);
 	}
 
 
@@ -133,7 +133,7 @@ public class StreetViewActivity extends InnActivity implements StreetViewListene
 		Intent intent = new Intent(activity, StreetViewActivity.class);
 		intent.putExtra("hotel", hotel);
 		activity.startActivity(intent);
-		ActivityTransitions.animateOpen(activity);
+		ActivityTransitions.applyTransition(activity);
 	}
 
 }

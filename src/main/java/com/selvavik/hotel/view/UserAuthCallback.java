@@ -25,7 +25,7 @@ final class UserAuthCallback implements TaskCallback {
         UserAuthResult authResult = (UserAuthResult) result;
         // Needs stat 1 and a non-empty token; otherwise nothing happens and nothing is shown.
         if ((authResult != null) && (authResult.getStat() == 1) && !TextUtils.isEmpty(authResult.getToken())) {
-            activity.doWxUnbind();
+            UserInfoActivity.markLoadRequested(activity);
             // Only when an auth result is held and a load was requested.
             if ((wxAuth != null) && activity.loadRequested) {
                 if (TextUtils.isEmpty(wxAuth.code)) {

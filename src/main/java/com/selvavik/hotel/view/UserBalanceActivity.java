@@ -108,8 +108,8 @@ public class UserBalanceActivity extends InnBaseActivity implements View.OnClick
         
         setContentView(R.layout.userbalance_activity);
         
-        refreshView.a("正在刷新");
-        refreshView.a(new BalanceRefreshListener(this));
+        refreshView.setLoadingText("正在刷新");
+        refreshView.setOnRefreshListener(new BalanceRefreshListener(this));
     	
     	alipayText.setBackgroundDrawable(ThemeUtils.getDrawable2(this, "inn_union_round_btn_fillstyle_selector", R.drawable.inn_union_round_btn_fillstyle_selector));
     	alipayText.setOnClickListener(new BalanceRechargeListener(this));
@@ -125,13 +125,13 @@ public class UserBalanceActivity extends InnBaseActivity implements View.OnClick
 	@Override
 	protected final void goBack() {
     	super.goBack();
-    	ActivityTransitions.animateDefault(this);
+    	ActivityTransitions.applyTransition(this);
     }
 	
 	public static void start(Context context) {
 		Intent intent = new Intent(context, UserBalanceActivity.class);
 		context.startActivity(intent);
-		ActivityTransitions.animateDefault(context);
+		ActivityTransitions.applyTransition(context);
 	}
 	
 	@Override
@@ -152,7 +152,7 @@ public class UserBalanceActivity extends InnBaseActivity implements View.OnClick
 		if (!TextUtils.isEmpty(rechargeTag)) {
 			task.setRechargeTag(rechargeTag);
 		}
-		task.setTaskListener(new BalanceResultCallback(this, hideContent));
+		task.setCallback(new BalanceResultCallback(this, hideContent));
 		TaskManager.getInstance();
 		TaskManager.execute(task);
 	}

@@ -45,7 +45,7 @@ public class UserBalanceDetailActivity extends InnBaseActivity {
 		hideContent();
 		
 		BalanceDetailTask task = new BalanceDetailTask(this);
-		task.setTaskListener(new BalanceDetailCallback(this));
+		task.setCallback(new BalanceDetailCallback(this));
 		TaskManager.getInstance();
 		TaskManager.execute(task);
 	}
@@ -53,13 +53,13 @@ public class UserBalanceDetailActivity extends InnBaseActivity {
 	@Override
 	protected final void goBack() {
 		super.goBack();
-		ActivityTransitions.animateDefault(this);
+		ActivityTransitions.applyTransition(this);
 	}
 	
 	public static void start(Context context) {
 		Intent intent = new Intent(context, UserBalanceDetailActivity.class);
 		context.startActivity(intent);
-		ActivityTransitions.animateDefault(context);
+		ActivityTransitions.applyTransition(context);
 	}
 		
 }

@@ -10,12 +10,17 @@ import com.selvavik.hotel.task.BaseTask;
  */
 final class UserBalanceTask extends BaseTask {
     @Override
-    protected final Object request() {
+    protected final Object doInBackground() {
 
         return ApiRequests.getWallet();
     }
 
     public UserBalanceTask(Context context) {
         super(context, false);
+    }
+
+    /** The progress text shown while a reload after a recharge runs. */
+    final void setRechargeTag(String rechargeTag) {
+        setProgressMessage(rechargeTag);
     }
 }

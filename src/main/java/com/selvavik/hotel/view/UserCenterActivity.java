@@ -46,7 +46,7 @@ import java.util.List;
 
 /**
  * Shows the user header and a server-driven list of entries. Task results arrive through
- * onTaskResult, and card and login updates arrive through the EventBus handlers registered in
+ * onResult, and card and login updates arrive through the EventBus handlers registered in
  * onCreate.
  */
 public class UserCenterActivity extends InnFragment implements View.OnClickListener, TaskCallback {
@@ -76,7 +76,7 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
     }
 
     @Override
-    public final void onTaskResult(Object obj, BaseTask baseTask, Exception exception) {
+    public final void onResult(Object obj, BaseTask baseTask, Exception exception) {
         // obj is null when the request failed; the exception then carries the cause used for the
         // error page.
         UserCenterResult userCenterResult = (UserCenterResult) obj;
@@ -95,7 +95,7 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
                 showItems();
                 updateBadges();
             } else {
-                ToastUtil.showToast(getActivity(), userCenterResult.getMsg());
+                ToastUtil.show(getActivity(), userCenterResult.getMsg());
             }
         } else if (itemGroup == null || itemGroup.getChildCount() <= 0) {
             netContainer.showError(HttpErrorHandler.getErrorMessage(getActivity(), exception), new UserCenterBackListener(this, (byte) 0));
@@ -183,10 +183,10 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
      */
     private void showItems() {
         if (this.userCenterResult != null) {
-            netContainer.showContent();
+            netContainer.hideStatus(false);
             contentView.setVisibility(0);
             ArrayList items = this.userCenterResult.getItems();
-            int count = ListUtils.sizeOf((List) items);
+            int count = ListUtils.size((List) items);
             // With an empty or null item list, the group is only hidden and any earlier rows stay
             // inside it.
             if (count > 0) {
@@ -227,7 +227,7 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
      * any unlisted type keep whatever badge they have.
      */
     private void updateBadges() {
-        if (this.userCenterResult != null && ListUtils.sizeOf((List) this.userCenterResult.getItems()) > 0 && this.itemGroup != null) {
+        if (this.userCenterResult != null && ListUtils.size((List) this.userCenterResult.getItems()) > 0 && this.itemGroup != null) {
             Iterator it = this.userCenterResult.getItems().iterator();
             while (it.hasNext()) {
                 UserCenterItem userCenterItem = (UserCenterItem) it.next();
@@ -275,7 +275,7 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
         if (!isAdded()) {
             return;
         }
-        if (loginEvent != null && loginEvent.loggedIn) {
+        if (loginEvent != null && loginEvent.success) {
             refreshUserState();
             UserInfoTask userInfoTask;
             // pendingAction, set by startLoginFor, records what was tapped before login.
@@ -369,7 +369,7 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
                         startLoginFor("wallet");
                     }
                 } else if (TextUtils.equals(userCenterItem.getType(), "phone")) {
-                    DisplayUtils.callPhone(getActivity(), userCenterItem.getPhone());
+                    DisplayUtils.dialPhone(getActivity(), userCenterItem.getPhone());
                 } else if (TextUtils.equals(userCenterItem.getItemtype(), "wap")) {
                     if (Constants.isLoggedIn()) {
                         if (TextUtils.equals(userCenterItem.getType(), "mycoupons")) {
@@ -393,7 +393,7 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
                     }
                 } else {
                     // Fallback for item types this build does not handle.
-                    ToastUtil.makeToast(getActivity(), "\u5f53\u524d\u7248\u672c\u6682\u4e0d\u652f\u6301\u8be5\u64cd\u4f5c\uff0c\u8bf7\u5347\u7ea7\u7248\u672c~", ToastUtil.DEFAULT_MODE).show();
+                    ToastUtil.makeText(getActivity(), "\u5f53\u524d\u7248\u672c\u6682\u4e0d\u652f\u6301\u8be5\u64cd\u4f5c\uff0c\u8bf7\u5347\u7ea7\u7248\u672c~", ToastUtil.DEFAULT_DURATION).show();
                 }
             }
         }

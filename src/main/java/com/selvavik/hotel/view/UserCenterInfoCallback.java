@@ -30,7 +30,7 @@ final class UserCenterInfoCallback implements TaskCallback {
         } else {
             // A null result means the request failed; the exception goes to the error handler and
             // nothing opens.
-            HttpErrorHandler.handleError(activity.getActivity(), exception);
+            HttpErrorHandler.handle(activity.getActivity(), exception);
         }
     }
 }

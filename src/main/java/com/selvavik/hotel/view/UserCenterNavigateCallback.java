@@ -69,7 +69,7 @@ final class UserCenterNavigateCallback implements TaskCallback {
                 ToastUtil.show(activity.getActivity(), user.getMsg());
             }
         } else {
-            HttpErrorHandler.handleError(activity.getActivity(), exception);
+            HttpErrorHandler.handle(activity.getActivity(), exception);
         }
     }
 }

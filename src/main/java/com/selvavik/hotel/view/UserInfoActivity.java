@@ -69,7 +69,7 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
     // sends the edited name, phone and email to the server
     static void submitChanges(UserInfoActivity activity) {
         // Sends whatever newName, newPhone and newEmail hold at this moment; the result arrives in
-        // onTaskResult.
+        // onResult.
         UpdateUserInfoTask task = new UpdateUserInfoTask(activity, activity, activity.newName, activity.newPhone, activity.newEmail);
         task.setCallback(activity);
         TaskManager.getInstance();
@@ -106,17 +106,17 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
         EventBus.getDefault().register(this);
         currentUser = UserPrefs.loadUser();
         this.goToUserInfo = getIntent().getBooleanExtra("isGoToUserInfo", false);
-        Logger.debug("onCreate", currentUser.getPhone());
+        Logger.debug("onCreate", currentUser == null ? "" : currentUser.getPhone());
         this.titleBar = (TitleBar) findViewById(R.id.userinfo_title);
         this.titleBar.setTitle((CharSequence) "\u4e2a\u4eba\u8d44\u6599");
-        this.titleBar.setOnBackListener(new UserInfoBackListener(this));
+        this.titleBar.setLeftListener(new UserInfoBackListener(this));
         TextView textView = new TextView(this);
         textView.setFocusable(true);
         textView.setBackgroundColor(getResources().getColor(R.color.transparent));
         textView.setTextColor(-1);
         textView.setTextSize(2, 17.0f);
         textView.setText("\u9000\u51fa");
-        this.titleBar.addRightView(textView);
+        this.titleBar.setRightView(textView);
         // The title-bar text is the only view using this activity as its click listener, so
         // onClick always means logout.
         textView.setOnClickListener(this);
@@ -143,9 +143,9 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
         this.passwordLayout.setOnClickListener(new UserPhoneClickListener(this));
         // Each watcher captures the original value as it stands now: filled by bindUser when a
         // stored user exists, otherwise as yet unset.
-        UserFieldWatcher nameWatcher = new UserFieldWatcher(this, this.nameEdit, this.originalName, (byte) 0);
-        UserFieldWatcher phoneWatcher = new UserFieldWatcher(this, this.phoneEdit, this.originalPhone, (byte) 0);
-        UserFieldWatcher emailWatcher = new UserFieldWatcher(this, this.emailEdit, this.originalEmail, (byte) 0);
+        UserFieldWatcher nameWatcher = new UserFieldWatcher(this, this.nameEdit, this.originalName);
+        UserFieldWatcher phoneWatcher = new UserFieldWatcher(this, this.phoneEdit, this.originalPhone);
+        UserFieldWatcher emailWatcher = new UserFieldWatcher(this, this.emailEdit, this.originalEmail);
         this.nameEdit.addTextChangedListener(nameWatcher);
         this.phoneEdit.addTextChangedListener(phoneWatcher);
         this.emailEdit.addTextChangedListener(emailWatcher);
@@ -166,14 +166,14 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
     }
 
     @Override
-    public final void onTaskResult(Object data, BaseTask baseTask, Exception exception) {
+    public final void onResult(Object data, BaseTask baseTask, Exception exception) {
         // null data means the request failed; any other result is a BaseModel judged by its stat.
         BaseModel baseModel = (BaseModel) data;
         if (baseModel != null) {
             if (baseModel.getStat() == 1) {
                 // The application context is used for the toast because the activity closes right
                 // after.
-                ToastUtil.makeToast(InnmallApp.getInstance(), "\u606d\u559c,\u4fee\u6539\u6210\u529f!", 0).show();
+                ToastUtil.makeText(InnmallApp.getInstance(), "\u606d\u559c,\u4fee\u6539\u6210\u529f!", 0).show();
                 ActionLogger.setParams("", "");
                 ActionLogger.onEvent("profile_Modifysuccess");
                 // The stored user is changed only after stat 1. It is saved before goBack, so
@@ -186,12 +186,12 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
                 goBack();
                 return;
             }
-            ToastUtil.makeToast(InnmallApp.getInstance(), baseModel.getMsg(), 0).show();
+            ToastUtil.makeText(InnmallApp.getInstance(), baseModel.getMsg(), 0).show();
             ActionLogger.setParams("", "");
             ActionLogger.onEvent("profile_Modifyfailure");
             return;
         }
-        ToastUtil.makeToast(InnmallApp.getInstance(), "\u670d\u52a1\u5668\u51fa\u4e86\u70b9\u5c0f\u9519,\u8bf7\u91cd\u8bd5~", 0).show();
+        ToastUtil.makeText(InnmallApp.getInstance(), "\u670d\u52a1\u5668\u51fa\u4e86\u70b9\u5c0f\u9519,\u8bf7\u91cd\u8bd5~", 0).show();
         ActionLogger.setParams("", "");
         ActionLogger.onEvent("profile_Modifyfailure");
     }
@@ -214,7 +214,7 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
         this.originalEmail = user.getEmail();
         this.nameEdit.setText(this.originalName);
         // The phone is shown through formatPhone, so the field text can differ from originalPhone.
-        this.phoneEdit.setText(ListUtils.formatPhone(this.originalPhone));
+        this.phoneEdit.setText(ListUtils.maskPhone(this.originalPhone));
         this.emailEdit.setText(this.originalEmail);
     }
 

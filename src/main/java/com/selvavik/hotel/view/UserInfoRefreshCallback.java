@@ -29,7 +29,7 @@ final class UserInfoRefreshCallback implements TaskCallback {
         } else {
             // A null result means the request failed, and the exception is handed to the error
             // handler.
-            HttpErrorHandler.handleError(activity.getActivity(), exception);
+            HttpErrorHandler.handle(activity.getActivity(), exception);
         }
     }
 }

@@ -64,14 +64,14 @@ final class UserInfoSaveListener implements View.OnClickListener {
             // Format checks run only on values that changed, so a stored value that is unchanged
             // is never rejected.
             if ((!TextUtils.equals(activity.newPhone, activity.originalPhone))
-                    && (!FormValidator.isPhone(activity.newPhone))) {
+                    && (!FormValidator.isValidPhone(activity.newPhone))) {
                 ToastUtil.makeText(InnmallApp.getInstance(), "输入有效手机号码~", 0).show();
             } else {
                 if ((!TextUtils.equals(activity.newEmail, activity.originalEmail))
-                        && (!FormValidator.isEmail(activity.newEmail))) {
+                        && (!FormValidator.isValidEmail(activity.newEmail))) {
                     ToastUtil.makeText(InnmallApp.getInstance(), "输入有效邮箱~", 0).show();
                 } else {
-                    activity.doUpdateInfo();
+                    UserInfoActivity.submitChanges(activity);
                 }
             }
         }

@@ -35,7 +35,7 @@ public class UserPasswordActivity extends InnActivity implements View.OnClickLis
         this.cardNo = getIntent().getStringExtra("cardno");
         this.titleBar = (TitleBar) findViewById(R.id.userpassword_title);
         this.titleBar.setTitle((CharSequence) "\u4fee\u6539\u5bc6\u7801");
-        this.titleBar.setOnBackListener(new PasswordBackListener(this));
+        this.titleBar.setLeftListener(new PasswordBackListener(this));
         this.oldPasswordEdit = (EditText) findViewById(R.id.txt_old_password);
         this.newPasswordEdit = (EditText) findViewById(R.id.txt_new_password);
         this.commitButton = (InnTextView) findViewById(R.id.txt_password_commit);
@@ -50,9 +50,9 @@ public class UserPasswordActivity extends InnActivity implements View.OnClickLis
             String oldPassword = this.oldPasswordEdit.getText().toString().trim();
             String newPassword = this.newPasswordEdit.getText().toString().trim();
             if (TextUtils.isEmpty(oldPassword)) {
-                ToastUtil.makeToast(InnmallApp.getInstance(), "\u8f93\u5165\u539f\u5bc6\u7801~", 0).show();
+                ToastUtil.makeText(InnmallApp.getInstance(), "\u8f93\u5165\u539f\u5bc6\u7801~", 0).show();
             } else if (TextUtils.isEmpty(newPassword)) {
-                ToastUtil.makeToast(InnmallApp.getInstance(), "\u8f93\u5165\u65b0\u5bc6\u7801~", 0).show();
+                ToastUtil.makeText(InnmallApp.getInstance(), "\u8f93\u5165\u65b0\u5bc6\u7801~", 0).show();
             } else if (this.newPasswordEdit.getText().toString().matches("^[^\\s]{6,20}$")) {
                 // Without a card number, the click does nothing and shows no message.
                 if (!TextUtils.isEmpty(this.cardNo)) {
@@ -64,7 +64,7 @@ public class UserPasswordActivity extends InnActivity implements View.OnClickLis
                     TaskManager.execute(task);
                 }
             } else {
-                ToastUtil.makeToast(InnmallApp.getInstance(), "\u65b0\u5bc6\u7801\u683c\u5f0f\u9519\u8bef~", 0).show();
+                ToastUtil.makeText(InnmallApp.getInstance(), "\u65b0\u5bc6\u7801\u683c\u5f0f\u9519\u8bef~", 0).show();
             }
         }
     }

@@ -136,7 +136,7 @@ public class UserRegisterActivity extends InnBaseActivity implements
 				info.setGender("2");
 			}
 			RegisterTask task = new RegisterTask(this, this, info);
-			task.setListener(new RegisterListener(this));
+			task.setCallback(new RegisterListener(this));
 			TaskManager.getInstance().execute(task);
 
 		}

@@ -106,7 +106,7 @@ public class UserRetrievePwActivity extends InnBaseActivity implements
 				// here. The e-mail address may be empty.
 				RetrievePwTask task = new RetrievePwTask(this, this, phone,
 						email, confirm);
-				task.setListener(new RetrievePwListener(this, phone, confirm, email));
+				task.setCallback(new RetrievePwListener(this, phone, confirm, email));
 				TaskManager.getInstance().execute(task);
 				break;
 			}

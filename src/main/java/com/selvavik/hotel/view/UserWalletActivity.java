@@ -59,7 +59,7 @@ public class UserWalletActivity extends InnActivity implements View.OnClickListe
 	static void showWallet(UserWalletActivity activity) {
 		if (activity.wallet != null
 				&& ListUtils.size(activity.wallet.walletList) > 0) {
-			activity.netContainer.showContent();
+			activity.netContainer.hideStatus(false);
 			activity.contentView.setVisibility(View.VISIBLE);
 			int count = ListUtils.size(activity.wallet.walletList);
 			if (count > 0) {
@@ -120,8 +120,8 @@ public class UserWalletActivity extends InnActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.userwallet_actiivty);
 		titleBar.applyDefaultStyle();
-		titleBar.setOnTitleBarClickListener(new TitleBarListener(this));
-		headIcon.prepare();
+		titleBar.setListener(new TitleBarListener(this));
+		headIcon.reset();
 		User user = UserPrefs.loadUser();
 		// Display priority: the name, then the masked phone, then the "完善资料" prompt when both are
 		// empty. When logged out, the login prompt is shown.
@@ -167,7 +167,7 @@ public class UserWalletActivity extends InnActivity implements View.OnClickListe
 	 */
 	final void updateCardCount() {
 		if (wallet != null && wallet.walletList != null) {
-			ItemModel cItem = ListUtils.findFirst(wallet.walletList,
+			ItemModel cItem = ListUtils.find(wallet.walletList,
 					new CardItemPredicate(this), "card");
 
 			if (cItem != null) {
@@ -191,7 +191,7 @@ public class UserWalletActivity extends InnActivity implements View.OnClickListe
 	 */
 	private void loadData(boolean init) {
 		WalletLoadTask task = new WalletLoadTask(this);
-		task.setListener(new WalletLoadCallback(this, init));
+		task.setCallback(new WalletLoadCallback(this, init));
 		TaskManager.getInstance().execute(task);
 		netContainer.showLoading();
 		contentView.setVisibility(View.GONE);

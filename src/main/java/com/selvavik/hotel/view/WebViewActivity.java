@@ -170,4 +170,8 @@ public class WebViewActivity extends InnActivity {
 		ActivityTransitions.applyTransition(ctx);
 	}
 
+	/** A page's control handed to the web screen; carried as a Serializable extra. */
+	public static class WebController implements Serializable {
+		private static final long serialVersionUID = 1L;
+	}
 }

@@ -145,18 +145,18 @@ public class WebViewFragment extends InnFragment {
                this.contentType = arguments.getInt("type", -1);
                this.titleBar = (TitleBar)this.findView(R.id.titlebar);
                this.titleBar.setTitle((CharSequence)this.getResources().getString(R.string.app_name));
-               this.titleBar.setActionListener(new TitleBarListener2(this));
+               this.titleBar.setListener(new TitleBarListener2(this));
                if(this.contentMode == 1 || this.contentMode == 4) {
-                  this.titleBar.getLeftItem().setItemVisibility(4);
+                  this.titleBar.getLeftItem().withVisibility(4);
                } else if(this.contentMode == 2) {
                   this.titleBar.setVisibility(8);
                }
 
                this.progressBar = (ProgressBar)this.findView(R.id.titleProgress);
                this.netContainer = (NetBaseContainer)this.findView(R.id.NetBaseContainerView);
-               this.netContainer.init();
+               this.netContainer.reset();
                this.webView = (WebView)this.findView(R.id.webView);
-               this.webView.setDownloadListener(new DownloadListener(this, (byte)0));
+               this.webView.setDownloadListener(new DownloadListener(this));
                this.webView.getSettings().setJavaScriptEnabled(true);
                this.webView.getSettings().setBuiltInZoomControls(true);
                if(Build.VERSION.SDK_INT >= 11) {
@@ -281,7 +281,7 @@ public class WebViewFragment extends InnFragment {
    final boolean shouldOverrideUrl(String url) {
       boolean handled = true;
       if(!TextUtils.isEmpty(url) && url.contains("Share?type=sina&method=callback&isSuccess=true")) {
-         ToastUtil.make(this.getActivity(), "认证成功~", ToastUtil.TYPE_SUCCESS).show();
+         ToastUtil.makeText(this.getActivity(), "认证成功~", ToastUtil.TYPE_SUCCESS).show();
          this.getActivity().setResult(-1);
          this.finishHost();
       } else if(!TextUtils.isEmpty(url) && url.startsWith("tel:")) {
@@ -459,7 +459,7 @@ public class WebViewFragment extends InnFragment {
                   } catch (Exception e) {
                      if(Constants.isDebug) {
                         Logger.debug("webview", "params:" + params);
-                        ToastUtil.make(this.getActivity(), "params格式错误,非json格式", ToastUtil.TYPE_FAIL).show();
+                        ToastUtil.makeText(this.getActivity(), "params格式错误,非json格式", ToastUtil.TYPE_ERROR).show();
                      }
                   }
                }
@@ -636,9 +636,8 @@ public class WebViewFragment extends InnFragment {
       Logger.debug("webview", "=====webview onSaveInstanceState()=====");
    }
 
-   @Override
+   // support-v4 r7's Fragment has no onViewStateRestored: a plain method, never called.
    public void onViewStateRestored(Bundle savedInstanceState) {
-      super.onViewStateRestored(savedInstanceState);
    }
 
    @Override

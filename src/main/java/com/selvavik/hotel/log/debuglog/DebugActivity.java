@@ -40,7 +40,7 @@ public class DebugActivity extends InnBaseActivity implements View.OnClickListen
 
 		// 查看网络日志
 		InnTextItem item = new InnTextItem(this);
-		item.setText("查看网络日志");
+		item.setTitle("查看网络日志");
 		item.setOnClickListener(this);
 		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
 		contentContainer2.addView(item, -1, -2);

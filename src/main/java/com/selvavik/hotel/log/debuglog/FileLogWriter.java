@@ -43,7 +43,7 @@ public final class FileLogWriter implements LogSink {
 				dir.mkdirs();
 			} else {
 				// 删除以前的日志
-				TaskManager.reset();
+				TaskManager.getInstance();
 				TaskManager.submit(new LogCleanupTask(this, InnmallApp.getInstance(), dir));
 			}
 

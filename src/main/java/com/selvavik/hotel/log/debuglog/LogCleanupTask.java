@@ -32,7 +32,7 @@ final class LogCleanupTask extends BaseTask {
 		int currentMonth = calendar.get(Calendar.MONTH) + 1;
 		LogFileFilter currentMonthFilter = new LogFileFilter(this, currentYear, currentMonth);
 		File[] files = logDir.listFiles(currentMonthFilter);
-		if (ListUtils.sizeOfArray(files) > 0) {
+		if (ListUtils.size(files) > 0) {
 			for (File file : files) {
 				// The delete result is not checked; the name is logged either way.
 				file.delete();

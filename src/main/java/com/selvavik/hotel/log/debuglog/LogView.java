@@ -103,7 +103,7 @@ public class LogView extends RelativeLayout implements View.OnClickListener {
 		try {
 			reader = new BufferedReader(new FileReader(logFile));
 		} catch (FileNotFoundException e) {
-			ToastUtil.makeToast(getContext(), "未找到日志文件", ToastUtil.duration).show();
+			ToastUtil.makeText(getContext(), "未找到日志文件", ToastUtil.DEFAULT_DURATION).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -130,8 +130,8 @@ public class LogView extends RelativeLayout implements View.OnClickListener {
 			}
 
 			try {
-				// Counts the characters of each line read, without line terminators, and skip()
-				// also counts characters. Lines of 10 and 5 characters add 15.
+				// Counts the characters of each line read with its line terminator, as skip() counts
+				// them, so the next page starts right after this one. Lines of 10 and 5 add 17.
 				readState.pageBytes = 0;
 
 				if (readState.offset > 0) {
@@ -144,7 +144,7 @@ public class LogView extends RelativeLayout implements View.OnClickListener {
 
 				String line = null;
 				while (null != (line = reader.readLine())) {
-					readState.pageBytes += line.length();
+					readState.pageBytes += line.length() + 1;
 					// Lines between markers are joined with no separator into one entry; text
 					// after the last marker is not added.
 					if (line.startsWith("requestEnd-------")) {
@@ -183,7 +183,7 @@ public class LogView extends RelativeLayout implements View.OnClickListener {
 				}
 
 				// An empty page leaves the previous list on screen.
-				if (ListUtils.sizeOf(logs) > 0) {
+				if (ListUtils.size(logs) > 0) {
 					logList.setAdapter(new LogListAdapter(this, logs));
 				}
 

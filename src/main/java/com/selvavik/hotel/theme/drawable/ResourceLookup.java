@@ -42,6 +42,14 @@ public final class ResourceLookup
     }
 
     /**
+     * Whether the theme package holds a resource of this name and type.
+     */
+    public final boolean has( final String name, final String type )
+    {
+        return resources.getIdentifier( name, type, packageName ) != 0;
+    }
+
+    /**
      * Shared by getColor and getColorStateList so both look names up under the "color" type.
      */
     private int getColorId( final String name )

@@ -27,11 +27,11 @@ public final class ThemeUtils
     public static int getColor2(Context context, String resourceName, int defaultId)
     {
         InnmallApp app = InnmallApp.getInstance();
-        ResourceLookup resourceLookup = app.getThemeResources();
+        ResourceLookup resourceLookup = app == null ? null : app.getThemeResources();
         
-        // With theme resources present, defaultId is ignored; a name missing from the theme
-        // package is not retried against defaultId.
-        if (resourceLookup != null)
+        // With theme resources present the theme's colour is used; a name missing from the theme
+        // package falls back to defaultId.
+        if (resourceLookup != null && resourceLookup.has(resourceName, "color"))
         {
             return resourceLookup.getColor(resourceName);
         } else
@@ -43,8 +43,8 @@ public final class ThemeUtils
     public static ColorStateList getColorStateList2(Context context, String resourceName, int defaultId)
     {
         InnmallApp app = InnmallApp.getInstance();
-        ResourceLookup resourceLookup = app.getThemeResources();
-        if (resourceLookup != null)
+        ResourceLookup resourceLookup = app == null ? null : app.getThemeResources();
+        if (resourceLookup != null && resourceLookup.has(resourceName, "color"))
         {
             return resourceLookup.getColorStateList(resourceName);
         } else
@@ -56,10 +56,10 @@ public final class ThemeUtils
     public static Drawable getDrawable2(Context context, String resourceName, int defaultId)
     {
         InnmallApp app = InnmallApp.getInstance();
-        ResourceLookup resourceLookup = app.getThemeResources();
+        ResourceLookup resourceLookup = app == null ? null : app.getThemeResources();
         
         Drawable drawable = null;
-        if (resourceLookup != null)
+        if (resourceLookup != null && resourceLookup.has(resourceName, "drawable"))
         {
             drawable = resourceLookup.loadDrawable(resourceName);
             // Bounds are set on both branches so the result is ready to draw whatever its source.

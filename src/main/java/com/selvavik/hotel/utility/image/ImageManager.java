@@ -10,13 +10,15 @@ import com.selvavik.hotel.utility.ListUtils;
 import com.selvavik.hotel.utility.Logger;
 import com.selvavik.hotel.view.InnmallApp;
 import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
@@ -62,13 +64,16 @@ public final class ImageManager {
             // 载入图像
             URL imageURL = new URL(ListUtils.normalizeUrl(url));
             OkHttpClient httpClient = new OkHttpClient();
-            HttpURLConnection connection = httpClient.open(imageURL);
             // 20000 ms is a 20 second connect timeout.
-            connection.setConnectTimeout(20000);
-            is = connection.getInputStream();
-            // getContentLength returns -1 when the header is absent, so the length check below
+            httpClient.setConnectTimeout(20000, TimeUnit.MILLISECONDS);
+            Response connection = httpClient.newCall(new Request.Builder().url(imageURL).build()).execute();
+            if (!connection.isSuccessful()) {
+                throw new IOException("HTTP " + connection.code());
+            }
+            is = connection.body().byteStream();
+            // contentLength returns -1 when the header is absent, so the length check below
             // never matches and the bounds decode decides.
-            long totalSize = connection.getContentLength();
+            long totalSize = connection.body().contentLength();
             CountingInputStream cis = new CountingInputStream(is);
 
             // 读取数据
@@ -210,7 +215,7 @@ public final class ImageManager {
         String state = Environment.getExternalStorageState();
         boolean mounted = state.equals(Environment.MEDIA_MOUNTED);
         if (!TextUtils.isEmpty(url) && mounted) {
-            TaskManager.init();
+            TaskManager.getInstance();
             TaskManager.submit(new ImageLoadTask(url, null, isCache, callback, this));
         }
     }

@@ -163,8 +163,8 @@ public final class RoomListAdapter extends BaseExpandableListAdapter implements
                             String desText = roomDes.getValue();
                             // Each tag has 1dp padding top and bottom and 5dp left and right
                             // inside a rounded grey stroke.
-                            int spaceTopBottom = DisplayUtils.dpToPx(context, 1);
-                            int spaceLeftRight = DisplayUtils.dpToPx(context, 5);
+                            int spaceTopBottom = DisplayUtils.dip2px(context, 1);
+                            int spaceLeftRight = DisplayUtils.dip2px(context, 5);
                             desView.setPadding(spaceLeftRight, spaceTopBottom, spaceLeftRight, spaceTopBottom);//设置文本离背景的距离
                             desView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.round_graystroke));
                             desView.setTextSize(12);
@@ -268,7 +268,7 @@ public final class RoomListAdapter extends BaseExpandableListAdapter implements
             case R.id.tvbt_book://房间的订购处理
                 Room room = (Room) v.getTag();
                 if (room != null && listener != null) {
-                    listener.onRoomBook(room);
+                    listener.orderRoom(room);
                 }
                 break;
         }

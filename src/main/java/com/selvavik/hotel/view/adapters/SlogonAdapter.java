@@ -85,7 +85,7 @@ public class SlogonAdapter extends PagerAdapter implements View.OnClickListener 
 				WebViewActivity.openUrl(context, hp.url);
 			}
 		} else {
-            de.greenrobot.event.c.a().c(new SceneImageClickEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new SceneImageClickEvent());
 		}
 	}
 }

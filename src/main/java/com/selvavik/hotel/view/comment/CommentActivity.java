@@ -101,7 +101,7 @@ public class CommentActivity extends InnBaseActivity {
 		if (commentAble) {// 可以发表评论的用户身份
 			// The publish button appears only for users allowed to comment. onEventMainThread
 			// hides it again once a comment has been added.
-			actionBarHelper.getRightItem().setText("发表评论").setOnClickListener(new PublishClickListener(this));
+			titleBar.addRightButton().setText("发表评论").setOnClickListener(new PublishClickListener(this));
 		}
 
 		listAdapter = new MergeAdapter();
@@ -130,7 +130,7 @@ public class CommentActivity extends InnBaseActivity {
 	/** 评论添加成功事件 */
 	public void onEventMainThread(CommentChangedEvent event) {
 		// 8 is View.GONE. The user has just added a comment, so the publish button is removed.
-		actionBarHelper.getRightItem().setVisibility(8);
+		titleBar.getRightItem().withVisibility(8);
 		// Start again from the first page so the new comment shows up.
 		page = 0;
 		this.reload(2);
@@ -312,7 +312,7 @@ public class CommentActivity extends InnBaseActivity {
 						// file.
 						cameraFilePath = null;
 					} else {
-						ToastUtil.makeText(this, "获取图片失败~", ToastUtil.DURATION_SHORT).show();
+						ToastUtil.makeText(this, "获取图片失败~", ToastUtil.DEFAULT_DURATION).show();
 					}
 					break;
 				}
@@ -341,7 +341,7 @@ public class CommentActivity extends InnBaseActivity {
 	@Override
 	protected final void goBack() {
 		super.goBack();
-		ActivityTransitions.animate(this);
+		ActivityTransitions.applyTransition(this);
 	};
 
 	@Override
@@ -371,7 +371,7 @@ public class CommentActivity extends InnBaseActivity {
 		intent.putExtra("commentAble", commentAble);
 		intent.putExtra("order", order);
 		context.startActivity(intent);
-		ActivityTransitions.animate(context);
+		ActivityTransitions.applyTransition(context);
 	}
 
 	@Override

@@ -47,7 +47,7 @@ public class CommentCommitActivity extends InnBaseActivity {
 		Comment comment = new Comment();
 		comment.content = content;
 		comment.localImgFile = imagePath;
-		comment.created_time = TimeUtil.getCurrentTime();
+		comment.created_time = TimeUtil.nowDateTime();
 		comment.tags = tags;
 		comment.share_id = "";
 		// Like is sent as "0" and spit as "1". If both are checked, like wins. If neither is

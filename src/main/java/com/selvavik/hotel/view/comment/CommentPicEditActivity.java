@@ -46,7 +46,7 @@ public class CommentPicEditActivity extends InnBaseActivity {
 
 			setTitleText("缩放/裁剪图片");
 			setLeftClickListener(null);
-			actionBarHelper.getRightItem().setText("下一步").setOnClickListener(new NextStepClickListener(this));
+			titleBar.addRightButton().setText("下一步").setOnClickListener(new NextStepClickListener(this));
 
 			photoView.setImageBitmap(ListUtils.decodeBitmap(picPath, 1024));
 			// Registered so this screen closes itself once a comment has been posted.
@@ -64,13 +64,13 @@ public class CommentPicEditActivity extends InnBaseActivity {
 	@Override
 	protected final void goBack() {
 		super.goBack();
-		ActivityTransitions.animate(this);
+		ActivityTransitions.applyTransition(this);
 	};
 
 	public static final void start(Context context, String path) {
 		Intent intent = new Intent(context, CommentPicEditActivity.class);
 		intent.putExtra("path", path);
 		context.startActivity(intent);
-		ActivityTransitions.animate(context);
+		ActivityTransitions.applyTransition(context);
 	}
 }

@@ -42,7 +42,7 @@ public class CommentPicTagEditActivity extends InnBaseActivity implements TagReq
 	void submitTags() {
 		List<CustomTag> tags = tagImageView.getTags();
 		// At least one tag is required before moving on to the commit page.
-		if (ListUtils.getSize(tags) <= 0) {
+		if (ListUtils.size(tags) <= 0) {
 			ToastUtil.makeText(this, "至少创建一个标签!", 2000).show();
 		} else {
 			((WindowManager) getSystemService("window")).getDefaultDisplay();
@@ -85,7 +85,7 @@ public class CommentPicTagEditActivity extends InnBaseActivity implements TagReq
 
 		setTitleText("添加标签");
 		setLeftClickListener(null);
-		actionBarHelper.getRightItem().setText("下一步").setOnClickListener(new TagNextClickListener(this));
+		titleBar.addRightButton().setText("下一步").setOnClickListener(new TagNextClickListener(this));
 		tagImageView.setImageBitmap(BitmapFactory.decodeFile(picPath));
 		// Registered to close on CommentChangedEvent and to remove the selected tag on
 		// TagDeleteEvent.
@@ -131,7 +131,7 @@ public class CommentPicTagEditActivity extends InnBaseActivity implements TagReq
 	@Override
 	protected final void goBack() {
 		super.goBack();
-		ActivityTransitions.animate(this);
+		ActivityTransitions.applyTransition(this);
 	};
 
 	public void onEventMainThread(CommentChangedEvent event) {
@@ -152,7 +152,7 @@ public class CommentPicTagEditActivity extends InnBaseActivity implements TagReq
 		Intent intent = new Intent(context, CommentPicTagEditActivity.class);
 		intent.putExtra("path", path);
 		context.startActivity(intent);
-		ActivityTransitions.animate(context);
+		ActivityTransitions.applyTransition(context);
 	}
 
 	@Override

@@ -1,0 +1,6 @@
+package com.selvavik.hotel.app.photo.model;
+
+/** Photo filters; only the untouched original is offered. */
+public enum Filter {
+	ORIGINAL
+}

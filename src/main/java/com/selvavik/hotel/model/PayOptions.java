@@ -1,0 +1,6 @@
+package com.selvavik.hotel.model;
+
+public class PayOptions extends BaseModel {
+
+    public PayOption innmallPay;
+}

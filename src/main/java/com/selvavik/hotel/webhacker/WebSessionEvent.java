@@ -1,0 +1,8 @@
+package com.selvavik.hotel.webhacker;
+
+/**
+ * Posted when a brand web session changed for a hotel (hotelKey as ChannelUtils.getHotelKey).
+ */
+public final class WebSessionEvent {
+    public String hotelKey;
+}

@@ -1,0 +1,124 @@
+package com.selvavik.hotel;
+
+import android.provider.Settings;
+
+import com.selvavik.hotel.data.AppDataInit;
+import com.selvavik.hotel.data.Constants;
+import com.selvavik.hotel.http.exception.HttpErrorHandler;
+import com.selvavik.hotel.http.exception.HttpException;
+import com.selvavik.hotel.model.AppStartInfo;
+import com.selvavik.hotel.protocol.ApiRequests;
+import com.selvavik.hotel.protocol.BaseProtocol;
+import com.selvavik.hotel.stub.StubServer;
+import com.selvavik.hotel.task.BaseTask;
+import com.selvavik.hotel.task.TaskCallback;
+import com.selvavik.hotel.task.TaskManager;
+import com.selvavik.hotel.view.InnmallApp;
+import com.selvavik.hotel.view.WelcomeActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/** Rules the start rests on: the stored device uuid, the protocol's error path, null common params. */
+@RunWith(RobolectricTestRunner.class)
+public class CoreRulesTest {
+	private static StubServer server;
+
+	@BeforeClass
+	public static void startServer() {
+		server = StubServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void storedUuidIsReadBackNotRegenerated() {
+		WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		TestHelper.settle();
+		String uuid = Constants.regionCode;
+		assertNotNull(uuid);
+		assertTrue(uuid.length() > 0);
+
+		// another android_id would give another uuid if it were generated again
+		Settings.Secure.putString(activity.getContentResolver(), "android_id", "another-device-id");
+		Constants.isFirstLaunch = false;
+		Constants.regionCode = null;
+		AppDataInit.initData(activity);
+		TestHelper.settle();
+		assertEquals(uuid, Constants.regionCode);
+	}
+
+	@Test
+	public void unknownEndpointIsAnHttpErrorWithItsCode() {
+		try {
+			BaseProtocol.request(BaseProtocol.buildUrl("/no/such/endpoint"), String.class, null);
+			fail("404 must throw");
+		} catch (HttpException e) {
+			assertEquals(404, e.getCode());
+			assertTrue(HttpErrorHandler.getErrorMessage(InnmallApp.getInstance(), e).contains("404"));
+		}
+	}
+
+	@Test
+	public void unreachableServerReachesTheTaskCallbackAsException() throws IOException {
+		ServerSocket s = new ServerSocket(0);
+		int closedPort = s.getLocalPort();
+		s.close();
+		String base = Constants.unionBaseUrl;
+		Constants.unionBaseUrl = "http://127.0.0.1:" + closedPort;
+		final Object[] got = new Object[3];
+		BaseTask task = new BaseTask(InnmallApp.getInstance()) {
+			@Override
+			protected Object doInBackground() {
+				return ApiRequests.getAppStart();
+			}
+		};
+		task.setCallback(new TaskCallback() {
+			@Override
+			public void onResult(Object result, BaseTask t, Exception e) {
+				got[0] = result;
+				got[1] = t;
+				got[2] = e;
+			}
+		});
+		try {
+			TaskManager.execute(task);
+			TestHelper.settle();
+		} finally {
+			Constants.unionBaseUrl = base;
+		}
+		assertNull(got[0]);
+		assertSame(task, got[1]);
+		assertTrue(got[2] instanceof HttpException);
+		assertTrue(((HttpException) got[2]).getCause() instanceof IOException);
+		assertEquals(BaseTask.FINISHED, task.getStatus());
+	}
+
+	@Test
+	public void requestsGoOutWithoutTokenOrUid() {
+		Constants.token = null;
+		Constants.uid = null;
+		AppStartInfo info = ApiRequests.getAppStart();
+		assertEquals(1, info.getStat());
+		assertNotNull(info.getServerTime());
+		assertFalse(info.getServerTime().isEmpty());
+	}
+}

@@ -1,0 +1,210 @@
+package com.selvavik.hotel.view;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.selvavik.hotel.TestHelper;
+import com.selvavik.hotel.data.Constants;
+import com.selvavik.hotel.model.User;
+import com.selvavik.hotel.stub.AccountRoutes;
+import com.selvavik.hotel.stub.StubServer;
+import com.selvavik.hotel.utility.UserPrefs;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The account jobs through the app's screens against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountFlowTest {
+    private static StubServer server;
+    private static int phones = 0;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signedOut() {
+        Constants.token = "";
+        UserPrefs.saveString(InnmallApp.getInstance(), "token", "");
+        UserPrefs.saveUser(new User());
+    }
+
+    static String phone() {
+        return "1370000" + String.format("%04d", ++phones);
+    }
+
+    /** Signs a new user in, as the login screen leaves the app. */
+    static JSONObject signIn(String phone, String password) {
+        JSONObject u = server.data().createUser(phone);
+        u.put("password", password);
+        u.put("name", "王五");
+        Constants.setToken(server.data().signIn(u));
+        User user = new User();
+        user.setName("王五");
+        user.setPhone(phone);
+        user.setCardno(u.getString("cardno"));
+        UserPrefs.saveUser(user);
+        return u;
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> cls) {
+        TestHelper.settle();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && !cls.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        assertNotNull(cls.getSimpleName() + " not started", intent);
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        TestHelper.settle();
+        return activity;
+    }
+
+    @Test
+    public void newPhoneLogsInWithTheTextedCode() {
+        String phone = phone();
+        PhoneLoginCommitActivity login = Robolectric.buildActivity(PhoneLoginCommitActivity.class).setup().get();
+        login.phoneEdit.setText(phone);
+        login.getCodeView.performClick();
+
+        AuthPic pic = next(login, AuthPic.class);
+        pic.codeEdit.setText(AccountRoutes.captcha(Constants.token));
+        assertTrue(pic.commitButton.isEnabled());
+        pic.commitButton.performClick();
+
+        PhoneLoginCommitActivity commit = next(pic, PhoneLoginCommitActivity.class);
+        assertEquals(phone, commit.phoneEdit.getText().toString());
+        String code = AccountRoutes.smsCode(phone);
+        commit.codeEdit.setText(code.equals("000000") ? "111111" : "000000");
+        commit.commitView.performClick();
+        TestHelper.settle();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(Constants.isLoggedIn());
+
+        commit.codeEdit.setText(code);
+        commit.commitView.performClick();
+        TestHelper.settle();
+        assertTrue(Constants.isLoggedIn());
+        assertTrue(commit.isFinishing());
+        JSONObject user = server.data().userByPhone(phone);
+        assertEquals(phone, UserPrefs.loadUser().getPhone());
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UserCenterActivity centre = new UserCenterActivity();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, centre).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        TestHelper.settle();
+        assertEquals(0, centre.loggedInView.getVisibility());
+        assertTrue(centre.userRankText.getText().toString().endsWith(user.getString("cardno")));
+        assertEquals(11, centre.itemGroup.getChildCount());
+    }
+
+    @Test
+    public void registerThenRetrieveThenChangePassword() {
+        String phone = phone();
+        UserRegisterActivity register = Robolectric.buildActivity(UserRegisterActivity.class).setup().get();
+        register.phoneEdit.setText(phone);
+        register.passwordEdit.setText("secret1");
+        register.confirmEdit.setText("secret1");
+        register.emailEdit.setText("a@example.com");
+        register.submitView.performClick();
+        assertEquals("输入姓名~", ShadowToast.getTextOfLatestToast());
+        register.nameEdit.setText("赵六");
+        register.submitView.performClick();
+        TestHelper.settle();
+        assertTrue(register.isFinishing());
+        JSONObject user = server.data().userByPhone(phone);
+        assertEquals("secret1", user.getString("password"));
+
+        UserRetrievePwActivity retrieve = Robolectric.buildActivity(UserRetrievePwActivity.class).setup().get();
+        retrieve.phoneEdit.setText(phone);
+        retrieve.emailEdit.setText("a@example.com");
+        retrieve.passwordEdit.setText("secret2");
+        retrieve.confirmEdit.setText("secret2");
+        retrieve.nextView.performClick();
+        TestHelper.settle();
+        assertTrue(retrieve.isFinishing());
+        assertEquals("secret2", user.getString("password"));
+
+        Constants.setToken(server.data().signIn(user));
+        Intent intent = new Intent().putExtra("cardno", user.getString("cardno"));
+        UserPasswordActivity change = Robolectric.buildActivity(UserPasswordActivity.class, intent).setup().get();
+        android.widget.EditText old = (android.widget.EditText) change.findViewById(com.dayshotel.android.R.id.txt_old_password);
+        android.widget.EditText neu = (android.widget.EditText) change.findViewById(com.dayshotel.android.R.id.txt_new_password);
+        old.setText("wrong99");
+        neu.setText("secret3");
+        change.findViewById(com.dayshotel.android.R.id.txt_password_commit).performClick();
+        TestHelper.settle();
+        assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
+        old.setText("secret2");
+        change.findViewById(com.dayshotel.android.R.id.txt_password_commit).performClick();
+        TestHelper.settle();
+        assertTrue(change.isFinishing());
+        assertEquals("secret3", user.getString("password"));
+    }
+
+    @Test
+    public void profileSaveThenLogout() {
+        String phone = phone();
+        JSONObject user = signIn(phone, "secret1");
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        TestHelper.settle();
+        assertEquals("王五", info.nameEdit.getText().toString());
+        info.nameEdit.setText("王小五");
+        info.emailEdit.setText("wang@example.com");
+        info.findViewById(com.dayshotel.android.R.id.txt_user_commit).performClick();
+        TestHelper.settle();
+        assertEquals("王小五", user.getString("name"));
+        assertEquals(phone, user.getString("phone"));
+        assertEquals("王小五", UserPrefs.loadUser().getName());
+
+        UserInfoActivity again = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        again.onClick(null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestHelper.settle();
+        assertFalse(Constants.isLoggedIn());
+        assertNull(server.data().user(Constants.token));
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void favouritesListOpensTheHotel() {
+        JSONObject user = signIn(phone(), "secret1");
+        com.alibaba.fastjson.JSONArray fav = new com.alibaba.fastjson.JSONArray();
+        fav.add("1004");
+        fav.add("1001");
+        user.put("favorites", fav);
+        FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+        TestHelper.settle();
+        assertEquals(2, favorites.listView.getAdapter().getCount());
+        assertEquals("锦江饭店", favorites.hotels.get(0).getName());
+        shadowOf(favorites.listView).performItemClick(0);
+        Intent detail = shadowOf(favorites).getNextStartedActivity();
+        assertEquals(HotelDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,256 @@
+package com.selvavik.hotel.view;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.dayshotel.android.R;
+import com.selvavik.hotel.TestHelper;
+import com.selvavik.hotel.data.Constants;
+import com.selvavik.hotel.data.HotelDetailDbUtil;
+import com.selvavik.hotel.http.exception.HttpErrorHandler;
+import com.selvavik.hotel.http.exception.HttpException;
+import com.selvavik.hotel.model.Hotel;
+import com.selvavik.hotel.protocol.model.HotelDetailResult;
+import com.selvavik.hotel.stub.StubServer;
+import com.selvavik.hotel.task.HotelDetailTask;
+import com.selvavik.hotel.task.RoomGroupEvent;
+import com.selvavik.hotel.task.RoomPriceStatusEvent;
+import com.selvavik.hotel.task.TaskManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import de.greenrobot.event.EventBus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 4: hotel detail with rooms, dates, favourites, corporate rates, search near, route, street view. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailFlowTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The next date after today falling on the weekday (Calendar.MONDAY ...), plus days. */
+    static String next(int weekday, int plusDays) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, 1);
+        while (c.get(Calendar.DAY_OF_WEEK) != weekday) {
+            c.add(Calendar.DATE, 1);
+        }
+        c.add(Calendar.DATE, plusDays);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
+    }
+
+    static HotelDetailActivity open(String hid, String in, String out) {
+        Hotel hotel = new Hotel();
+        hotel.setHid(hid);
+        Intent intent = new Intent(InnmallApp.getInstance(), HotelDetailActivity.class)
+                .putExtra("hotel", hotel).putExtra("in", in).putExtra("out", out);
+        HotelDetailActivity a = Robolectric.buildActivity(HotelDetailActivity.class, intent).setup().get();
+        TestHelper.settle();
+        return a;
+    }
+
+    static String groupPrice(HotelDetailActivity a, int group) {
+        ExpandableListAdapter adapter = a.roomListView.getExpandableListAdapter();
+        return ((HotelDetailResult.Room) adapter.getGroup(group)).getBooking().getRoomPrice().getPriceDesc();
+    }
+
+    @Test
+    public void detailShowsNameAndRoomsPricedForTheStayAndADateChangeReloadsPrices() {
+        HotelDetailActivity a = open("1001", next(Calendar.MONDAY, 0), next(Calendar.MONDAY, 1));
+        JSONObject stub = server.data().hotel("1001");
+        assertEquals(stub.getString("name"), a.infoView.nameView.getText().toString());
+        assertEquals(2, a.roomListView.getExpandableListAdapter().getGroupCount());
+        assertEquals("199", groupPrice(a, 0));
+        assertEquals("219", groupPrice(a, 1));
+
+        // calendar answer: a Friday night costs a fifth more
+        ContentValues v = new ContentValues();
+        v.put("beginDate", next(Calendar.FRIDAY, 0));
+        v.put("endDate", next(Calendar.FRIDAY, 1));
+        a.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("contentValues", v));
+        TestHelper.settle();
+        assertEquals("239", groupPrice(a, 0));
+
+        // nights stepper: one night more (Friday + Saturday), one less back to Friday, never below one
+        new DateSelectListener(a, 1).onClick(null);
+        TestHelper.settle();
+        assertEquals(next(Calendar.FRIDAY, 2), a.checkOutDate);
+        assertEquals("239", groupPrice(a, 0));
+        new DateSelectListener(a, 0).onClick(null);
+        new DateSelectListener(a, 0).onClick(null);
+        TestHelper.settle();
+        assertEquals(next(Calendar.FRIDAY, 1), a.checkOutDate);
+    }
+
+    @Test
+    public void favouriteAddThenCancelForSignedInUser() {
+        JSONObject user = server.data().users().get(0);
+        Constants.token = server.data().signIn(user);
+        Constants.uid = user.getString("uid");
+        HotelDetailActivity a = open("1002", next(Calendar.MONDAY, 0), next(Calendar.MONDAY, 1));
+        assertFalse(a.titleBar.isFavorite());
+
+        a.titleBar.getCenterView().performClick();
+        TestHelper.settle();
+        assertTrue(a.titleBar.isFavorite());
+        assertTrue(((JSONArray) user.get("favorites")).contains("1002"));
+
+        a.titleBar.getCenterView().performClick();
+        TestHelper.settle();
+        assertFalse(a.titleBar.isFavorite());
+        assertFalse(((JSONArray) user.get("favorites")).contains("1002"));
+    }
+
+    @Test
+    public void corporateListOpensForAStarHotel() {
+        HotelDetailActivity a = open("1004", next(Calendar.MONDAY, 0), next(Calendar.MONDAY, 1));
+        View header = new View(a);
+        header.setId(R.id.headerCompanyview);
+        a.onClick(header);
+        TestHelper.settle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d instanceof CorpListDialog);
+        assertEquals(2, ((CorpListDialog) d).listView.getAdapter().getCount());
+    }
+
+    @Test
+    public void searchNearOpensResultsAroundTheHotel() {
+        HotelDetailActivity a = open("1003", next(Calendar.MONDAY, 0), next(Calendar.MONDAY, 1));
+        a.searchNearView.performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(HotelSearchActivity.class.getName(), next.getComponent().getClassName());
+        HotelSearchActivity.SearchOption option = (HotelSearchActivity.SearchOption) next.getSerializableExtra("mSearchOption");
+        assertEquals(server.data().hotel("1003").getDoubleValue("lat"), option.loc.getLatitude(), 1e-9);
+        assertEquals(a.checkInDate, option.in);
+    }
+
+    @Test
+    public void routeListsMapAppsAndStreetViewOpens() {
+        ComponentName mapApp = new ComponentName("com.example.maps", "com.example.maps.RouteActivity");
+        shadowOf(InnmallApp.getInstance().getPackageManager()).addActivityIfNotPresent(mapApp);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("geo");
+        shadowOf(InnmallApp.getInstance().getPackageManager()).addIntentFilterForActivity(mapApp, filter);
+
+        Hotel hotel = new Hotel();
+        hotel.setHid("1001");
+        hotel.setName("七天酒店(人民广场店)");
+        hotel.setLat(31.233);
+        hotel.setLnt(121.475);
+        HotelRouteActivity route = Robolectric.buildActivity(HotelRouteActivity.class,
+                new Intent(InnmallApp.getInstance(), HotelRouteActivity.class).putExtra("hotel", hotel)).setup().get();
+        assertEquals(2, route.listView.getAdapter().getCount());
+
+        route.listView.performItemClick(null, 1, 1);
+        Intent toApp = shadowOf(route).getNextStartedActivity();
+        assertEquals("com.example.maps", toApp.getComponent().getPackageName());
+        assertTrue(toApp.getData().toString().startsWith("geo:31.233,121.475"));
+
+        route.listView.performItemClick(null, 0, 0);
+        Intent toStreet = shadowOf(route).getNextStartedActivity();
+        StreetViewActivity street = Robolectric.buildActivity(StreetViewActivity.class, toStreet).setup().get();
+        TestHelper.settle();
+        View shown = street.contentLayout.getChildAt(street.contentLayout.getChildCount() - 1);
+        assertTrue(((TextView) shown).getText().toString().startsWith("31.233000,121.475000"));
+    }
+
+    /** Rooms cached less than two hours ago are shown before the server answers; older ones are not. */
+    @Test
+    public void roomCacheIsUsedOnlyWhileYoungerThanTwoHours() {
+        String in = next(Calendar.MONDAY, 0);
+        String out = next(Calendar.MONDAY, 1);
+        assertEquals("缓存房", firstRoomName(in, out, 60));
+        assertEquals(server.data().rooms("1005").get(0).getString("name"), firstRoomName(in, out, 180));
+    }
+
+    final List<RoomGroupEvent> events = new ArrayList<RoomGroupEvent>();
+
+    public void onEvent(RoomGroupEvent e) {
+        events.add(e);
+    }
+
+    String firstRoomName(String in, String out, int cacheAgeMinutes) {
+        HotelDetailResult.RoomGroup group = new HotelDetailResult.RoomGroup();
+        group.setCheckIn(in);
+        group.setCheckOut(out);
+        group.setRoomStatusChangeTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+                .format(new Date(System.currentTimeMillis() - cacheAgeMinutes * 60000L)));
+        HotelDetailResult.Room room = new HotelDetailResult.Room();
+        room.setRoomName("缓存房");
+        ArrayList<HotelDetailResult.Room> rooms = new ArrayList<HotelDetailResult.Room>();
+        rooms.add(room);
+        group.setHdRooms(rooms);
+        HotelDetailDbUtil.saveRoomGroup("1005", group);
+        events.clear();
+        EventBus.getDefault().register(this);
+        try {
+            TaskManager.execute(new HotelDetailTask(InnmallApp.getInstance(), "", "1005", in, out, "2", "", false));
+            TestHelper.settle();
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertFalse(events.isEmpty());
+        return events.get(0).roomGroup.getHdRooms().get(0).getRoomName();
+    }
+
+    /** The task's msg / exception / dataStatus are what the detail screen shows. */
+    @Test
+    public void roomEventsAreShownOnTheDetail() {
+        HotelDetailActivity a = open("1001", next(Calendar.MONDAY, 0), next(Calendar.MONDAY, 1));
+        RoomGroupEvent full = new RoomGroupEvent();
+        full.hotelId = "1001";
+        full.msg = "该日期已满房";
+        a.onEventMainThread(full);
+        assertEquals("该日期已满房", a.waitingView.getText().toString());
+
+        RoomGroupEvent failed = new RoomGroupEvent();
+        failed.hotelId = "1001";
+        failed.exception = new HttpException("connect failed", new java.io.IOException("refused"));
+        a.onEventMainThread(failed);
+        assertEquals(HttpErrorHandler.getErrorMessage(a, failed.exception), a.waitingView.getText().toString());
+
+        RoomPriceStatusEvent fresh = new RoomPriceStatusEvent();
+        fresh.hotelId = "1001";
+        fresh.dataStatus = 2;
+        a.onEventMainThread(fresh);
+        assertEquals("已为您呈上实时精准报价", a.roomLoadingView.getText().toString());
+        assertNotNull(a.roomLoadingView);
+    }
+}

@@ -1,0 +1,128 @@
+package com.selvavik.hotel.view;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import com.dayshotel.android.R;
+import com.selvavik.hotel.TestHelper;
+import com.selvavik.hotel.order.OrderDetailActivity;
+import com.selvavik.hotel.stub.StubServer;
+import com.selvavik.hotel.theme.DownloadThemeApkService;
+import com.selvavik.hotel.theme.ThemeResult;
+import com.selvavik.hotel.theme.ThemeUpdateChecker;
+import com.selvavik.hotel.theme.drawable.ResourceLookup;
+import com.selvavik.hotel.theme.drawable.ThemeLoader;
+import com.selvavik.hotel.theme.drawable.ThemeUtils;
+import com.selvavik.hotel.utility.UserPrefs;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 10: app links in pages, a newer theme, the home notices. */
+@RunWith(RobolectricTestRunner.class)
+public class MiscPagesTest {
+	private static StubServer server;
+
+	@BeforeClass
+	public static void startServer() {
+		server = StubServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void anAppLinkInAPageOpensItsScreen() {
+		Intent intent = new Intent().putExtra("url", server.baseUrl() + "/activity/sh");
+		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+		WebView web = (WebView) page.findViewById(R.id.webView);
+		String link = page.getString(R.string.scheme) + "://orderdetail?orderid=o42";
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+		Intent opened = shadowOf(page).getNextStartedActivity();
+		assertEquals(OrderDetailActivity.class.getName(), opened.getComponent().getClassName());
+
+		// a plain link stays in the page; tel: goes to the dialer
+		assertEquals(false, shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.baseUrl() + "/x"));
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:02160000001"));
+		assertEquals(Intent.ACTION_DIAL, shadowOf(page).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void aNewerThemeIsDownloadedAndItsColourUsed() throws Exception {
+		InnmallApp app = InnmallApp.getInstance();
+		int own = app.getResources().getColor(R.color.inn_tabbar_background_color);
+		assertEquals(own, ThemeUtils.getColor2(app, "inn_tabbar_background_color", R.color.inn_tabbar_background_color));
+
+		ThemeUpdateChecker.checkUpdate(app, "0");
+		TestHelper.settle();
+		Intent download = null;
+		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+			download = i;
+		}
+		ThemeResult.AppTheme theme = (ThemeResult.AppTheme) download.getSerializableExtra("appTheme");
+		assertEquals("2", theme.getVersion());
+		Robolectric.buildService(DownloadThemeApkService.class, download).create().startCommand(0, 1);
+		long end = System.currentTimeMillis() + 20000;
+		while (UserPrefs.getString2(app, "currentThemePath", "").isEmpty() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		String path = UserPrefs.getString2(app, "currentThemePath", "");
+		assertTrue(path, new File(path).isFile());
+		assertTrue(UserPrefs.getString2(app, "appThemeList", "").contains("\"version\":\"2\""));
+
+		// the next start loads the stored theme as InnmallApp.onCreate does
+		Field field = InnmallApp.class.getDeclaredField("theme");
+		field.setAccessible(true);
+		field.set(app, new ResourceLookup(ThemeLoader.loadResources(app, path), "com.union.hotel.theme"));
+		assertEquals(0xFFB03060, ThemeUtils.getColor2(app, "inn_tabbar_background_color", R.color.inn_tabbar_background_color));
+		// a name the theme lacks falls back to the app's own
+		assertEquals(app.getResources().getColor(R.color.inn_tabbar_background_color),
+				ThemeUtils.getColor2(app, "no_such_theme_color", R.color.inn_tabbar_background_color));
+		field.set(app, null);
+	}
+
+	@Test
+	public void aHomeNoticeShowsAndItsClickOpensItsPage() {
+		Intent intent = new Intent().putExtra("lat", 31.2304).putExtra("lnt", 121.4737);
+		SceneActivity scene = Robolectric.buildActivity(SceneActivity.class, intent).setup().get();
+		TestHelper.settle();
+		assertTrue(scene.dialogShowing);
+		assertEquals(1, scene.adapter.getCount());
+		FrameLayout pages = new FrameLayout(scene);
+		scene.adapter.instantiateItem(pages, 0);
+		pages.getChildAt(0).performClick();
+		Intent opened = shadowOf(scene).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(server.baseUrl() + "/activity/sh", opened.getStringExtra("url"));
+	}
+
+	@Test
+	public void theBundledSceneLeadsToThePromotionTabAndCloses() {
+		Intent intent = new Intent().putExtra("lat", 23.1291).putExtra("lnt", 113.2644);
+		SceneActivity scene = Robolectric.buildActivity(SceneActivity.class, intent).setup().get();
+		TestHelper.settle();
+		assertEquals(1, scene.adapter.getCount());
+		FrameLayout pages = new FrameLayout(scene);
+		scene.adapter.instantiateItem(pages, 0);
+		pages.getChildAt(0).performClick();
+		TestHelper.settle();
+		assertTrue(scene.isFinishing());
+		assertTrue(!scene.dialogShowing);
+	}
+}
