@@ -9,6 +9,10 @@ import com.selvavik.hotel.http.exception.HttpException;
 import com.selvavik.hotel.model.AppStartInfo;
 import com.selvavik.hotel.protocol.ApiRequests;
 import com.selvavik.hotel.protocol.BaseProtocol;
+import com.alibaba.fastjson.JSONObject;
+import com.selvavik.hotel.log.CrashReportSender;
+import com.selvavik.hotel.stub.Req;
+import com.selvavik.hotel.stub.Route;
 import com.selvavik.hotel.stub.StubServer;
 import com.selvavik.hotel.task.BaseTask;
 import com.selvavik.hotel.task.TaskCallback;
@@ -25,6 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.acra.ReportField;
+import org.acra.collector.CrashReportData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -110,6 +119,24 @@ public class CoreRulesTest {
 		assertTrue(got[2] instanceof HttpException);
 		assertTrue(((HttpException) got[2]).getCause() instanceof IOException);
 		assertEquals(BaseTask.FINISHED, task.getStatus());
+	}
+
+	@Test
+	public void crashReportIsPostedToItsUrl() throws Exception {
+		final Map<String, String> got = new HashMap<String, String>();
+		server.route("/assist/log/v2.0/posterror", new Route() {
+			@Override
+			public Object handle(Req req) {
+				got.putAll(req.params());
+				return new JSONObject();
+			}
+		});
+		CrashReportData report = new CrashReportData();
+		report.put(ReportField.STACK_TRACE, "java.lang.IllegalStateException: boom");
+		report.put(ReportField.BRAND, "robolectric");
+		new CrashReportSender(server.baseUrl() + "/assist/log/v2.0/posterror").send(report);
+		assertEquals("java.lang.IllegalStateException: boom", got.get("STACK_TRACE"));
+		assertEquals("robolectric", got.get("BRAND"));
 	}
 
 	@Test

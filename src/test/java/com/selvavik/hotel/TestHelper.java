@@ -21,7 +21,6 @@ public final class TestHelper {
 	 */
 	public static void settle() {
 		long end = System.currentTimeMillis() + TIMEOUT_MS;
-		long t0 = System.currentTimeMillis();
 		int quiet = 0;
 		while (quiet < 3) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -40,6 +39,5 @@ public final class TestHelper {
 				return;
 			}
 		}
-		System.out.println("SETTLE " + (System.currentTimeMillis() - t0) + " ms");
 	}
 }

@@ -29,7 +29,7 @@ public final class MiscRoutes implements StubServer.Module {
 
     @Override
     public void install(final StubServer s) {
-        final State state = new State(s, readSeed());
+        final State state = new State(s, s.data().seed().getJSONObject("misc"));
 
         // One page of a hotel's comments: the app users' (newest first), then other sites'.
         s.route("/innmall_comments/v1/hotelist", new Route() {
@@ -106,13 +106,6 @@ public final class MiscRoutes implements StubServer.Module {
         }
     }
 
-    static JSONObject readSeed() {
-        try {
-            return JSON.parseObject(new String(stubFile("misc-seed.json"), Charset.forName("UTF-8")), Feature.OrderedField);
-        } catch (IOException e) {
-            throw new IllegalStateException("misc-seed.json unreadable", e);
-        }
-    }
 
     /** A file of stubs/server: from the project folder, else from the class path. */
     static byte[] stubFile(String name) throws IOException {

@@ -17,7 +17,8 @@ import java.util.Locale;
  * Orders of the signed-in user (kept in the user record, field "orders"): verify and create with
  * the price from the hotel's rooms and dates, brand (web) orders translated and uploaded, list by
  * sinceId, detail, cancel and delete by order state, and paying: the pay options, balance payment
- * (the balance really pays), the Alipay and WeChat orders, plus the brand website rules.
+ * (the balance really pays), the Alipay and WeChat orders, plus the brand website rules (the
+ * web action reports go to MiscRoutes' /webcfg/v1/webreport).
  *
  * Order states: 0 unpaid (cancel or pay), 5 paid (cancel refunds the balance part), 1 cancelled,
  * 4 finished; only 1 and 4 can be deleted.
@@ -176,6 +177,10 @@ final class OrderRoutes implements StubServer.Module {
                     return fail("请先登录");
                 }
                 List<JSONObject> all = list(orders(user));
+                for (JSONObject o : all) {
+                    expire(user, o);
+                    finish(o);
+                }
                 int size = Math.max(1, parseInt(req.param("pageSize"), 10));
                 int from = 0;
                 String sinceId = req.param("sinceId");
@@ -203,6 +208,7 @@ final class OrderRoutes implements StubServer.Module {
                     return fail("订单不存在");
                 }
                 expire(data.user(req.token()), order);
+                finish(order);
                 JSONObject out = new JSONObject();
                 out.put("order", order);
                 return out;
@@ -366,20 +372,7 @@ final class OrderRoutes implements StubServer.Module {
                 return out;
             }
         });
-
-        s.route("/webcfg/v1/webreport", new Route() {
-            @Override
-            public Object handle(Req req) {
-                synchronized (REPORTS) {
-                    REPORTS.add(new JSONObject(new java.util.LinkedHashMap<String, Object>(req.params())));
-                }
-                return new JSONObject();
-            }
-        });
     }
-
-    /** The web action reports received (action, result, errmsg, ...). */
-    static final List<JSONObject> REPORTS = new ArrayList<JSONObject>();
 
     /** Price of roomNum rooms of a hotel room over the nights between the dates. */
     static JSONObject price(StubData data, String hid, String roomId, String checkIn, String checkOut, String roomNum) {
@@ -490,6 +483,23 @@ final class OrderRoutes implements StubServer.Module {
             }
         } catch (Exception e) {
             // no pay-before time
+        }
+    }
+
+    /** A paid order whose check-out day has come is finished, and can then be commented on. */
+    private static void finish(JSONObject order) {
+        if (order.getIntValue("status") == 5 && nights(new SimpleDateFormat(DAY, Locale.US).format(new Date()),
+                order.getString("checkOut")) <= 0) {
+            setState(order, 4);
+            order.put("tips", "");
+        }
+        if (order.getIntValue("status") == 4 && order.getJSONObject("comments") == null) {
+            JSONObject comments = new JSONObject();
+            comments.put("name", "酒店点评");
+            comments.put("note", "写点评");
+            comments.put("color", "#FFFF6600");
+            comments.put("hasComment", "0");
+            order.put("comments", comments);
         }
     }
 

@@ -41,7 +41,7 @@ public final class SearchRoutes implements StubServer.Module {
     @Override
     public void install(StubServer s) {
         data = s.data();
-        extra = loadExtra();
+        extra = data.seed().getJSONObject("search");
 
         s.route("/hotel/union/speedsearch", new Route() {
             @Override
@@ -142,21 +142,6 @@ public final class SearchRoutes implements StubServer.Module {
         });
     }
 
-    private static JSONObject loadExtra() {
-        try {
-            File f = new File("stubs/server/search-seed.json");
-            if (f.exists()) {
-                return JSON.parseObject(new String(Files.readAllBytes(f.toPath()), "UTF-8"));
-            }
-            java.io.InputStream in = SearchRoutes.class.getResourceAsStream("/search-seed.json");
-            java.util.Scanner sc = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A");
-            String text = sc.next();
-            sc.close();
-            return JSON.parseObject(text);
-        } catch (Exception e) {
-            throw new IllegalStateException("stubs/server/search-seed.json unreadable", e);
-        }
-    }
 
     static JSONObject fail(String msg) {
         JSONObject o = new JSONObject();

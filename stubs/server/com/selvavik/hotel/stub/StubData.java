@@ -2,6 +2,7 @@
 package com.selvavik.hotel.stub;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.Feature;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -61,7 +62,7 @@ public final class StubData {
                 in.close();
                 bytes = out.toByteArray();
             }
-            return new StubData(JSON.parseObject(new String(bytes, Charset.forName("UTF-8"))));
+            return new StubData(JSON.parseObject(new String(bytes, Charset.forName("UTF-8")), Feature.OrderedField));
         } catch (IOException e) {
             throw new IllegalStateException("cannot read the stub server's seed", e);
         }

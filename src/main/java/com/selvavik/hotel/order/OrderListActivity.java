@@ -28,7 +28,8 @@ import java.util.ArrayList;
  * first page, the footer loads the next one; a row opens the order.
  */
 public class OrderListActivity extends InnBaseActivity {
-    static final String PAGE_SIZE = "10";
+    static final int PAGE_SIZE_INT = 10;
+    static final String PAGE_SIZE = String.valueOf(PAGE_SIZE_INT);
 
     @ViewInject(id = R.id.order_list)
     PullToRefreshListView pullListView;

@@ -4,6 +4,8 @@ import com.alibaba.fastjson.JSON;
 import com.selvavik.hotel.data.Constants;
 import com.selvavik.hotel.http.HttpClientHolder;
 import com.selvavik.hotel.http.exception.HttpException;
+import com.selvavik.hotel.log.debuglog.LogSink;
+import com.selvavik.hotel.log.debuglog.LogSourceFactory;
 import com.selvavik.hotel.utility.Logger;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.HttpUrl;
@@ -20,7 +22,8 @@ import java.util.Map;
 /**
  * Sends requests to the app's server. Every request carries the common parameters taken from
  * Constants in its query string; a POST sends its own parameters as a form body, a GET in the
- * query. Network, HTTP and parse failures surface as the unchecked HttpException.
+ * query. Network, HTTP and parse failures surface as the unchecked HttpException. With
+ * Constants.isDebug each exchange is also written to the network debug log.
  */
 public final class BaseProtocol {
 
@@ -126,6 +129,12 @@ public final class BaseProtocol {
 			throw new HttpException("network error: " + full.encodedPath(), e);
 		}
 		Logger.debug("BaseProtocol", method + " " + full.encodedPath() + " -> " + body.length() + " chars");
+		if (Constants.isDebug) {
+			LogSink sink = LogSourceFactory.create();
+			synchronized (sink) {
+				sink.writeLog(method + " " + full + "\n" + (method == METHOD.POST ? describe(params) + "\n" : "") + body);
+			}
+		}
 		try {
 			Object result;
 			if (parser != null) {
@@ -139,6 +148,16 @@ public final class BaseProtocol {
 		} catch (Exception e) {
 			throw new HttpException("parse error: " + full.encodedPath(), e);
 		}
+	}
+
+	private static String describe(List<NameValue> params) {
+		StringBuilder sb = new StringBuilder();
+		for (NameValue nv : params) {
+			if (nv != null && nv.getValue() != null) {
+				sb.append(sb.length() == 0 ? "" : "&").append(nv.getName()).append('=').append(valueOf(nv.getValue()));
+			}
+		}
+		return sb.toString();
 	}
 
 	private static boolean contains(List<NameValue> params, String name) {

@@ -128,10 +128,6 @@ public class InnmallApp extends Application {
 		return this.theme;
 	}
 
-	public final ImageManager getImageCache() {
-		return this.cache;
-	}
-
 	public final Cache getInnerCache() {
 		return this.innerCache;
 	}

@@ -87,10 +87,12 @@ public class WalletFlowTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         long end = System.currentTimeMillis() + 10000;
         while (AlipayService.lastOrder == null && System.currentTimeMillis() < end) {
+            TestHelper.settle();
             Thread.sleep(20);
         }
         Thread.sleep(100);
         TestHelper.settle();
+        assertNotNull("no Alipay order", AlipayService.lastOrder);
     }
 
     private static String balanceText(Activity a) {

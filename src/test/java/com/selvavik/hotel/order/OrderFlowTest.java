@@ -10,8 +10,10 @@ import com.dayshotel.android.R;
 import com.selvavik.hotel.TestHelper;
 import com.selvavik.hotel.model.Hotel;
 import com.selvavik.hotel.model.Order;
+import com.selvavik.hotel.protocol.ApiRequests;
 import com.selvavik.hotel.stub.StubServer;
 import com.selvavik.hotel.view.InnmallApp;
+import com.selvavik.hotel.view.comment.CommentActivity;
 import com.selvavik.hotel.webhacker.FormSaver;
 
 import org.junit.AfterClass;
@@ -173,6 +175,23 @@ public class OrderFlowTest {
         assertEquals(0, user.getJSONArray("orders").size());
         assertTrue(detail.isFinishing());
         assertTrue(shadowOf(detail).getResultIntent().getBooleanExtra("deleteOrder", false));
+    }
+
+    @Test
+    public void finishedOrderOpensItsComment() {
+        OrderTestSupport.signInNewUser(server, phone(), 500);
+        Order order = OrderTestSupport.createOrder(server, "1001", "r1", 1, -1);
+        assertEquals(1, ApiRequests.selectPay(order, "balance", "199", "", "500").getStat());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderDetailActivity.launchByOid(host, order.getOrderId(), 1);
+        OrderDetailActivity detail = OrderTestSupport.next(host, OrderDetailActivity.class);
+        assertEquals("已完成", detail.statusTv.getText().toString());
+        assertEquals(android.view.View.VISIBLE, detail.commentView.getVisibility());
+
+        detail.commentView.performClick();
+        Intent comment = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CommentActivity.class.getName(), comment.getComponent().getClassName());
+        assertTrue(comment.getBooleanExtra("commentAble", false));
     }
 
     static OrderPayActivity openPay(Order order) {

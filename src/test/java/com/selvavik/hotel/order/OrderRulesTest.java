@@ -82,6 +82,23 @@ public class OrderRulesTest {
     }
 
     @Test
+    public void orderListPagesBySinceIdAndLoadsMoreOnTap() {
+        OrderTestSupport.signInNewUser(server, "13700000003", 0);
+        for (int i = 0; i < OrderListActivity.PAGE_SIZE_INT + 2; i++) {
+            OrderTestSupport.createOrder(server, "1001", "r1", 1);
+        }
+        OrderListActivity list = org.robolectric.Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        TestHelper.settle();
+        assertEquals(OrderListActivity.PAGE_SIZE_INT, list.orderAdapter.getCount());
+        assertTrue(list.hasMore);
+
+        list.loadMoreFooter.performClick();
+        TestHelper.settle();
+        assertEquals(OrderListActivity.PAGE_SIZE_INT + 2, list.orderAdapter.getCount());
+        assertFalse(list.hasMore);
+    }
+
+    @Test
     public void formValuesAndLoginAreKeptPerBrand() {
         FormSaver seven = FormSaver.getInstance(InnmallApp.getInstance(), 1);
         FormSaver jinjiang = FormSaver.getInstance(InnmallApp.getInstance(), 4);

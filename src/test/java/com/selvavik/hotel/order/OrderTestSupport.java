@@ -73,11 +73,16 @@ final class OrderTestSupport {
 
     /** Creates an app order of one room for the signed-in user through the app server. */
     static Order createOrder(StubServer server, String hid, String roomId, int nights) {
+        return createOrder(server, hid, roomId, nights, 1);
+    }
+
+    /** As createOrder, checking in the given number of days from today. */
+    static Order createOrder(StubServer server, String hid, String roomId, int nights, int inDays) {
         Order order = new Order();
         order.setHid(hid);
         order.setRoomType(roomId);
-        order.setCheckIn(day(1));
-        order.setCheckOut(day(1 + nights));
+        order.setCheckIn(day(inDays));
+        order.setCheckOut(day(inDays + nights));
         order.setRoomNum(1);
         order.setRealCheckName("李四");
         order.setRealCheckPhone("13912345678");

@@ -207,4 +207,29 @@ public class AccountFlowTest {
         Intent detail = shadowOf(favorites).getNextStartedActivity();
         assertEquals(HotelDetailActivity.class.getName(), detail.getComponent().getClassName());
     }
+
+    @Test
+    public void walletRowsOpenTheBalance() {
+        JSONObject user = signIn(phone(), "secret1");
+        user.put("balance", 88);
+        UserWalletActivity wallet = Robolectric.buildActivity(UserWalletActivity.class).setup().get();
+        TestHelper.settle();
+        assertEquals(3, wallet.itemGroup.getChildCount());
+        assertEquals("\uffe588", wallet.wallet.walletList.get(0).note.name);
+        wallet.itemGroup.getChildAt(0).performClick();
+        assertEquals(UserBalanceActivity.class.getName(), shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void bankCardNumberIsReturned() {
+        Intent intent = new Intent(InnmallApp.getInstance(), BindBankCardActivity.class).putExtra("totalPay", "199");
+        BindBankCardActivity bind = Robolectric.buildActivity(BindBankCardActivity.class, intent).setup().get();
+        bind.okButton.performClick();
+        assertFalse(bind.isFinishing());
+        bind.cardNumEdit.setText("6222000011112222");
+        bind.okButton.performClick();
+        assertTrue(bind.isFinishing());
+        assertEquals(BindBankCardActivity.requestCodeResult, shadowOf(bind).getResultCode());
+        assertEquals("6222000011112222", shadowOf(bind).getResultIntent().getStringExtra("bankCardNum"));
+    }
 }

@@ -120,10 +120,10 @@ public class DetailFlowTest {
 
     @Test
     public void favouriteAddThenCancelForSignedInUser() {
+        HotelDetailActivity a = open("1002", next(Calendar.MONDAY, 0), next(Calendar.MONDAY, 1));
         JSONObject user = server.data().users().get(0);
         Constants.token = server.data().signIn(user);
         Constants.uid = user.getString("uid");
-        HotelDetailActivity a = open("1002", next(Calendar.MONDAY, 0), next(Calendar.MONDAY, 1));
         assertFalse(a.titleBar.isFavorite());
 
         a.titleBar.getCenterView().performClick();
@@ -147,6 +147,17 @@ public class DetailFlowTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof CorpListDialog);
         assertEquals(2, ((CorpListDialog) d).listView.getAdapter().getCount());
+    }
+
+    @Test
+    public void shareOffersTheChannels() {
+        HotelDetailActivity a = open("1001", next(Calendar.MONDAY, 0), next(Calendar.MONDAY, 1));
+        assertNotNull(a.hotel.getHotelShare());
+        new TitleBarRightListener(a).onClick(null);
+        TestHelper.settle();
+        android.app.AlertDialog d = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(2, d.getListView().getAdapter().getCount());
+        assertEquals("新浪微博", d.getListView().getAdapter().getItem(0).toString());
     }
 
     @Test
@@ -194,6 +205,7 @@ public class DetailFlowTest {
     /** Rooms cached less than two hours ago are shown before the server answers; older ones are not. */
     @Test
     public void roomCacheIsUsedOnlyWhileYoungerThanTwoHours() {
+        Robolectric.buildActivity(CityListActivity.class).setup();
         String in = next(Calendar.MONDAY, 0);
         String out = next(Calendar.MONDAY, 1);
         assertEquals("缓存房", firstRoomName(in, out, 60));

@@ -145,8 +145,7 @@ public class MemberCardFlowTest {
         shadowOf(panel.cardListView).performItemClick(position(panel, "jinjiang"));
         TestHelper.settle();
         assertTrue(user.getJSONObject("cards") == null || user.getJSONObject("cards").isEmpty());
-        System.out.println("DEBUG " + ShadowToast.getTextOfLatestToast());
-        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals(0, cards.highCards == null ? 0 : cards.highCards.size());
     }
 }

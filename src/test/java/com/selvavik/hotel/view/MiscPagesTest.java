@@ -68,7 +68,7 @@ public class MiscPagesTest {
 		int own = app.getResources().getColor(R.color.inn_tabbar_background_color);
 		assertEquals(own, ThemeUtils.getColor2(app, "inn_tabbar_background_color", R.color.inn_tabbar_background_color));
 
-		ThemeUpdateChecker.checkUpdate(app, "0");
+		ThemeUpdateChecker.checkUpdate(app, app.getString(R.string.app_type));
 		TestHelper.settle();
 		Intent download = null;
 		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
