@@ -274,6 +274,7 @@ public final class AccountRoutes implements StubServer.Module {
                 JSONArray items = new JSONArray();
                 items.add(item("我的会员卡", "mycards"));
                 items.add(item("我的余额", "wallet"));
+                items.add(item("我的钱包", "mywallet"));
                 items.add(item("我的订单", "myorders"));
                 items.add(item("我的收藏", "myhotels"));
                 items.add(item("客服留言", "feedback"));

@@ -2,10 +2,7 @@ package com.selvavik.hotel.event;
 
 import com.selvavik.hotel.model.StarHotelCropList;
 
-/**
- * Posted when a brand's corporate list changed. Post com.selvavik.hotel.brand.BrandBindEvent, the
- * subclass, so that the handlers of both types receive it.
- */
+/** Posted when a brand's corporate list changed. */
 public class BrandBindEvent {
     public StarHotelCropList corpList;
 

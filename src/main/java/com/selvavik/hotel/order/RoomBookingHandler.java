@@ -124,7 +124,7 @@ public final class RoomBookingHandler
                         // task is queued.
                         if(!Constants.isLoggedIn())
                         {
-                            PhoneLoginCommitActivity.start(bookingcontext.activity);
+                            PhoneLoginCommitActivity.launch(bookingcontext.activity);
                         } else
                         {
                             // Guest name and phone are set from the current user before the verify
@@ -161,7 +161,7 @@ public final class RoomBookingHandler
         if(!Constants.isLoggedIn())
         {
             EventBus.getDefault().register(submitter);
-            PhoneLoginCommitActivity.start(activity);
+            PhoneLoginCommitActivity.launch(activity);
         } else
         {
             LoginEvent event = new LoginEvent();

@@ -21,7 +21,7 @@ final class CalendarSingleBizCallback implements TaskCallback {
 			activity.bizBean = ((AdwordsBizBean) result);
 			if (activity.bizBean.result.images != null
 					&& activity.bizBean.result.images.size() > 0) {
-				CalendarSingleImagePagerAdapter adapter = new CalendarSingleImagePagerAdapter(
+				CalendarImagePagerAdapter adapter = new CalendarImagePagerAdapter(
 						activity, activity.bizBean);
 				activity.adwordsPager.setAdapter(adapter);
 				// 0 is View.VISIBLE and 8 is View.GONE. The pager appears only when there is at

@@ -17,7 +17,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.dayshotel.android.R;
-import com.selvavik.hotel.brand.BrandBindEvent;
+import com.selvavik.hotel.event.BrandBindEvent;
 import com.selvavik.hotel.http.exception.HttpErrorHandler;
 import com.selvavik.hotel.location.InnLocation;
 import com.selvavik.hotel.model.Hotel;
@@ -562,9 +562,9 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
 	 */
 	public void onEventMainThread(BrandBindEvent brandBindEvent) {
 		if (groupItem != null) {
-			if (brandBindEvent.cropList != null && hotel != null && TextUtils.equals(hotel.getGroupId(), brandBindEvent.cropList.brand_type)) {
-				groupItem.setValue(brandBindEvent.cropList.createBindingText());
-				groupItem.setTag(brandBindEvent.cropList);
+			if (brandBindEvent.corpList != null && hotel != null && TextUtils.equals(hotel.getGroupId(), brandBindEvent.corpList.brand_type)) {
+				groupItem.setValue(brandBindEvent.corpList.createBindingText());
+				groupItem.setTag(brandBindEvent.corpList);
 			}
 		}
 		loadRoomGroup(true, false);

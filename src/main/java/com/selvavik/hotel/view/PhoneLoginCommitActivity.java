@@ -1,6 +1,5 @@
 package com.selvavik.hotel.view;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -143,9 +142,5 @@ public class PhoneLoginCommitActivity extends InnBaseActivity implements View.On
     public static void launch(Context context) {
         context.startActivity(new Intent(context, PhoneLoginCommitActivity.class));
         ActivityTransitions.applyTransition(context);
-    }
-
-    public static void start(Activity activity) {
-        launch(activity);
     }
 }

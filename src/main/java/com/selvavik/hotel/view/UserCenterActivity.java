@@ -362,11 +362,11 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
                     UserPrefs.loadUser();
                     this.selectedItem = userCenterItem;
                     startLoginFor("mykjinfo");
-                } else if (TextUtils.equals(userCenterItem.getType(), "wallet")) {
+                } else if (TextUtils.equals(userCenterItem.getType(), "mywallet")) {
                     if (Constants.isLoggedIn()) {
                         UserWalletActivity.start(getActivity());
                     } else {
-                        startLoginFor("wallet");
+                        startLoginFor("mywallet");
                     }
                 } else if (TextUtils.equals(userCenterItem.getType(), "phone")) {
                     DisplayUtils.dialPhone(getActivity(), userCenterItem.getPhone());

@@ -45,7 +45,7 @@ final class UserCenterNavigateCallback implements TaskCallback {
                     if ((activity.selectedItem != null) && (TextUtils.equals(activity.selectedItem.getType(), "mykjinfo"))) {
                         WebViewActivity.openUrl(activity.getActivity(), activity.selectedItem.getUrl());
                     }
-                } else if (TextUtils.equals(activity.pendingAction, "wallet")) {
+                } else if (TextUtils.equals(activity.pendingAction, "mywallet")) {
                     UserWalletActivity.start(activity.getActivity());
                 } else if (TextUtils.equals(activity.pendingAction, "mycoupons")) {
                     // Needs both a selected item and a logged-in user; otherwise nothing opens.

@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.selvavik.hotel.TestHelper;
 import com.selvavik.hotel.data.Constants;
 import com.selvavik.hotel.model.User;
+import com.selvavik.hotel.model.UserCenterItem;
 import com.selvavik.hotel.stub.AccountRoutes;
 import com.selvavik.hotel.stub.StubServer;
 import com.selvavik.hotel.utility.UserPrefs;
@@ -120,7 +121,7 @@ public class AccountFlowTest {
         TestHelper.settle();
         assertEquals(0, centre.loggedInView.getVisibility());
         assertTrue(centre.userRankText.getText().toString().endsWith(user.getString("cardno")));
-        assertEquals(11, centre.itemGroup.getChildCount());
+        assertEquals(13, centre.itemGroup.getChildCount());
     }
 
     @Test
@@ -212,8 +213,18 @@ public class AccountFlowTest {
     public void walletRowsOpenTheBalance() {
         JSONObject user = signIn(phone(), "secret1");
         user.put("balance", 88);
-        UserWalletActivity wallet = Robolectric.buildActivity(UserWalletActivity.class).setup().get();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UserCenterActivity centre = new UserCenterActivity();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, centre).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
         TestHelper.settle();
+        for (int i = 0; i < centre.itemGroup.getChildCount(); i++) {
+            Object tag = centre.itemGroup.getChildAt(i).getTag();
+            if (tag instanceof UserCenterItem && "mywallet".equals(((UserCenterItem) tag).getType())) {
+                centre.itemGroup.getChildAt(i).performClick();
+            }
+        }
+        UserWalletActivity wallet = next(host, UserWalletActivity.class);
         assertEquals(3, wallet.itemGroup.getChildCount());
         assertEquals("\uffe588", wallet.wallet.walletList.get(0).note.name);
         wallet.itemGroup.getChildAt(0).performClick();

@@ -1,6 +1,8 @@
 package com.selvavik.hotel.view;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -99,7 +101,19 @@ public class MiscPagesTest {
 
 	@Test
 	public void aHomeNoticeShowsAndItsClickOpensItsPage() {
-		Intent intent = new Intent().putExtra("lat", 31.2304).putExtra("lnt", 121.4737);
+		android.location.Location here = new android.location.Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(31.2304);
+		here.setLongitude(121.4737);
+		shadowOf((LocationManager) InnmallApp.getInstance().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		UserPrefs.saveString(InnmallApp.getInstance(), "lastversion", "1.0.0");
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		TestHelper.settle();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3000));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+		TestHelper.settle();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(SceneActivity.class.getName(), intent.getComponent().getClassName());
 		SceneActivity scene = Robolectric.buildActivity(SceneActivity.class, intent).setup().get();
 		TestHelper.settle();
 		assertTrue(scene.dialogShowing);
