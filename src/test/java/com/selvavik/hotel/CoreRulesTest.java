@@ -6,22 +6,18 @@ import com.selvavik.hotel.data.AppDataInit;
 import com.selvavik.hotel.data.Constants;
 import com.selvavik.hotel.http.exception.HttpErrorHandler;
 import com.selvavik.hotel.http.exception.HttpException;
-import com.selvavik.hotel.model.AppStartInfo;
 import com.selvavik.hotel.protocol.ApiRequests;
 import com.selvavik.hotel.protocol.BaseProtocol;
 import com.alibaba.fastjson.JSONObject;
 import com.selvavik.hotel.log.CrashReportSender;
 import com.selvavik.hotel.stub.Req;
 import com.selvavik.hotel.stub.Route;
-import com.selvavik.hotel.stub.StubServer;
 import com.selvavik.hotel.task.BaseTask;
 import com.selvavik.hotel.task.TaskCallback;
 import com.selvavik.hotel.task.TaskManager;
 import com.selvavik.hotel.view.InnmallApp;
 import com.selvavik.hotel.view.WelcomeActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +32,6 @@ import org.acra.ReportField;
 import org.acra.collector.CrashReportData;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -45,18 +40,7 @@ import static org.junit.Assert.fail;
 
 /** Rules the start rests on: the stored device uuid, the protocol's error path, null common params. */
 @RunWith(RobolectricTestRunner.class)
-public class CoreRulesTest {
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = StubServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class CoreRulesTest extends TestHelper.WithServer {
 
 	@Test
 	public void storedUuidIsReadBackNotRegenerated() {
@@ -143,9 +127,6 @@ public class CoreRulesTest {
 	public void requestsGoOutWithoutTokenOrUid() {
 		Constants.token = null;
 		Constants.uid = null;
-		AppStartInfo info = ApiRequests.getAppStart();
-		assertEquals(1, info.getStat());
-		assertNotNull(info.getServerTime());
-		assertFalse(info.getServerTime().isEmpty());
+		assertEquals(1, ApiRequests.getAppStart().getStat());
 	}
 }

@@ -8,7 +8,6 @@ import com.dayshotel.android.R;
 import com.selvavik.hotel.data.CityDbUtils;
 import com.selvavik.hotel.data.Constants;
 import com.selvavik.hotel.model.PullModel;
-import com.selvavik.hotel.stub.StubServer;
 import com.selvavik.hotel.task.PullDataManager;
 import com.selvavik.hotel.utility.UserPrefs;
 import com.selvavik.hotel.view.InnmallApp;
@@ -19,8 +18,6 @@ import com.selvavik.hotel.view.UserCenterActivity;
 import com.selvavik.hotel.view.WebViewFragment;
 import com.selvavik.hotel.view.WelcomeActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,18 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1, the start: splash, first-run welcome screen, main screen and its three tabs. */
 @RunWith(RobolectricTestRunner.class)
-public class StartFlowTest {
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = StubServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class StartFlowTest extends TestHelper.WithServer {
 
 	@Test
 	public void firstRunGoesThroughWelcomeScreen() {

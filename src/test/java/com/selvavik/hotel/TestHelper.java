@@ -1,9 +1,32 @@
 package com.selvavik.hotel;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.AlipayService;
+import com.selvavik.hotel.data.Constants;
+import com.selvavik.hotel.model.User;
+import com.selvavik.hotel.stub.StubServer;
 import com.selvavik.hotel.task.TaskManager;
+import com.selvavik.hotel.utility.UserPrefs;
+import com.selvavik.hotel.view.InnmallApp;
+import com.selvavik.hotel.webhacker.BrandHelper;
+import com.selvavik.hotel.webhacker.FormSaver;
+import com.selvavik.hotel.webhacker.WebHackerManager;
+import com.selvavik.hotel.webhacker.WebSessionHelper;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -11,8 +34,24 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class TestHelper {
 	private static final long TIMEOUT_MS = 20000;
+	private static int phones;
 
 	private TestHelper() {
+	}
+
+	/** Base of the tests that run against the stub server: one server per test class. */
+	public abstract static class WithServer {
+		protected static StubServer server;
+
+		@BeforeClass
+		public static void startServer() {
+			server = StubServer.start();
+		}
+
+		@AfterClass
+		public static void stopServer() {
+			server.stop();
+		}
 	}
 
 	/**
@@ -39,5 +78,74 @@ public final class TestHelper {
 				return;
 			}
 		}
+	}
+
+	/** A phone number no user has yet. */
+	public static String phone() {
+		return String.format("1370%07d", ++phones);
+	}
+
+	/** A new user of the stub server, signed in as the login screen leaves the app. */
+	public static JSONObject signIn(StubServer server, String name) {
+		JSONObject u = server.data().createUser(phone());
+		u.put("name", name);
+		Constants.setToken(server.data().signIn(u));
+		User user = new User();
+		user.setName(name);
+		user.setPhone(u.getString("phone"));
+		user.setCardno(u.getString("cardno"));
+		UserPrefs.saveUser(user);
+		return u;
+	}
+
+	/** The screen of the given class that the activity started last, built from its intent. */
+	public static <T extends Activity> T next(Activity from, Class<T> cls) {
+		settle();
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		while (intent != null && !cls.getName().equals(intent.getComponent().getClassName())) {
+			intent = shadowOf(from).getNextStartedActivity();
+		}
+		assertNotNull(cls.getSimpleName() + " not started", intent);
+		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	/** Posts a form to the stub server (as an outside party: a brand site's user, Alipay's notify). */
+	public static void post(String url, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		OutputStream out = c.getOutputStream();
+		out.write(form.getBytes("UTF-8"));
+		out.close();
+		assertEquals(200, c.getResponseCode());
+		c.getInputStream().close();
+	}
+
+	/** A member of the brand site stand-in whose login the app keeps; waits for the brand rules. */
+	public static void brandMember(StubServer server, String brand, String username, String savedPassword) throws Exception {
+		post(server.baseUrl() + "/brand/" + brand + "/register", "username=" + username
+				+ "&passwd=pw1&name=%E7%8E%8B%E4%BA%94&mobile=13911112222&rank=%E9%87%91%E5%8D%A1");
+		WebHackerManager.getInstance(InnmallApp.getInstance()).start();
+		long end = System.currentTimeMillis() + 10000;
+		while (WebSessionHelper.getInstance(InnmallApp.getInstance()).getSessions().isEmpty() && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		FormSaver saver = FormSaver.getInstance(InnmallApp.getInstance(), BrandHelper.getBrandId(brand));
+		saver.save("username", username);
+		saver.save("passwd", savedPassword);
+	}
+
+	/** Waits until the app asked the Alipay stand-in to pay, then lets the app take its answer. */
+	public static void awaitAlipay() throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (AlipayService.lastOrder == null && System.currentTimeMillis() < end) {
+			settle();
+			Thread.sleep(20);
+		}
+		Thread.sleep(100);
+		settle();
+		assertNotNull("no Alipay order", AlipayService.lastOrder);
 	}
 }

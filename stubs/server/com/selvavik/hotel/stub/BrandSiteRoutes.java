@@ -6,9 +6,16 @@ package com.selvavik.hotel.stub;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import static com.selvavik.hotel.stub.StubData.empty;
+import static com.selvavik.hotel.stub.StubData.first;
+import static com.selvavik.hotel.stub.StubData.json;
+import static com.selvavik.hotel.stub.StubData.pick;
 
 /**
  * A brand site answers JSON {status: 1|0, msg, errorAction, ...}. Logging in gives a token that
@@ -34,143 +41,114 @@ final class BrandSiteRoutes implements StubServer.Module {
             }
             String base = "/brand/" + brand;
 
-            s.route(base + "/register", new Route() {
-                @Override
-                public Object handle(Req req) {
-                    String user = req.param("username");
-                    if (OrderRoutes.empty(user) || OrderRoutes.empty(req.param("passwd"))) {
-                        return site(0, "请填写用户名和密码");
-                    }
-                    synchronized (ACCOUNTS) {
-                        if (ACCOUNTS.get(brand).containsKey(user)) {
-                            return site(0, "用户名已存在");
-                        }
-                        JSONObject a = new JSONObject();
-                        a.put("username", user);
-                        a.put("passwd", req.param("passwd"));
-                        a.put("name", req.param("name"));
-                        a.put("mobile", req.param("mobile"));
-                        a.put("rank", OrderRoutes.empty(req.param("rank")) ? "普卡" : req.param("rank"));
-                        a.put("point", "0");
-                        ACCOUNTS.get(brand).put(user, a);
-                    }
-                    return site(1, "");
+            s.route(base + "/register", req -> {
+                String user = req.param("username");
+                if (empty(user) || empty(req.param("passwd"))) {
+                    return site(0, "请填写用户名和密码");
                 }
+                synchronized (ACCOUNTS) {
+                    if (ACCOUNTS.get(brand).containsKey(user)) {
+                        return site(0, "用户名已存在");
+                    }
+                    JSONObject a = json("username", user, "passwd", req.param("passwd"), "name", req.param("name"),
+                            "mobile", req.param("mobile"), "rank", first(req.param("rank"), "普卡"), "point", "0");
+                    ACCOUNTS.get(brand).put(user, a);
+                }
+                return site(1, "");
             });
 
-            s.route(base + "/login", new Route() {
-                @Override
-                public Object handle(Req req) {
-                    JSONObject a;
-                    synchronized (ACCOUNTS) {
-                        a = ACCOUNTS.get(brand).get(req.param("username"));
-                    }
-                    if (a == null || !a.getString("passwd").equals(req.param("passwd"))) {
-                        return site(0, "用户名或密码错误");
-                    }
-                    String token = data.nextId(brand + "tk");
-                    synchronized (TOKENS) {
-                        TOKENS.put(token, a);
-                    }
-                    JSONObject out = member(a);
-                    out.put("token", token);
-                    return out;
+            s.route(base + "/login", req -> {
+                JSONObject a = accountOf(brand, req.param("username"));
+                if (a == null || !a.getString("passwd").equals(req.param("passwd"))) {
+                    return site(0, "用户名或密码错误");
                 }
+                String token = data.nextId(brand + "tk");
+                synchronized (TOKENS) {
+                    TOKENS.put(token, a);
+                }
+                JSONObject out = member(a);
+                out.put("token", token);
+                return out;
             });
 
-            s.route(base + "/userinfo", new Route() {
-                @Override
-                public Object handle(Req req) {
-                    JSONObject a = account(req);
-                    return a == null ? loginFirst() : member(a);
-                }
-            });
+            s.route(base + "/userinfo", signedIn((req, a) -> member(a)));
 
-            s.route(base + "/price", new Route() {
-                @Override
-                public Object handle(Req req) {
-                    JSONObject a = account(req);
-                    if (a == null) {
-                        return loginFirst();
-                    }
-                    JSONObject price = brandPrice(data, brand, req, a);
-                    if (price.getIntValue("status") != 1) {
-                        return price;
-                    }
-                    JSONObject out = member(a);
-                    out.put("price_total", price.getString("price"));
-                    out.put("roomcount", req.param("roomcount"));
-                    out.put("roomNum", String.valueOf(OrderRoutes.MAX_ROOMS));
-                    return out;
+            s.route(base + "/price", signedIn((req, a) -> {
+                JSONObject price = brandPrice(data, brand, req, a);
+                if (price.getIntValue("status") != 1) {
+                    return price;
                 }
-            });
+                JSONObject out = member(a);
+                out.put("price_total", price.getString("price"));
+                out.put("roomcount", req.param("roomcount"));
+                out.put("roomNum", String.valueOf(OrderRoutes.MAX_ROOMS));
+                return out;
+            }));
 
-            s.route(base + "/create", new Route() {
-                @Override
-                public Object handle(Req req) {
-                    JSONObject a = account(req);
-                    if (a == null) {
-                        return loginFirst();
-                    }
-                    if (OrderRoutes.empty(req.param("guestname")) || OrderRoutes.empty(req.param("mobile"))) {
-                        return site(0, "请填写入住人和手机号");
-                    }
-                    JSONObject price = brandPrice(data, brand, req, a);
-                    if (price.getIntValue("status") != 1) {
-                        return price;
-                    }
-                    JSONObject order = new JSONObject();
-                    order.put("order_id", data.nextId(brand.toUpperCase()));
-                    order.put("username", a.getString("username"));
-                    order.put("hotelid", req.param("hotelid"));
-                    order.put("roomtype", req.param("roomtype"));
-                    order.put("checkin", req.param("checkin"));
-                    order.put("checkout", req.param("checkout"));
-                    order.put("roomcount", req.param("roomcount"));
-                    order.put("guestname", req.param("guestname"));
-                    order.put("mobile", req.param("mobile"));
-                    order.put("price_total", price.getString("price"));
-                    order.put("order_status", 0);
-                    order.put("order_status_desc", "已确认，到店付款");
-                    order.put("need_pay", "0");
-                    synchronized (ACCOUNTS) {
-                        ORDERS.get(brand).put(order.getString("order_id"), order);
-                    }
-                    JSONObject out = site(1, "");
-                    out.put("order_id", order.getString("order_id"));
-                    return out;
+            s.route(base + "/create", signedIn((req, a) -> {
+                if (empty(req.param("guestname")) || empty(req.param("mobile"))) {
+                    return site(0, "请填写入住人和手机号");
                 }
-            });
+                JSONObject price = brandPrice(data, brand, req, a);
+                if (price.getIntValue("status") != 1) {
+                    return price;
+                }
+                JSONObject order = json("order_id", data.nextId(brand.toUpperCase()), "username", a.getString("username"));
+                for (String k : new String[]{"hotelid", "roomtype", "checkin", "checkout", "roomcount", "guestname", "mobile"}) {
+                    order.put(k, req.param(k));
+                }
+                order.put("price_total", price.getString("price"));
+                order.put("order_status", 0);
+                order.put("order_status_desc", "已确认，到店付款");
+                order.put("need_pay", "0");
+                synchronized (ACCOUNTS) {
+                    ORDERS.get(brand).put(order.getString("order_id"), order);
+                }
+                JSONObject out = site(1, "");
+                out.put("order_id", order.getString("order_id"));
+                return out;
+            }));
 
             // An order of the member (by token, or by username and passwd).
-            s.route(base + "/query", new Route() {
-                @Override
-                public Object handle(Req req) {
-                    JSONObject a = account(req);
-                    if (a == null) {
-                        synchronized (ACCOUNTS) {
-                            JSONObject byName = ACCOUNTS.get(brand).get(req.param("username"));
-                            if (byName != null && byName.getString("passwd").equals(req.param("passwd"))) {
-                                a = byName;
-                            }
-                        }
+            s.route(base + "/query", req -> {
+                JSONObject a = account(req);
+                if (a == null) {
+                    JSONObject byName = accountOf(brand, req.param("username"));
+                    if (byName != null && byName.getString("passwd").equals(req.param("passwd"))) {
+                        a = byName;
                     }
-                    if (a == null) {
-                        return loginFirst();
-                    }
-                    JSONObject order;
-                    synchronized (ACCOUNTS) {
-                        order = ORDERS.get(brand).get(req.param("order_id"));
-                    }
-                    if (order == null || !a.getString("username").equals(order.getString("username"))) {
-                        return site(0, "订单不存在");
-                    }
-                    JSONObject out = site(1, "");
-                    out.put("data", order);
-                    return out;
                 }
+                if (a == null) {
+                    return loginFirst();
+                }
+                JSONObject order;
+                synchronized (ACCOUNTS) {
+                    order = ORDERS.get(brand).get(req.param("order_id"));
+                }
+                if (order == null || !a.getString("username").equals(order.getString("username"))) {
+                    return site(0, "订单不存在");
+                }
+                JSONObject out = site(1, "");
+                out.put("data", order);
+                return out;
             });
         }
+    }
+
+    /** The member account of a brand site, or null. */
+    static JSONObject accountOf(String brand, String username) {
+        synchronized (ACCOUNTS) {
+            Map<String, JSONObject> accounts = ACCOUNTS.get(brand);
+            return accounts == null || username == null ? null : accounts.get(username);
+        }
+    }
+
+    /** A brand site path for the member whose token the request carries; others must log in first. */
+    private static Route signedIn(final StubServer.UserRoute r) {
+        return req -> {
+            JSONObject a = account(req);
+            return a == null ? loginFirst() : r.handle(req, a);
+        };
     }
 
     /** Numeric id of a brand (1-based position in the seed), or -1. */
@@ -195,10 +173,7 @@ final class BrandSiteRoutes implements StubServer.Module {
             String brand = b.getString("id");
             String url = baseUrl + "/brand/" + brand;
             JSONObject login = step(url + "/login", false);
-            JSONObject form = new JSONObject();
-            form.put("username", "${username}");
-            form.put("passwd", "${passwd}");
-            login.put("form", form);
+            login.put("form", json("username", "${username}", "passwd", "${passwd}"));
             JSONObject extract = memberExtract();
             extract.put("session.token", "token");
             login.put("extract", extract);
@@ -221,17 +196,10 @@ final class BrandSiteRoutes implements StubServer.Module {
                 verify.put("extract", vx);
                 actions.put("verify_order", action(verify));
                 JSONObject create = step(url + "/create", true);
-                JSONObject cx = new JSONObject();
-                cx.put("order_id", "order_id");
-                create.put("extract", cx);
+                create.put("extract", json("order_id", "order_id"));
                 actions.put("create_order", action(create));
             }
-            JSONObject cfg = new JSONObject();
-            cfg.put("id", brandId(data, brand));
-            cfg.put("rule", brand);
-            cfg.put("version", "1");
-            cfg.put("actions", actions);
-            rules.add(cfg);
+            rules.add(json("id", brandId(data, brand), "rule", brand, "version", "1", "actions", actions));
         }
         return rules;
     }
@@ -250,29 +218,16 @@ final class BrandSiteRoutes implements StubServer.Module {
     }
 
     private static JSONObject tokenForm() {
-        JSONObject form = new JSONObject();
-        form.put("token", "${session.token}");
-        return form;
+        return json("token", "${session.token}");
     }
 
     private static JSONObject memberExtract() {
-        JSONObject x = new JSONObject();
-        x.put("session.name", "name");
-        x.put("session.mobile", "mobile");
-        x.put("session.userrank", "rank");
-        x.put("session.userpoint", "point");
-        x.put("ErrorAction", "errorAction");
-        return x;
+        return json("session.name", "name", "session.mobile", "mobile", "session.userrank", "rank",
+                "session.userpoint", "point", "ErrorAction", "errorAction");
     }
 
     private static JSONObject action(JSONObject... steps) {
-        JSONArray list = new JSONArray();
-        for (JSONObject s : steps) {
-            list.add(s);
-        }
-        JSONObject a = new JSONObject();
-        a.put("steps", list);
-        return a;
+        return json("steps", new JSONArray(new ArrayList<Object>(Arrays.asList(steps))));
     }
 
     private static JSONObject account(Req req) {
@@ -283,10 +238,7 @@ final class BrandSiteRoutes implements StubServer.Module {
 
     private static JSONObject member(JSONObject a) {
         JSONObject out = site(1, "");
-        out.put("name", a.getString("name"));
-        out.put("mobile", a.getString("mobile"));
-        out.put("rank", a.getString("rank"));
-        out.put("point", a.getString("point"));
+        out.putAll(pick(a, "name", "mobile", "rank", "point"));
         return out;
     }
 
@@ -306,16 +258,11 @@ final class BrandSiteRoutes implements StubServer.Module {
         if ("金卡".equals(a.getString("rank"))) {
             total = total * 9 / 10;
         }
-        JSONObject out = site(1, "");
-        out.put("price", String.valueOf(total));
-        return out;
+        return json("status", 1, "msg", "", "price", String.valueOf(total));
     }
 
     private static JSONObject site(int status, String msg) {
-        JSONObject out = new JSONObject();
-        out.put("status", status);
-        out.put("msg", msg);
-        return out;
+        return json("status", status, "msg", msg);
     }
 
     private static JSONObject loginFirst() {

@@ -2,22 +2,19 @@
 // favourites and corporate rates (issue areas "search" and "detail").
 package com.selvavik.hotel.stub;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import static com.selvavik.hotel.stub.StubData.*;
+import static com.selvavik.hotel.stub.StubServer.fail;
 
 /**
  * Nearby search (hotels within SEARCH_RADIUS_M of the point, nearest first, priced for the stay),
@@ -43,137 +40,33 @@ public final class SearchRoutes implements StubServer.Module {
         data = s.data();
         extra = data.seed().getJSONObject("search");
 
-        s.route("/hotel/union/speedsearch", new Route() {
-            @Override
-            public Object handle(Req req) {
-                return speedSearch(req);
-            }
+        s.route("/hotel/union/speedsearch", this::speedSearch);
+        s.route("/hotel/union/screening", this::screening);
+        s.route("/hotelsearch/v1/initsearch", req -> initSearch(req.param("city")));
+        s.route("/hotelsearch/v1/autocomplete", req -> autocomplete(req.param("city"), req.param("keyword")));
+        s.route("/hotelsearch/v1/feedback", req -> {
+            feedbacks.add(copy(req.params()));
+            return new JSONObject();
         });
-        s.route("/hotel/union/screening", new Route() {
-            @Override
-            public Object handle(Req req) {
-                return screening(req);
+        s.route("/innmall_recommend/v1/viewp", req -> areas(req.param("city")));
+        s.route("/hotelsearch/v1/biz", req -> bizImages(req.param("city")));
+        s.route("/hotel/union/hoteldetail", this::hotelDetail);
+        // No brand site needs a client-side grab here: the server prices every room itself.
+        s.route("/hotel/v1/clientgrab", req -> json("grab", new JSONArray()));
+        s.route("/hotel/union/addfavorite", (req, user) -> favorite(req, user, true));
+        s.route("/hotel/union/cancelfavorite", (req, user) -> favorite(req, user, false));
+        s.route("/highlevel/v1/corplist", req -> corpList(req, null));
+        s.route("/highlevel/v1/update_corplist", req -> corpList(req, req.param("binding") == null ? "" : req.param("binding")));
+        s.route("/user/union/getActivityList", req -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject a : data.activities()) {
+                list.add(pick(a, "title", "url"));
             }
+            return json("activities", list);
         });
-        s.route("/hotelsearch/v1/initsearch", new Route() {
-            @Override
-            public Object handle(Req req) {
-                return initSearch(req.param("city"));
-            }
-        });
-        s.route("/hotelsearch/v1/autocomplete", new Route() {
-            @Override
-            public Object handle(Req req) {
-                return autocomplete(req.param("city"), req.param("keyword"));
-            }
-        });
-        s.route("/hotelsearch/v1/feedback", new Route() {
-            @Override
-            public Object handle(Req req) {
-                feedbacks.add(new JSONObject(new LinkedHashMap<String, Object>(req.params())));
-                return new JSONObject();
-            }
-        });
-        s.route("/innmall_recommend/v1/viewp", new Route() {
-            @Override
-            public Object handle(Req req) {
-                return areas(req.param("city"));
-            }
-        });
-        s.route("/hotelsearch/v1/biz", new Route() {
-            @Override
-            public Object handle(Req req) {
-                return bizImages(req.param("city"));
-            }
-        });
-        s.route("/hotel/union/hoteldetail", new Route() {
-            @Override
-            public Object handle(Req req) {
-                return hotelDetail(req);
-            }
-        });
-        s.route("/hotel/v1/clientgrab", new Route() {
-            @Override
-            public Object handle(Req req) {
-                // No brand site needs a client-side grab here: the server prices every room itself.
-                JSONObject out = new JSONObject();
-                out.put("grab", new JSONArray());
-                return out;
-            }
-        });
-        s.route("/hotel/union/addfavorite", new Route() {
-            @Override
-            public Object handle(Req req) {
-                return favorite(req, true);
-            }
-        });
-        s.route("/hotel/union/cancelfavorite", new Route() {
-            @Override
-            public Object handle(Req req) {
-                return favorite(req, false);
-            }
-        });
-        s.route("/highlevel/v1/corplist", new Route() {
-            @Override
-            public Object handle(Req req) {
-                return corpList(req, null);
-            }
-        });
-        s.route("/highlevel/v1/update_corplist", new Route() {
-            @Override
-            public Object handle(Req req) {
-                return corpList(req, req.param("binding") == null ? "" : req.param("binding"));
-            }
-        });
-        s.route("/user/union/getActivityList", new Route() {
-            @Override
-            public Object handle(Req req) {
-                JSONArray list = new JSONArray();
-                for (JSONObject a : data.activities()) {
-                    JSONObject o = new JSONObject();
-                    o.put("title", a.getString("title"));
-                    o.put("url", a.getString("url"));
-                    list.add(o);
-                }
-                JSONObject out = new JSONObject();
-                out.put("activities", list);
-                return out;
-            }
-        });
-    }
-
-
-    static JSONObject fail(String msg) {
-        JSONObject o = new JSONObject();
-        o.put("stat", 0);
-        o.put("msg", msg);
-        return o;
     }
 
     // ---- stay and prices
-
-    /** The nights of a stay [in, out), or null when the dates are missing, malformed or out <= in. */
-    static List<Date> nights(String in, String out) {
-        if (in == null || out == null) {
-            return null;
-        }
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        f.setLenient(false);
-        try {
-            Date a = f.parse(in);
-            Date b = f.parse(out);
-            List<Date> list = new ArrayList<Date>();
-            Calendar c = Calendar.getInstance();
-            c.setTime(a);
-            while (c.getTime().before(b)) {
-                list.add(c.getTime());
-                c.add(Calendar.DATE, 1);
-            }
-            return list.isEmpty() ? null : list;
-        } catch (ParseException e) {
-            return null;
-        }
-    }
 
     /** A room's price for one night: the base price, WEEKEND_FACTOR more on Friday and Saturday nights. */
     static long nightPrice(int base, Date night) {
@@ -201,17 +94,6 @@ public final class SearchRoutes implements StubServer.Module {
         return min;
     }
 
-    private static List<JSONObject> list(JSONObject o, String key) {
-        List<JSONObject> out = new ArrayList<JSONObject>();
-        JSONArray a = o == null ? null : o.getJSONArray(key);
-        if (a != null) {
-            for (int i = 0; i < a.size(); i++) {
-                out.add(a.getJSONObject(i));
-            }
-        }
-        return out;
-    }
-
     private String brandName(String id) {
         JSONObject b = data.brand(id);
         return b == null ? "" : b.getString("name");
@@ -237,12 +119,7 @@ public final class SearchRoutes implements StubServer.Module {
         if (nights == null) {
             return fail("离店日期须晚于入住日期");
         }
-        int max = Integer.MAX_VALUE;
-        try {
-            max = Integer.parseInt(req.param("resultCount"));
-        } catch (Exception e) {
-            // no limit
-        }
+        int max = parseInt(req.param("resultCount"), Integer.MAX_VALUE);
         JSONArray hotels = new JSONArray();
         for (JSONObject h : data.hotelsNear(lat, lnt, SEARCH_RADIUS_M)) {
             if (hotels.size() >= max) {
@@ -250,31 +127,19 @@ public final class SearchRoutes implements StubServer.Module {
             }
             hotels.add(listHotel(h, nights, req.token()));
         }
-        JSONObject out = new JSONObject();
-        out.put("lat", lat);
-        out.put("lnt", lnt);
-        out.put("mr", SEARCH_RADIUS_M / 1000);
-        out.put("in", req.param("checkIn"));
-        out.put("hotels", hotels);
-        return out;
+        return json("lat", lat, "lnt", lnt, "mr", SEARCH_RADIUS_M / 1000, "in", req.param("checkIn"), "hotels", hotels);
     }
 
     private JSONObject listHotel(JSONObject h, List<Date> nights, String token) {
-        JSONObject o = new JSONObject();
         long min = minPrice(h, nights);
         boolean rooms = min != Long.MAX_VALUE;
-        o.put("hid", h.getString("hid"));
-        o.put("name", h.getString("name"));
-        o.put("brand", h.getString("brand"));
+        JSONObject o = pick(h, "hid", "name", "brand");
         o.put("hotelTypeName", brandName(h.getString("brand")));
         o.put("hotelGroupName", brandName(h.getString("brand")));
         o.put("lat", h.getDoubleValue("lat"));
         o.put("lnt", h.getDoubleValue("lnt"));
         o.put("distance", h.getDoubleValue("distance"));
-        o.put("address", h.getString("address"));
-        o.put("region", h.getString("region"));
-        o.put("phone", h.getString("phone"));
-        o.put("score", h.getString("score"));
+        pick(o, h, "address", "region", "phone", "score");
         o.put("sv", services(h));
         o.put("status", rooms ? 1 : 0);
         if (rooms) {
@@ -283,9 +148,7 @@ public final class SearchRoutes implements StubServer.Module {
         }
         o.put("isFavorite", isFavorite(token, h.getString("hid")) ? 1 : 0);
         JSONArray tags = new JSONArray();
-        JSONObject tag = new JSONObject();
-        tag.put("content", h.getString("region"));
-        tags.add(tag);
+        tags.add(json("content", h.getString("region")));
         o.put("tags", tags);
         return o;
     }
@@ -315,24 +178,15 @@ public final class SearchRoutes implements StubServer.Module {
         prices.put("200-400", "200-400元");
         prices.put("400-", "400元以上");
         funnels.add(funnel("minPrice", "价格", prices));
-        JSONObject out = new JSONObject();
-        out.put("funnels", funnels);
-        return out;
+        return json("funnels", funnels);
     }
 
     private static JSONObject funnel(String key, String name, Map<String, String> options) {
-        JSONObject f = new JSONObject();
-        f.put("key", key);
-        f.put("name", name);
         JSONArray opts = new JSONArray();
         for (Map.Entry<String, String> e : options.entrySet()) {
-            JSONObject o = new JSONObject();
-            o.put("key", e.getKey());
-            o.put("value", e.getValue());
-            opts.add(o);
+            opts.add(json("key", e.getKey(), "value", e.getValue()));
         }
-        f.put("options", opts);
-        return f;
+        return json("key", key, "name", name, "options", opts);
     }
 
     // ---- destinations
@@ -352,12 +206,7 @@ public final class SearchRoutes implements StubServer.Module {
     private Map<String, List<JSONObject>> regions(String city) {
         Map<String, List<JSONObject>> out = new LinkedHashMap<String, List<JSONObject>>();
         for (JSONObject h : cityHotels(city)) {
-            List<JSONObject> l = out.get(h.getString("region"));
-            if (l == null) {
-                l = new ArrayList<JSONObject>();
-                out.put(h.getString("region"), l);
-            }
-            l.add(h);
+            out.computeIfAbsent(h.getString("region"), k -> new ArrayList<JSONObject>()).add(h);
         }
         return out;
     }
@@ -378,22 +227,16 @@ public final class SearchRoutes implements StubServer.Module {
         }
         JSONArray result = new JSONArray();
         for (String region : regions(city).keySet()) {
-            JSONObject o = new JSONObject();
-            o.put("name", region);
-            result.add(o);
+            result.add(json("name", region));
         }
-        JSONObject out = new JSONObject();
-        out.put("result", result);
-        return out;
+        return json("result", result);
     }
 
     /** Places whose name contains the keyword: hotels, then areas, then cities; hotels and areas of the city first. */
     private Object autocomplete(String city, String keyword) {
         JSONArray result = new JSONArray();
         if (keyword == null || keyword.trim().isEmpty()) {
-            JSONObject out = new JSONObject();
-            out.put("result", result);
-            return out;
+            return json("result", result);
         }
         String k = keyword.trim();
         List<JSONObject> hotels = new ArrayList<JSONObject>(cityHotels(city));
@@ -422,19 +265,11 @@ public final class SearchRoutes implements StubServer.Module {
                         c.getDoubleValue("latitude"), c.getDoubleValue("longitude")));
             }
         }
-        JSONObject out = new JSONObject();
-        out.put("result", result);
-        return out;
+        return json("result", result);
     }
 
     private static JSONObject place(String name, String address, String city, double lat, double lnt) {
-        JSONObject o = new JSONObject();
-        o.put("name", name);
-        o.put("address", address);
-        o.put("city", city);
-        o.put("lat", String.valueOf(lat));
-        o.put("lnt", String.valueOf(lnt));
-        return o;
+        return json("name", name, "address", address, "city", city, "lat", String.valueOf(lat), "lnt", String.valueOf(lnt));
     }
 
     /** The city's areas with their hotel count and lowest price tonight, and the city's hotels. */
@@ -442,8 +277,8 @@ public final class SearchRoutes implements StubServer.Module {
         if (data.city(city) == null) {
             return fail("暂不支持该城市");
         }
-        List<Date> tonight = nights(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()),
-                new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() + 86400000L)));
+        long now = System.currentTimeMillis();
+        List<Date> tonight = nights(time(DAY, now), time(DAY, now + 86400000L));
         JSONArray results = new JSONArray();
         for (Map.Entry<String, List<JSONObject>> e : regions(city).entrySet()) {
             double[] p = centre(e.getValue());
@@ -451,29 +286,14 @@ public final class SearchRoutes implements StubServer.Module {
             for (JSONObject h : e.getValue()) {
                 min = Math.min(min, minPrice(h, tonight));
             }
-            JSONObject b = new JSONObject();
-            b.put("name", e.getKey());
-            b.put("location", p[0] + "," + p[1]);
-            b.put("total", String.valueOf(e.getValue().size()));
-            b.put("mpd", min == Long.MAX_VALUE ? "0" : String.valueOf(min));
-            results.add(b);
+            results.add(json("name", e.getKey(), "location", p[0] + "," + p[1], "total", String.valueOf(e.getValue().size()),
+                    "mpd", min == Long.MAX_VALUE ? "0" : String.valueOf(min)));
         }
         JSONArray hotels = new JSONArray();
         for (JSONObject h : cityHotels(city)) {
-            JSONObject o = new JSONObject();
-            o.put("hid", h.getString("hid"));
-            o.put("name", h.getString("name"));
-            o.put("score", h.getString("score"));
-            o.put("lat", h.getString("lat"));
-            o.put("lnt", h.getString("lnt"));
-            hotels.add(o);
+            hotels.add(pick(h, "hid", "name", "score", "lat", "lnt"));
         }
-        JSONObject result = new JSONObject();
-        result.put("results", results);
-        result.put("hotels", hotels);
-        JSONObject out = new JSONObject();
-        out.put("result", result);
-        return out;
+        return json("result", json("results", results, "hotels", hotels));
     }
 
     private Object bizImages(String city) {
@@ -485,11 +305,7 @@ public final class SearchRoutes implements StubServer.Module {
         for (JSONObject p : list(c, "pics")) {
             images.add(p.getString("picUrl"));
         }
-        JSONObject result = new JSONObject();
-        result.put("images", images);
-        JSONObject out = new JSONObject();
-        out.put("result", result);
-        return out;
+        return json("result", json("images", images));
     }
 
     // ---- detail
@@ -499,46 +315,33 @@ public final class SearchRoutes implements StubServer.Module {
         if (h == null) {
             return fail("酒店不存在");
         }
-        JSONObject out = new JSONObject();
         if ("1".equals(req.param("type"))) {
-            out.put("detail", detailInfo(h, req.token()));
-            return out;
+            return json("detail", detailInfo(h, req.token()));
         }
         List<Date> nights = nights(req.param("checkIn"), req.param("checkOut"));
         if (nights == null) {
             return fail("离店日期须晚于入住日期");
         }
-        JSONObject group = new JSONObject();
-        group.put("checkIn", req.param("checkIn"));
-        group.put("checkOut", req.param("checkOut"));
-        group.put("roomStatusChangeTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
-        group.put("dataStatus", 1);
+        JSONObject group = json("checkIn", req.param("checkIn"), "checkOut", req.param("checkOut"),
+                "roomStatusChangeTime", now(), "dataStatus", 1);
         JSONArray rooms = new JSONArray();
         for (JSONObject r : list(h, "rooms")) {
             rooms.add(room(r, nights));
         }
         group.put("status", rooms.isEmpty() ? 0 : 1);
         group.put("hdRooms", rooms);
-        out.put("roomGroup", group);
-        return out;
+        return json("roomGroup", group);
     }
 
     private JSONObject detailInfo(JSONObject h, String token) {
-        JSONObject d = new JSONObject();
-        d.put("hid", h.getString("hid"));
-        d.put("fullName", h.getString("name"));
-        d.put("shortName", h.getString("name"));
+        JSONObject d = pick(h, "hid", "fullName=name", "shortName=name");
         d.put("lat", h.getDoubleValue("lat"));
         d.put("lnt", h.getDoubleValue("lnt"));
-        d.put("address", h.getString("address"));
-        d.put("region", h.getString("region"));
-        d.put("group", h.getString("brand"));
+        pick(d, h, "address", "region", "group=brand");
         d.put("hotelGroupName", brandName(h.getString("brand")));
         d.put("phone", h.getString("phone"));
         d.put("service", services(h));
-        JSONObject share = new JSONObject();
-        share.put("weiboMessage", h.getString("name") + "，" + h.getString("address") + "，电话" + h.getString("phone"));
-        d.put("share", share);
+        d.put("share", json("weiboMessage", h.getString("name") + "，" + h.getString("address") + "，电话" + h.getString("phone")));
         d.put("isFavorite", isFavorite(token, h.getString("hid")) ? 1 : 0);
         d.put("detailChangeTime", "2026-01-15 00:00:00");
         return d;
@@ -546,29 +349,13 @@ public final class SearchRoutes implements StubServer.Module {
 
     private static JSONObject room(JSONObject r, List<Date> nights) {
         long price = stayPrice(r.getIntValue("price"), nights);
-        JSONObject roomPrice = new JSONObject();
-        roomPrice.put("symbol", "\uffe5");
-        roomPrice.put("price", String.valueOf(price));
-        roomPrice.put("priceDesc", String.valueOf(price));
-        roomPrice.put("priceSuffix", "起");
-        roomPrice.put("priceMarket", String.valueOf(Math.round(price * MARKET_FACTOR)));
-        JSONObject booking = new JSONObject();
-        booking.put("roomId", r.getString("roomId"));
-        booking.put("ratePlanId", r.getString("roomId") + "-std");
-        booking.put("status", 1);
-        booking.put("button", "预订");
-        booking.put("roomPrice", roomPrice);
-        JSONObject rate = new JSONObject();
-        rate.put("roomName", r.getString("name"));
-        rate.put("favRoomName", "标准价");
-        rate.put("booking", booking.clone());
+        JSONObject roomPrice = json("symbol", "\uffe5", "price", String.valueOf(price), "priceDesc", String.valueOf(price),
+                "priceSuffix", "起", "priceMarket", String.valueOf(Math.round(price * MARKET_FACTOR)));
+        JSONObject booking = json("roomId", r.getString("roomId"), "ratePlanId", r.getString("roomId") + "-std",
+                "status", 1, "button", "预订", "roomPrice", roomPrice);
         JSONArray rates = new JSONArray();
-        rates.add(rate);
-        JSONObject room = new JSONObject();
-        room.put("roomName", r.getString("name"));
-        room.put("booking", booking);
-        room.put("favorableRooms", rates);
-        return room;
+        rates.add(json("roomName", r.getString("name"), "favRoomName", "标准价", "booking", booking.clone()));
+        return json("roomName", r.getString("name"), "booking", booking, "favorableRooms", rates);
     }
 
     // ---- favourites and corporate lists (per signed-in user)
@@ -579,21 +366,13 @@ public final class SearchRoutes implements StubServer.Module {
         return fav != null && fav.contains(hid);
     }
 
-    private Object favorite(Req req, boolean add) {
-        JSONObject user = data.user(req.token());
-        if (user == null) {
-            return fail("请先登录");
-        }
+    private Object favorite(Req req, JSONObject user, boolean add) {
         String hid = req.param("hid");
         if (data.hotel(hid) == null) {
             return fail("酒店不存在");
         }
         synchronized (user) {
-            JSONArray fav = user.getJSONArray("favorites");
-            if (fav == null) {
-                fav = new JSONArray();
-                user.put("favorites", fav);
-            }
+            JSONArray fav = array(user, "favorites");
             if (add && !fav.contains(hid)) {
                 fav.add(hid);
             } else if (!add) {
@@ -606,7 +385,6 @@ public final class SearchRoutes implements StubServer.Module {
     /** The brand's corporate accounts with the user's bindings; with binding (ids, comma-separated) they are set first. */
     private Object corpList(Req req, String binding) {
         String brand = req.param("brand_type");
-        JSONArray corps = extra.getJSONObject("corps").getJSONArray(brand);
         if (data.brand(brand) == null) {
             return fail("品牌不存在");
         }
@@ -615,30 +393,25 @@ public final class SearchRoutes implements StubServer.Module {
             if (user == null) {
                 return fail("请先登录");
             }
-            JSONObject all = user.getJSONObject("corpBindings");
-            if (all == null) {
-                all = new JSONObject();
-                user.put("corpBindings", all);
-            }
-            all.put(brand, binding);
+            object(user, "corpBindings").put(brand, binding);
         }
+        return corps(data, brand, user);
+    }
+
+    /** The corporate list of a brand as the user sees it, each account marked bound (1) or not (0). */
+    static JSONObject corps(StubData data, String brand, JSONObject user) {
+        JSONObject extra = data.seed().getJSONObject("search");
+        JSONArray corps = extra.getJSONObject("corps").getJSONArray(brand);
         JSONObject bindings = user == null ? null : user.getJSONObject("corpBindings");
         String bound = "," + (bindings == null || bindings.getString(brand) == null ? "" : bindings.getString(brand)) + ",";
         JSONArray list = new JSONArray();
         if (corps != null) {
             for (int i = 0; i < corps.size(); i++) {
-                JSONObject c = corps.getJSONObject(i);
-                JSONObject o = new JSONObject();
-                o.put("id", c.getString("id"));
-                o.put("name", c.getString("name"));
-                o.put("binding", bound.contains("," + c.getString("id") + ",") ? 1 : 0);
+                JSONObject o = pick(corps.getJSONObject(i), "id", "name");
+                o.put("binding", bound.contains("," + o.getString("id") + ",") ? 1 : 0);
                 list.add(o);
             }
         }
-        JSONObject out = new JSONObject();
-        out.put("brand_type", brand);
-        out.put("nobind_desc", extra.getString("nobindDesc"));
-        out.put("corp_list", list);
-        return out;
+        return json("brand_type", brand, "nobind_desc", extra.getString("nobindDesc"), "corp_list", list);
     }
 }

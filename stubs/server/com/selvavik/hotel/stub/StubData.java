@@ -12,11 +12,18 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -27,6 +34,10 @@ import java.util.concurrent.atomic.AtomicLong;
  * authdevice) start with "device" and belong to no user.
  */
 public final class StubData {
+
+    static final Charset UTF8 = Charset.forName("UTF-8");
+    static final String DAY = "yyyy-MM-dd";
+    static final String TIME = "yyyy-MM-dd HH:mm:ss";
 
     private final JSONObject seed;
     private final List<JSONObject> users = new ArrayList<JSONObject>();
@@ -41,42 +52,158 @@ public final class StubData {
         }
     }
 
-    /** Reads stubs/server/seed.json from the project folder, else seed.json from the class path. */
+    /** Reads stubs/server/seed.json. */
     static StubData load() {
-        File f = new File("stubs/server/seed.json");
         try {
-            byte[] bytes;
-            if (f.exists()) {
-                bytes = Files.readAllBytes(f.toPath());
-            } else {
-                InputStream in = StubData.class.getResourceAsStream("/seed.json");
-                if (in == null) {
-                    throw new IOException("no seed.json in " + f.getAbsolutePath() + " or on the class path");
-                }
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) > 0) {
-                    out.write(buf, 0, n);
-                }
-                in.close();
-                bytes = out.toByteArray();
-            }
-            return new StubData(JSON.parseObject(new String(bytes, Charset.forName("UTF-8")), Feature.OrderedField));
+            return new StubData(JSON.parseObject(new String(file("seed.json"), UTF8), Feature.OrderedField));
         } catch (IOException e) {
             throw new IllegalStateException("cannot read the stub server's seed", e);
         }
     }
 
-    private static List<JSONObject> list(JSONObject o, String key) {
+    /** A file of stubs/server: from the project folder, else from the class path. */
+    static byte[] file(String name) throws IOException {
+        File f = new File("stubs/server/" + name);
+        if (f.isFile()) {
+            return Files.readAllBytes(f.toPath());
+        }
+        InputStream in = StubData.class.getResourceAsStream("/" + name);
+        if (in == null) {
+            throw new IOException("no stubs/server/" + name);
+        }
+        try {
+            return readAll(in);
+        } finally {
+            in.close();
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    // ---- helpers the modules share for JSON records
+
+    /** A JSONObject of the pairs key1, value1, key2, value2, ... */
+    static JSONObject json(Object... pairs) {
+        JSONObject o = new JSONObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            o.put((String) pairs[i], pairs[i + 1]);
+        }
+        return o;
+    }
+
+    /** The keys' values of a record, as strings. */
+    static JSONObject pick(JSONObject from, String... keys) {
+        return pick(new JSONObject(), from, keys);
+    }
+
+    /** Puts the keys' values of a record into another, as strings; a key "to=from" renames. */
+    static JSONObject pick(JSONObject into, JSONObject from, String... keys) {
+        for (String k : keys) {
+            String[] to = k.split("=");
+            into.put(to[0], from.getString(to[to.length - 1]));
+        }
+        return into;
+    }
+
+    /** An ordered copy of a record or of a request's parameters. */
+    static JSONObject copy(Map<String, ?> from) {
+        return new JSONObject(new LinkedHashMap<String, Object>(from));
+    }
+
+    /** The objects of the record's array (none when absent). */
+    static List<JSONObject> list(JSONObject o, String key) {
         List<JSONObject> out = new ArrayList<JSONObject>();
         JSONArray a = o == null ? null : o.getJSONArray(key);
-        if (a != null) {
-            for (int i = 0; i < a.size(); i++) {
-                out.add(a.getJSONObject(i));
-            }
+        for (int i = 0; a != null && i < a.size(); i++) {
+            out.add(a.getJSONObject(i));
         }
         return out;
+    }
+
+    /** The record's array, added empty when absent. */
+    static JSONArray array(JSONObject o, String key) {
+        if (o.getJSONArray(key) == null) {
+            o.put(key, new JSONArray());
+        }
+        return o.getJSONArray(key);
+    }
+
+    /** The record's object, added empty when absent. */
+    static JSONObject object(JSONObject o, String key) {
+        if (o.getJSONObject(key) == null) {
+            o.put(key, new JSONObject());
+        }
+        return o.getJSONObject(key);
+    }
+
+    /** A page: the items [from, to) of the list, both ends kept within it. */
+    static JSONArray slice(List<?> all, int from, int to) {
+        int a = Math.min(all.size(), Math.max(0, from));
+        return new JSONArray(new ArrayList<Object>(all.subList(a, Math.max(a, Math.min(all.size(), to)))));
+    }
+
+    static boolean empty(String s) {
+        return s == null || s.length() == 0;
+    }
+
+    static String first(String a, String b) {
+        return empty(a) ? b : a;
+    }
+
+    /** The number in s (a "\uffe5" sign dropped), else dflt. */
+    static int parseInt(String s, int dflt) {
+        try {
+            return Integer.parseInt(s.trim().replace("\uffe5", ""));
+        } catch (Exception e) {
+            return dflt;
+        }
+    }
+
+    static String time(String pattern, long millis) {
+        return new SimpleDateFormat(pattern, Locale.US).format(new Date(millis));
+    }
+
+    static String now() {
+        return time(TIME, System.currentTimeMillis());
+    }
+
+    /** The nights of a stay [in, out) (yyyy-MM-dd), or null when the dates are missing, malformed or out <= in. */
+    static List<Date> nights(String in, String out) {
+        if (in == null || out == null) {
+            return null;
+        }
+        SimpleDateFormat f = new SimpleDateFormat(DAY, Locale.US);
+        f.setLenient(false);
+        try {
+            Date b = f.parse(out);
+            List<Date> list = new ArrayList<Date>();
+            Calendar c = Calendar.getInstance();
+            c.setTime(f.parse(in));
+            while (c.getTime().before(b)) {
+                list.add(c.getTime());
+                c.add(Calendar.DATE, 1);
+            }
+            return list.isEmpty() ? null : list;
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /** The hex SHA-256 of the text: the server's signature. */
+    static String sha256(String content) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-256").digest(content.getBytes("UTF-8"))) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
     }
 
     private static JSONObject find(List<JSONObject> items, String key, String value) {
@@ -152,7 +279,7 @@ public final class StubData {
         for (JSONObject h : hotels()) {
             double d = distance(lat, lng, h.getDoubleValue("lat"), h.getDoubleValue("lnt"));
             if (d <= radiusMetres) {
-                JSONObject copy = new JSONObject(new java.util.LinkedHashMap<String, Object>(h));
+                JSONObject copy = copy(h);
                 copy.put("distance", Math.round(d));
                 out.add(copy);
             }

@@ -5,22 +5,22 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.selvavik.hotel.data.Constants;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+
+import static com.selvavik.hotel.stub.StubData.UTF8;
+import static com.selvavik.hotel.stub.StubData.json;
+import static com.selvavik.hotel.stub.StubData.readAll;
 
 /**
  * JDK HttpServer on 127.0.0.1, a free port. start() installs every module in MODULES and points
@@ -43,8 +43,6 @@ public final class StubServer {
             new AccountRoutes(),
     };
 
-    private static final Charset UTF8 = Charset.forName("UTF-8");
-
     private final HttpServer http;
     private final StubData data;
     private final Map<String, Route> routes = new ConcurrentHashMap<String, Route>();
@@ -57,16 +55,11 @@ public final class StubServer {
     public static StubServer start() {
         try {
             HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            final StubServer server = new StubServer(http, StubData.load());
+            StubServer server = new StubServer(http, StubData.load());
             for (Module m : MODULES) {
                 m.install(server);
             }
-            http.createContext("/", new HttpHandler() {
-                @Override
-                public void handle(HttpExchange ex) throws IOException {
-                    server.serve(ex);
-                }
-            });
+            http.createContext("/", server::serve);
             http.setExecutor(Executors.newCachedThreadPool());
             http.start();
             Constants.unionBaseUrl = server.baseUrl();
@@ -86,6 +79,24 @@ public final class StubServer {
 
     public void route(String path, Route r) {
         routes.put(path, r);
+    }
+
+    /** Handles a request for the record found for it (the signed-in user, a brand site's member...). */
+    public interface UserRoute {
+        Object handle(Req req, JSONObject user) throws Exception;
+    }
+
+    /** A path for the signed-in user only; other callers get "请先登录". */
+    public void route(String path, final UserRoute r) {
+        route(path, req -> {
+            JSONObject user = data.user(req.token());
+            return user == null ? fail("请先登录") : r.handle(req, user);
+        });
+    }
+
+    /** The answer of a refused request (stat 0). */
+    static JSONObject fail(String msg) {
+        return json("stat", 0, "msg", msg);
     }
 
     public int port() {
@@ -256,15 +267,5 @@ public final class StubServer {
             return i;
         }
         return -1;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }

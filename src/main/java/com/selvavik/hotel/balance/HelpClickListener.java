@@ -26,7 +26,7 @@ final class HelpClickListener implements View.OnClickListener {
 
 			// Other tasks are cancelled first so the help request is submitted on its own.
 			TaskManager.cancelAll();
-			TaskManager.submit(task);
+			TaskManager.execute(task);
 		} else {
 			activity.toggleHelp();
 		}

@@ -74,7 +74,7 @@ public final class Constants {
 			Constants.uid = uid;
 
 			if (hadUser) TaskManager.cancelAll();
-			TaskManager.submit(new UserChangedTask());
+			TaskManager.execute(new UserChangedTask());
 		}
 	}
 

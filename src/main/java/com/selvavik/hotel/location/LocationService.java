@@ -66,19 +66,7 @@ public final class LocationService {
 		}
 	}
 
-	public void locate() {
-		requestLocation();
-	}
-
 	public InnLocation getLocation() {
-		return location;
-	}
-
-	public InnLocation getCurrentLocation() {
-		return location;
-	}
-
-	public InnLocation getLastLocation() {
 		return location;
 	}
 

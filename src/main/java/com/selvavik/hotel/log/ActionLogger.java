@@ -32,10 +32,6 @@ public final class ActionLogger {
 		}
 	}
 
-	public static void logEnter(String page) {
-		logPage(page);
-	}
-
 	public static synchronized void logLeave(String page) {
 		Logger.debug(TAG, "leave " + page);
 	}
@@ -48,44 +44,28 @@ public final class ActionLogger {
 		Logger.debug(TAG, "pause " + activity.getClass().getSimpleName());
 	}
 
-	public static synchronized void addParam(String key, String value) {
+	public static synchronized void log(String key, String value) {
 		if (key != null && key.length() > 0) {
 			pending.put(key, value);
 		}
 	}
 
-	public static void log(String key, String value) {
-		addParam(key, value);
-	}
-
 	/** Key/value pairs: setEventParams("a", "1", "b", "2"). */
 	public static synchronized void setEventParams(String... keyValues) {
 		for (int i = 0; keyValues != null && i + 1 < keyValues.length; i += 2) {
-			addParam(keyValues[i], keyValues[i + 1]);
+			log(keyValues[i], keyValues[i + 1]);
 		}
-	}
-
-	public static void setParams(String... keyValues) {
-		setEventParams(keyValues);
 	}
 
 	/** Starts the parameters of the next event with one pair; the caller may add more to the map. */
 	public static synchronized Map<String, String> buildParams(String key, String value) {
 		pending = new HashMap<String, String>();
-		addParam(key, value);
+		log(key, value);
 		return pending;
 	}
 
 	public static synchronized void onEvent(String event) {
 		Logger.info(TAG, "event " + event + " page=" + currentPage + " " + pending);
 		pending = new HashMap<String, String>();
-	}
-
-	public static void logEvent(String event) {
-		onEvent(event);
-	}
-
-	public static void trackEvent(String event) {
-		onEvent(event);
 	}
 }

@@ -39,7 +39,7 @@ final class LoginCheckCallback implements LoginResultCallback
         {
             // Submit runs before the analytics, so a malformed client_newregister value only skips
             // logging.
-            parent.owner.submit(param, ((WebActionTask) basetask).getDialog());
+            parent.owner.submit(param, ((WebActionTask) basetask).getProgressDialog());
             try
             {
                 // client_newregister equal to 1 logs one label. Any other value, or its absence,
@@ -47,11 +47,11 @@ final class LoginCheckCallback implements LoginResultCallback
                 if(map != null && map.containsKey("client_newregister") && Integer.parseInt(map.get("client_newregister").toString()) == 1)
                 {
                     ActionLogger.log("bindWhether", "\u70B9\u9884\u8BA2\u540E\u767B\u5F55");
-                    ActionLogger.trackEvent("ordervalidation");
+                    ActionLogger.onEvent("ordervalidation");
                     return;
                 }
                 ActionLogger.log("bindWhether", "\u6CE8\u518C\u767B\u5F55");
-                ActionLogger.trackEvent("ordervalidation");
+                ActionLogger.onEvent("ordervalidation");
             }
             catch(Exception exception) { }
         } else
@@ -62,8 +62,8 @@ final class LoginCheckCallback implements LoginResultCallback
                 s = Constants.isDebug ? "\u7FFB\u8BD1\u63A5\u53E3\u6CA1\u8FD4\u56DElogintype~" : "\u767B\u5F55\u5931\u8D25\uFF0C\u60A8\u53EF\u4EE5\u5C1D\u8BD5\u5176\u4ED6\u623F\u578B\u6216\u7A0D\u5019\u91CD\u8BD5~";
             if(!TextUtils.isEmpty(s))
                 ToastUtil.makeText(parent.owner.activity, s, ToastUtil.TYPE_WARNING).show();
-            if(((WebActionTask) basetask).getDialog() != null)
-                ((WebActionTask) basetask).getDialog().dismiss();
+            if(((WebActionTask) basetask).getProgressDialog() != null)
+                ((WebActionTask) basetask).getProgressDialog().dismiss();
         }
     }
 }

@@ -80,7 +80,7 @@ final class OrderCreateCallback implements WebActionCallback {
                 // The query reuses the same progress dialog, so it stays up from creation through
                 // the query.
                 query.setProgressDialog(task.getProgressDialog());
-                query.enableProgressDialog();
+                query.showDialog();
                 query.setParams(activity.order.getWebOrderInfo());
                 query.setResponseHandler(new OrderQueryCallback(this));
                 query.setCallback(new OrderCreateSuccessCallback(this, orderEvent));

@@ -158,14 +158,14 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
             }
             task.setSilent(true);
             task.setRefreshCallback(new OrderRefreshCallback(this));
-            task.setResultCallback(new QueryOrderCallback(this, updateForm));
+            task.setResultListener(new QueryOrderCallback(this, updateForm));
 
             HashMap<String, Object> params = new HashMap<String, Object>(10);
             params.put("hotelid", order.getWebHotelId());
             params.put("order_id", order.getOutOid());
             // Stored credentials are looked up per brand id, so the brand must be resolved first.
-            params.put("username", FormSaver.getInstance(this, brandID).get("username"));
-            params.put("passwd", FormSaver.getInstance(this, brandID).get("passwd"));
+            params.put("username", FormSaver.getInstance(this, brandID).getValue("username"));
+            params.put("passwd", FormSaver.getInstance(this, brandID).getValue("passwd"));
             if (order.getWebOrderInfo() != null) {
                 // Web order info entries are copied last, so they override hotelid, order_id,
                 // username and passwd when they share a key.

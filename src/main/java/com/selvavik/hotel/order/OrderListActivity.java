@@ -121,10 +121,6 @@ public class OrderListActivity extends InnBaseActivity {
         list.addFooterView(loadMoreFooter);
     }
 
-    final void hideLoading() {
-        showContent();
-    }
-
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

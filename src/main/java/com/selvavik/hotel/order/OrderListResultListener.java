@@ -50,7 +50,7 @@ final class OrderListResultListener implements com.selvavik.hotel.task.TaskCallb
 					Logger.debug("OrderListActivity","sinceId:" + this.activity.lastSinceId );
 
 				if (datas.getOrders() != null && datas.getOrders().size() > 0) {
-					this.activity.hideLoading();
+					this.activity.showContent();
 					this.activity.emptyView.setVisibility(View.GONE);
 					this.activity.pullListView.setVisibility(View.VISIBLE);
 					// A pull refresh replaces the list, and other load modes append the new page.
@@ -78,7 +78,7 @@ final class OrderListResultListener implements com.selvavik.hotel.task.TaskCallb
 					if (this.activity.orderData.getOrders() != null && this.activity.orderData.getOrders().size() > 0) {
 						ToastUtil.makeText(this.activity, "您没有更多订单了", ToastUtil.TYPE_INFO).show();
 					} else {
-						this.activity.hideLoading();
+						this.activity.showContent();
 						this.activity.emptyView.setVisibility(View.VISIBLE);
 						this.activity.pullListView.setVisibility(View.GONE);
 					}

@@ -87,7 +87,7 @@ final class OrderParamsCallback implements TaskCallback
                     if(FormSaver.getInstance(owner.activity, BrandHelper.getBrandId(ChannelUtils.getChannel(owner.hotel))).isLoggedIn(s))
                     {
                         ActionLogger.log("bindWhether", "\u5DF2\u767B\u5F55");
-                        ActionLogger.trackEvent("ordervalidation");
+                        ActionLogger.onEvent("ordervalidation");
                         owner.submit(actionparam, ((OrderSessionTask) basetask).getDialog());
                     } else
                     {

@@ -429,7 +429,7 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 					BrandHelper.getBrandId(ChannelUtils.getChannel(order.getHid())));
 			task.showDialog();
 
-			task.setOrderInfo(order.getWebOrderInfo());
+			task.setParams(order.getWebOrderInfo());
 			task.setCallback(new WebOrderStatusListener(this));
 			task.setFailCallback(new WebPayFailListener(this));
 

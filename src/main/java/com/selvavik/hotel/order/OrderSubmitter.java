@@ -68,7 +68,7 @@ public final class OrderSubmitter
         // Base params come from the order, then the action param map overwrites any keys it
         // shares.
         WebActionTask webactiontask = WebActionTask.create(activity, "verify_order", BrandHelper.getBrandId(hotel.getGroupId()));
-        webactiontask.setDialog(popupdialog);
+        webactiontask.setProgressDialog(popupdialog);
         HashMap<String, Object> hashmap = new HashMap<>();
         hashmap.put("hotelid", order.getWebHotelId());
         hashmap.put("checkin", order.getCheckIn());

@@ -66,17 +66,17 @@ final class PriceCallback implements PriceFetchCallback
                 // app profile only when logged in. Phone falls back the same way but uses the
                 // profile regardless of login.
                 if(TextUtils.isEmpty(owner.order.getGuestName()))
-                    owner.order.setGuestName(FormSaver.getInstance(InnmallApp.getInstance(), BrandHelper.getBrandId(owner.hotel.getGroupId())).get("session.name"));
+                    owner.order.setGuestName(FormSaver.getInstance(InnmallApp.getInstance(), BrandHelper.getBrandId(owner.hotel.getGroupId())).getValue("session.name"));
                 if(TextUtils.isEmpty(owner.order.getGuestName()) && Constants.isLoggedIn())
                     owner.order.setGuestName(UserPrefs.getString2(InnmallApp.getInstance(), "name", ""));
                 if(TextUtils.isEmpty(owner.order.getGuestPhone()))
-                    owner.order.setGuestPhone(FormSaver.getInstance(InnmallApp.getInstance(), BrandHelper.getBrandId(owner.hotel.getGroupId())).get("session.mobile"));
+                    owner.order.setGuestPhone(FormSaver.getInstance(InnmallApp.getInstance(), BrandHelper.getBrandId(owner.hotel.getGroupId())).getValue("session.mobile"));
                 if(TextUtils.isEmpty(owner.order.getGuestPhone()))
                     owner.order.setGuestPhone(UserPrefs.getString2(InnmallApp.getInstance(), "mobile", ""));
                 if(map.containsKey("session.userrank"))
                     owner.order.setUserRank(map.get("session.userrank").toString());
                 if(TextUtils.isEmpty(owner.order.getUserRank()))
-                    owner.order.setUserRank(FormSaver.getInstance(InnmallApp.getInstance(), BrandHelper.getBrandId(owner.hotel.getGroupId())).get("session.userrank"));
+                    owner.order.setUserRank(FormSaver.getInstance(InnmallApp.getInstance(), BrandHelper.getBrandId(owner.hotel.getGroupId())).getValue("session.userrank"));
                 // Real check-in name and phone default to the guest values only when empty.
                 if(TextUtils.isEmpty(owner.order.getRealCheckName()))
                     owner.order.setRealCheckName(owner.order.getGuestName());

@@ -35,7 +35,7 @@ final class UserRankCallback implements UserInfoCallback
                 // When the response lacks a rank or it is empty, the rank saved for the hotel's
                 // group channel is used. Any exception leaves the rank as it was.
                 if(TextUtils.isEmpty(owner.order.getUserRank()))
-                    owner.order.setUserRank(FormSaver.getInstance(InnmallApp.getInstance(), BrandHelper.getBrandId(owner.hotel.getGroupId())).get("session.userrank"));
+                    owner.order.setUserRank(FormSaver.getInstance(InnmallApp.getInstance(), BrandHelper.getBrandId(owner.hotel.getGroupId())).getValue("session.userrank"));
             }
             catch(Exception exception) { }
         }

@@ -561,7 +561,7 @@ public final class ApiRequests {
      */
     public static WeixinPayParam unifiedOrder(Order order) {
         return (WeixinPayParam) BaseProtocol.request(BaseProtocol.buildUrl("/wxpay/pay/v1/unifiedOrder"), WeixinPayParam.class, null,
-                new NameValue("order_id", order.getOrderId()), new NameValue("channel_type", ChannelUtils.getChannelType(order.getHid()))).getResult();
+                new NameValue("order_id", order.getOrderId()), new NameValue("channel_type", ChannelUtils.getChannel(order.getHid()))).getResult();
     }
 
     public static BalanceAmountModel getBalanceAmount(String cardNo) {

@@ -68,10 +68,6 @@ public abstract class BaseTask {
 		this.listCallback = callback;
 	}
 
-	public void setTaskListener(ListTaskCallback callback) {
-		this.listCallback = callback;
-	}
-
 	public void setShowProgress(boolean showProgress) {
 		this.showProgress = showProgress;
 	}

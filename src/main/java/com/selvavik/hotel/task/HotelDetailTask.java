@@ -192,11 +192,11 @@ public final class HotelDetailTask extends BaseTask {
                 }
 
                 WebActionTask webActionTask = WebActionTask.create(InnmallApp.getInstance(), actionParam.getAction(), actionParam.getRule());
-                webActionTask.setParamMap(actionParam.getParamMap());
+                webActionTask.setParams(actionParam.getParamMap());
                 webActionTask.setGrabMode(true);
                 webActionTask.setCallback(new GrabResultCallback(this, num));
                 TaskManager.getInstance();
-                TaskManager.submit(webActionTask);
+                TaskManager.execute(webActionTask);
             }
         }
     }

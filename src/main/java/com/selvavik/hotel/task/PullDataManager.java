@@ -45,20 +45,8 @@ public final class PullDataManager {
 		return models.get(subject);
 	}
 
-	public PullModel getModel(String subject) {
-		return getPullModel(subject);
-	}
-
 	public synchronized void markRead(String subject) {
 		models.remove(subject);
-	}
-
-	public void clearPull(String subject) {
-		markRead(subject);
-	}
-
-	public void clearModel(String subject) {
-		markRead(subject);
 	}
 
 	/** "" when no user-centre subject has a count; else the hint of the first one (or "new"). */

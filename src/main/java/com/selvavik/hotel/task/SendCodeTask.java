@@ -17,11 +17,6 @@ public class SendCodeTask extends BaseTask {
         this.code = code;
     }
 
-    /** Shows the progress dialog with the message given to the constructor. */
-    public void enableProgress() {
-        setShowProgress(true);
-    }
-
     @Override
     protected Object doInBackground() throws Exception {
         return ApiRequests.verifyPhone(phone, code);

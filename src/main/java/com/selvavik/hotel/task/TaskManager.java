@@ -53,10 +53,6 @@ public final class TaskManager {
 		}
 	}
 
-	public static void submit(BaseTask task) {
-		execute(task);
-	}
-
 	private static void start(final BaseTask task) {
 		final Runnable done = new Runnable() {
 			@Override

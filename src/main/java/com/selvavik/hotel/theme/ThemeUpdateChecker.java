@@ -10,6 +10,6 @@ public final class ThemeUpdateChecker {
         ThemeCheckTask task = new ThemeCheckTask(context, themeId);
         task.setCallback(new ThemeCheckCallback(context));
         TaskManager.getInstance();
-        TaskManager.submit(task);
+        TaskManager.execute(task);
     }
 }

@@ -49,16 +49,6 @@ public final class ChannelUtils {
 		return brand == null ? "" : brand;
 	}
 
-	/** The channel_type the WeChat pay order names: the hotel's channel. */
-	public static String getChannelType(String hid) {
-		return getChannel(hid);
-	}
-
-	/** The key of the brand web session a hotel's rooms depend on: its channel. */
-	public static String getHotelKey(Hotel hotel) {
-		return getChannel(hotel);
-	}
-
 	private static void remember(Hotel hotel) {
 		if (hotel != null && !TextUtils.isEmpty(hotel.getHid()) && !TextUtils.isEmpty(hotel.getBrand())) {
 			BRAND_OF_HID.put(hotel.getHid(), hotel.getBrand());

@@ -121,9 +121,9 @@ public class AdwordsActivity extends InnActivity implements LocationCallback, Ad
 		// curcity is "" whenever the location service, its current location or that location's
 		// city is missing.
 		back.curcity = InnmallApp.getInstance().locationService != null
-				&& InnmallApp.getInstance().locationService.getCurrentLocation() != null
-				&& InnmallApp.getInstance().locationService.getCurrentLocation().getCity() != null
-				? InnmallApp.getInstance().locationService.getCurrentLocation().getCity() : "";
+				&& InnmallApp.getInstance().locationService.getLocation() != null
+				&& InnmallApp.getInstance().locationService.getLocation().getCity() != null
+				? InnmallApp.getInstance().locationService.getLocation().getCity() : "";
 		back.city = location.getCity();
 		if (!TextUtils.isEmpty(entryType)) {
 			// Entry types are matched ignoring case. An empty or unknown type leaves back.entry
@@ -178,7 +178,7 @@ public class AdwordsActivity extends InnActivity implements LocationCallback, Ad
 		task.setShowProgress(false);
 		task.setCallback(new KeywordSearchCallback(this, msg));
 		TaskManager.getInstance();
-		TaskManager.submit(task);
+		TaskManager.execute(task);
 	}
 	
 	/** 保存到历史记录, 最多保留3条. */
@@ -205,7 +205,7 @@ public class AdwordsActivity extends InnActivity implements LocationCallback, Ad
 		task.setShowProgress(false);
 		task.setCallback(new InputSearchCallback(this));
 		TaskManager.getInstance();
-		TaskManager.submit(task);
+		TaskManager.execute(task);
 		// Set as soon as the task is submitted, before any result arrives.
 		hasSearched = true;
 	}
@@ -324,7 +324,7 @@ public class AdwordsActivity extends InnActivity implements LocationCallback, Ad
 		// if that callback has already run.
 		if (TextUtils.isEmpty(cityName)) {
 			InnmallApp.getInstance().locationService.addCallback(this);
-			InnmallApp.getInstance().locationService.locate();
+			InnmallApp.getInstance().locationService.requestLocation();
 			cityName = sp.getString("lastCity", defaultCity);
 		} else {
 			// A known city is stored as the next fallback. commit writes synchronously.
@@ -419,7 +419,7 @@ public class AdwordsActivity extends InnActivity implements LocationCallback, Ad
 		task.setCallback(new AdDataCallback(this, msg));
 		// 提交任务
 		TaskManager.getInstance();
-		TaskManager.submit(task);
+		TaskManager.execute(task);
 	}
 	
 	final void clearSearchState() {

@@ -53,9 +53,9 @@ public class Adwords_Siz extends InnBaseActivity implements View.OnClickListener
 	static void sendFeedback(Adwords_Siz activity, AdwordsFeedBack feedBack, String cityName, AdwordsSizBean bean,
 			int index, HotelSearchActivity.SearchOption option) {
 		feedBack.curcity = InnmallApp.getInstance().locationService != null
-				&& InnmallApp.getInstance().locationService.getLastLocation() != null
-				&& InnmallApp.getInstance().locationService.getLastLocation().getCity() != null
-						? InnmallApp.getInstance().locationService.getLastLocation().getCity() : "";
+				&& InnmallApp.getInstance().locationService.getLocation() != null
+				&& InnmallApp.getInstance().locationService.getLocation().getCity() != null
+						? InnmallApp.getInstance().locationService.getLocation().getCity() : "";
 		String source = "";
 		if (option != null) {
 			if ("official".equalsIgnoreCase(option.scene)) {
@@ -255,7 +255,7 @@ public class Adwords_Siz extends InnBaseActivity implements View.OnClickListener
 		AdwordsSizLoadTask  sizLoadTask = new AdwordsSizLoadTask(this, this);
 		sizLoadTask.setShowProgress(false);
 		TaskManager.getInstance();
-		TaskManager.submit(sizLoadTask);
+		TaskManager.execute(sizLoadTask);
 		
 		sizLoadTask.setCallback(new AdwordsSizLoadCallback(this));
 	}

@@ -83,7 +83,7 @@ public class AuthPic extends InnActivity implements View.OnClickListener{
     	captchaTask.setShowProgress(false);
     	captchaTask.setCallback( new AuthPicUrlCallback(this) );
 		TaskManager.getInstance();
-		TaskManager.submit(captchaTask);
+		TaskManager.execute(captchaTask);
     }
 
 
@@ -98,10 +98,10 @@ public class AuthPic extends InnActivity implements View.OnClickListener{
 		String codeAuth = codeEdit.getText().toString().trim();
 
 		SendCodeTask sendTask = new SendCodeTask ( this , "正在请求发送验证码..." , phoneNum , codeAuth );
-		sendTask.enableProgress();
+		sendTask.setShowProgress(true);
 		sendTask.setCallback( new AuthPicPhoneCallback(this) );
 		TaskManager.getInstance();
-		TaskManager.submit(sendTask);
+		TaskManager.execute(sendTask);
 	}
 	
 	Handler  handler = new AuthPicHandler(this) ;

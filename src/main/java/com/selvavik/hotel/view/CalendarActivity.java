@@ -163,7 +163,7 @@ public class CalendarActivity extends AbstractCalendarActivity implements OnDays
             bizTask.setShowProgress(false);
             bizTask.setCallback(new CalendarBizCallback(this));
             TaskManager.getInstance();
-            TaskManager.submit(bizTask);
+            TaskManager.execute(bizTask);
         }
     }
 

@@ -19,11 +19,6 @@ final class CardDetailTask extends BaseTask {
 		this.cache = cache;
 	}
 
-	/** A silent load shows no progress dialog. */
-	void setSilent(boolean silent) {
-		setShowProgress(!silent);
-	}
-
 	@Override
 	protected Object doInBackground() throws Exception {
 		return ApiRequests.getMyCard(brandType);

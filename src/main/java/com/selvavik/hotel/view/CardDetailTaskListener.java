@@ -50,7 +50,7 @@ final class CardDetailTaskListener implements TaskCallback, View.OnClickListener
 	public void onClick(View v) {
 		activity.netContainer2.showLoading();
 		CardDetailTask task = new CardDetailTask(activity, activity.brandType);
-		task.setSilent(true);
+		task.setShowProgress(false);
 		task.setCallback(new CardDetailTaskListener(activity, true, cache));
 		TaskManager.execute(task);
 	}

@@ -46,7 +46,7 @@ public class CityListActivity extends InnActivity implements AdapterView.OnItemC
                 return String.valueOf(a.cityCode).compareToIgnoreCase(String.valueOf(b.cityCode));
             }
         });
-        currentCity = InnmallApp.getInstance().locationService.getLastLocation();
+        currentCity = InnmallApp.getInstance().locationService.getLocation();
         List<String> rows = new ArrayList<String>();
         rows.add("当前位置：" + (currentCity != null && !TextUtils.isEmpty(currentCity.getCity()) ? currentCity.getCity() : "未知"));
         for (City c : cities) {

@@ -37,6 +37,6 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
         }
         new AdwordsLocationCallback(new AdwordsHost(activity), loc, new Intent(), loc.getAddress(), new AdwordsFeedBack(),
                 "history", loc.getAddress(), position)
-                .onResult(InnmallApp.getInstance().locationService.getLastLocation(), null, null);
+                .onResult(InnmallApp.getInstance().locationService.getLocation(), null, null);
     }
 }

@@ -289,7 +289,7 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
 
 	public void onEventMainThread(WebSessionEvent webSessionEvent) {
 		if (webSessionEvent != null && webSessionEvent.hotelKey != null) {
-			if (TextUtils.equals(webSessionEvent.hotelKey, ChannelUtils.getHotelKey(hotel))) {
+			if (TextUtils.equals(webSessionEvent.hotelKey, ChannelUtils.getChannel(hotel))) {
 				loadRoomGroup(false, false);
 				return;
 			}

@@ -110,6 +110,7 @@ public class HotelSearchActivity extends InnBaseActivity implements View.OnClick
         dateText = (TextView) titleBar.findViewById(R.id.date_tv);
         leftImage = (ImageView) titleBar.findViewById(R.id.left_img);
         leftImage.setOnClickListener(this);
+        titleBar.findViewById(R.id.filter_btn).setOnClickListener(this);
 
         // The header is drawn only when both dates are present. A parse failure, or a null loc on
         // the city line, is caught and leaves the header partly filled.
@@ -597,6 +598,9 @@ public class HotelSearchActivity extends InnBaseActivity implements View.OnClick
             case R.id.map_btn:
                 switchTab(1);
                 break;
+            case R.id.filter_btn:
+                FunnelActivity.startForResult(this, searchOption);
+                break;
         }
     }
 
@@ -654,10 +658,10 @@ public class HotelSearchActivity extends InnBaseActivity implements View.OnClick
 
             if (!TextUtils.isEmpty(str)) {
                 if (TextUtils.isEmpty(lastTab)) {
-                    ActionLogger.logEnter(str);
+                    ActionLogger.logPage(str);
                 } else if (!TextUtils.equals(str, lastTab)) {
                     ActionLogger.logLeave(lastTab);
-                    ActionLogger.logEnter(str);
+                    ActionLogger.logPage(str);
                 }
 
                 lastTab = str;

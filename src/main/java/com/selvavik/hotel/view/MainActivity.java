@@ -125,8 +125,8 @@ public class MainActivity extends InnActivity implements View.OnClickListener {
 
 	public void onEventMainThread(SceneImageClickEvent event) {
 		selectPromotionTab();
-		ActionLogger.addParam("activitysource", "浮层");
-		ActionLogger.logEvent("activitybutton");
+		ActionLogger.log("activitysource", "浮层");
+		ActionLogger.onEvent("activitybutton");
 	}
 
 	public void onEventMainThread(LoginEvent event) {
@@ -157,8 +157,8 @@ public class MainActivity extends InnActivity implements View.OnClickListener {
 			}
 			case R.id.promotion_rb: {
 				selectPromotionTab();
-				ActionLogger.addParam("activitysource", "tab");
-				ActionLogger.logEvent("activitybutton");
+				ActionLogger.log("activitysource", "tab");
+				ActionLogger.onEvent("activitybutton");
 
 				break;
 			}

@@ -102,7 +102,7 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
         WebActionTask task = WebActionTask.create(this, "get_userinfo", BrandHelper.getBrandId(card.getBrandType()));
         task.putParam("from", "carddetail");
         task.setSilent(silent);
-        task.setTaskListener(new UserInfoTaskListener(this));
+        task.setCallback(new UserInfoTaskListener(this));
         task.setResultListener(new UserInfoResultListener(this, silent));
         TaskManager.getInstance();
         TaskManager.execute(task);
@@ -365,7 +365,7 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
         CardDetailTask task = new CardDetailTask(this, card.getBrandType());
         task.setCallback(new CardDetailTaskListener(this, flag, cache));
         task.setCache(false);
-        task.setSilent(true);
+        task.setShowProgress(false);
         TaskManager.getInstance();
         TaskManager.execute(task);
 

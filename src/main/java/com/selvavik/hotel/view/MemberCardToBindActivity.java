@@ -177,7 +177,7 @@ public class MemberCardToBindActivity extends InnFragment implements AdapterView
                     // Binding starts by fetching the brand's user info with a loading indicator.
                     // BindResultListener continues with the chosen card.
                     WebActionTask task = WebActionTask.create(getActivity(), "get_userinfo", BrandHelper.getBrandId(brand));
-                    task.showLoading();
+                    task.showDialog();
                     task.setResultListener(new BindResultListener(this, brand, item));
                     TaskManager.getInstance();
                     TaskManager.execute(task);

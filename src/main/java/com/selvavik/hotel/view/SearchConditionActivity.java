@@ -120,7 +120,7 @@ public class SearchConditionActivity extends InnFragment implements View.OnClick
 
 		// The last known location is refined in the background without a progress dialog; the
 		// result goes to SearchConditionTaskCallback.
-		InnLocation location = InnmallApp.getInstance().locationService.getLastLocation();
+		InnLocation location = InnmallApp.getInstance().locationService.getLocation();
 		LocationTask task = new LocationTask(getActivity(),
 				location);
 		task.setShowProgress(false);
@@ -205,7 +205,7 @@ public class SearchConditionActivity extends InnFragment implements View.OnClick
 		// With no city yet, the last known fix is used. Without one, a request is made and
 		// onLocationChanged fills the city when it arrives.
 		if (searchOption.loc == null) {
-			InnLocation locAdapter = InnmallApp.getInstance().locationService.getLastLocation();
+			InnLocation locAdapter = InnmallApp.getInstance().locationService.getLocation();
 			if (locAdapter != null) {
 				searchOption.loc = locAdapter;
 				searchOption.from = "1";

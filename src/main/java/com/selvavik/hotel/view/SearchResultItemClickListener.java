@@ -34,7 +34,7 @@ final class SearchResultItemClickListener implements AdapterView.OnItemClickList
         loc.setCity(item.city);
         activity.selectedIndex = position;
         activity.selectedKeyword = item.name;
-        LocationTask task = new LocationTask(activity, InnmallApp.getInstance().locationService.getLastLocation());
+        LocationTask task = new LocationTask(activity, InnmallApp.getInstance().locationService.getLocation());
         task.setShowProgress(false);
         task.setCallback(new AdwordsLocationCallback(new AdwordsHost(activity), loc, new Intent(), item.name,
                 new AdwordsFeedBack(), "autocomplete", item.address, position));

@@ -62,7 +62,7 @@ public class SplashActivity extends InnActivity {
 			TaskManager.execute(task);
 			Logger.debug("cityVersion", prefs.getString("cityVersion", null));
 			
-			task.setTaskListener(new CityDbInitCallback(this));
+			task.setCallback(new CityDbInitCallback(this));
 			
 			// With no stored "lastversion", the welcome screen replaces the splash at once.
 			// Otherwise the pending runnable opens the next screen after 3000 ms.

@@ -17,7 +17,7 @@ import com.selvavik.hotel.model.UserBalance.RechargeWays;
 import com.selvavik.hotel.task.TaskManager;
 import com.selvavik.hotel.theme.drawable.ThemeUtils;
 import com.selvavik.hotel.utility.ActivityTransitions;
-import com.selvavik.hotel.utility.CommonUtil;
+import com.selvavik.hotel.utility.ListUtils;
 import com.selvavik.hotel.utility.inject.ViewInject;
 import com.selvavik.hotel.widget.InnTextAppearanceSpan;
 import com.selvavik.hotel.widget.PullToRefresh.PullToRefreshScrollView;
@@ -55,7 +55,7 @@ public class UserBalanceActivity extends InnBaseActivity implements View.OnClick
 	static void showBalance(UserBalanceActivity activity) {
 		if (activity.balance != null) {
 			activity.descText.setText(activity.balance.balanceDesc);
-			SpannableString text = new SpannableString(CommonUtil.concat(new Object[]{activity.balance.symbol,
+			SpannableString text = new SpannableString(ListUtils.concat(new Object[]{activity.balance.symbol,
 					activity.balance.balance}));
 			if (!TextUtils.isEmpty(activity.balance.symbol)) {
 				// Styles only the first character, which is the whole symbol only when the symbol
@@ -66,7 +66,7 @@ public class UserBalanceActivity extends InnBaseActivity implements View.OnClick
 			ArrayList<RechargeWays> rechargeWays = activity.balance.rechargeWays;
 			activity.weixinPayText.setVisibility(View.GONE);
 			activity.alipayText.setVisibility(View.GONE);
-			if (CommonUtil.sizeOf(rechargeWays) > 0) {
+			if (ListUtils.size(rechargeWays) > 0) {
 				for (RechargeWays way : rechargeWays) {
 					if (TextUtils.equals(way.way, "alipay")) {
 						TextView alipayText = activity.alipayText;

@@ -10,7 +10,7 @@ import com.dayshotel.android.R;
 import com.selvavik.hotel.model.UserBalanceDetail;
 import com.selvavik.hotel.task.TaskManager;
 import com.selvavik.hotel.utility.ActivityTransitions;
-import com.selvavik.hotel.utility.CommonUtil;
+import com.selvavik.hotel.utility.ListUtils;
 import com.selvavik.hotel.utility.inject.ViewInject;
 
 public class UserBalanceDetailActivity extends InnBaseActivity {
@@ -22,7 +22,7 @@ public class UserBalanceDetailActivity extends InnBaseActivity {
 	
 	// 有明细记录时显示列表
 	static void showDetail(UserBalanceDetailActivity activity) {
-		if (activity.detail != null && CommonUtil.sizeOf(activity.detail.change) > 0) {
+		if (activity.detail != null && ListUtils.size(activity.detail.change) > 0) {
 			activity.listView.setAdapter(new BalanceDetailAdapter(activity));
 		}
 	}

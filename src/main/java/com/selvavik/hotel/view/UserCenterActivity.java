@@ -355,7 +355,7 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
                     ConsumerServiceActivity.launch(getActivity());
                     // Clearing the "customservice" pull count empties the feedback badge on the
                     // next updateBadges.
-                    PullDataManager.getInstance().clearPull("customservice");
+                    PullDataManager.getInstance().markRead("customservice");
                 } else if (TextUtils.equals(userCenterItem.getType(), "mykjinfo")) {
                     // "mykjinfo" always goes through login, whatever the current login state, and
                     // keeps the item in selectedItem.
@@ -378,7 +378,7 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
                                 WebViewActivity.openUrlWithPageName(getActivity(),
                                         userCenterItem.getUrl() + "?username=" + URLEncoder.encode(user.getName(), "utf-8") + "&mobile=" + user.getPhone(),
                                         "Coupon");
-                                PullDataManager.getInstance().clearPull("coupon");
+                                PullDataManager.getInstance().markRead("coupon");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -90,7 +90,7 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
         TaskManager.execute(task);
         task.setCallback(new LogoutCallback(activity));
         // The logout event is logged as soon as the task is started, before any result.
-        ActionLogger.setParams("", "");
+        ActionLogger.setEventParams("", "");
         ActionLogger.onEvent("profile_Cancellation");
     }
 
@@ -174,7 +174,7 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
                 // The application context is used for the toast because the activity closes right
                 // after.
                 ToastUtil.makeText(InnmallApp.getInstance(), "\u606d\u559c,\u4fee\u6539\u6210\u529f!", 0).show();
-                ActionLogger.setParams("", "");
+                ActionLogger.setEventParams("", "");
                 ActionLogger.onEvent("profile_Modifysuccess");
                 // The stored user is changed only after stat 1. It is saved before goBack, so
                 // other screens read the new values.
@@ -187,12 +187,12 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
                 return;
             }
             ToastUtil.makeText(InnmallApp.getInstance(), baseModel.getMsg(), 0).show();
-            ActionLogger.setParams("", "");
+            ActionLogger.setEventParams("", "");
             ActionLogger.onEvent("profile_Modifyfailure");
             return;
         }
         ToastUtil.makeText(InnmallApp.getInstance(), "\u670d\u52a1\u5668\u51fa\u4e86\u70b9\u5c0f\u9519,\u8bf7\u91cd\u8bd5~", 0).show();
-        ActionLogger.setParams("", "");
+        ActionLogger.setEventParams("", "");
         ActionLogger.onEvent("profile_Modifyfailure");
     }
 

@@ -171,7 +171,7 @@ public class UserWalletActivity extends InnActivity implements View.OnClickListe
 					new CardItemPredicate(this), "card");
 
 			if (cItem != null) {
-				PullModel model = PullDataManager.getInstance().getModel(
+				PullModel model = PullDataManager.getInstance().getPullModel(
 						"sharecard");
 				InnTextItem item = (InnTextItem) itemGroup.findViewWithTag(cItem);
 				if (item != null) {
@@ -208,7 +208,7 @@ public class UserWalletActivity extends InnActivity implements View.OnClickListe
 				WebViewActivity.openUrl(this, item.url);
 				// Clearing "sharecard" drops the pull model that updateCardCount reads the badge
 				// count from.
-				PullDataManager.getInstance().clearModel("sharecard");
+				PullDataManager.getInstance().markRead("sharecard");
 			} else if (TextUtils.equals(item.type, "url")) {
 				WebViewActivity.openUrl(this, item.url);
 			}

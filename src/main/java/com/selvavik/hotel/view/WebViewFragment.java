@@ -430,7 +430,7 @@ public class WebViewFragment extends InnFragment {
             String rule = uri.getQueryParameter("rule");
             int ruleId;
             if(!TextUtils.isEmpty(rule)) {
-               ruleId = BrandHelper.getRuleId(rule);
+               ruleId = BrandHelper.getBrandId(rule);
                if(ruleId == -1) {
                   ruleId = 1000;
                }
@@ -441,7 +441,7 @@ public class WebViewFragment extends InnFragment {
             if(ruleId > 0 && !TextUtils.isEmpty(action)) {
                WebActionTask task = WebActionTask.create(this.getActivity(), action, ruleId);
                if(this.queryParams != null) {
-                  task.setQuery(this.queryParams);
+                  task.setParams(this.queryParams);
                } else {
                   this.queryParams = new HashMap<>(5);
                }
@@ -564,7 +564,7 @@ public class WebViewFragment extends InnFragment {
          if(TextUtils.equals(host, "starbind")) {
             String cardType = uri.getQueryParameter("cardtype");
             new HashMap<String, String>(2).put("from", "bindcard");
-            WebActionTask task = WebActionTask.create(this.getActivity(), "get_userinfo", BrandHelper.getRuleId(cardType));
+            WebActionTask task = WebActionTask.create(this.getActivity(), "get_userinfo", BrandHelper.getBrandId(cardType));
             task.prepareUserInfo();
             task.setCallback(new StarBindCallback(this, cardType));
             TaskManager.getInstance();

@@ -37,11 +37,6 @@ public final class BrandHelper {
         return -1;
     }
 
-    /** Same as getBrandId; the web page bridge names it after the rule. */
-    public static int getRuleId(String rule) {
-        return getBrandId(rule);
-    }
-
     /** The rule name of a brand id, or the id as text when no config names it. */
     public static String getRule(int id) {
         InnmallApp app = InnmallApp.getInstance();

@@ -33,12 +33,8 @@ public final class FormSaver {
     }
 
     /** The saved value, or "" when there is none. */
-    public String get(String key) {
-        return prefs.getString(key, "");
-    }
-
     public String getValue(String key) {
-        return get(key);
+        return prefs.getString(key, "");
     }
 
     public void save(String key, Object value) {

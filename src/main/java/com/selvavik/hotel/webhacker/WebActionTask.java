@@ -9,7 +9,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.selvavik.hotel.protocol.ApiRequests;
 import com.selvavik.hotel.task.BaseTask;
-import com.selvavik.hotel.task.TaskCallback;
 import com.selvavik.hotel.view.InnmallApp;
 import com.selvavik.hotel.view.WebViewActivity;
 import com.selvavik.hotel.webhacker.fetcher.CookieFetcher;
@@ -102,18 +101,6 @@ public class WebActionTask extends BaseTask {
         }
     }
 
-    public void setParamMap(Map<String, ?> map) {
-        setParams(map);
-    }
-
-    public void setOrderInfo(Map<String, ?> orderInfo) {
-        setParams(orderInfo);
-    }
-
-    public void setQuery(Map<String, ?> query) {
-        setParams(query);
-    }
-
     public void putParam(String key, Object value) {
         params.put(key, value);
     }
@@ -131,16 +118,8 @@ public class WebActionTask extends BaseTask {
         this.webCallback = callback;
     }
 
-    public void setResultCallback(WebActionCallback callback) {
-        this.resultCallback = callback;
-    }
-
     public void setResultListener(WebActionCallback callback) {
         this.resultCallback = callback;
-    }
-
-    public void setTaskListener(TaskCallback callback) {
-        setCallback(callback);
     }
 
     public void setResponseHandler(WebResponseHandler handler) {
@@ -187,14 +166,6 @@ public class WebActionTask extends BaseTask {
         showDialog = true;
     }
 
-    public void showLoading() {
-        showDialog = true;
-    }
-
-    public void enableProgressDialog() {
-        showDialog = true;
-    }
-
     @Override
     public void setShowProgress(boolean show) {
         showDialog = show;
@@ -210,15 +181,7 @@ public class WebActionTask extends BaseTask {
         }
     }
 
-    public void setDialog(PopupDialog dialog) {
-        setProgressDialog(dialog);
-    }
-
     public PopupDialog getProgressDialog() {
-        return dialog;
-    }
-
-    public PopupDialog getDialog() {
         return dialog;
     }
 
@@ -429,7 +392,7 @@ public class WebActionTask extends BaseTask {
             return;
         }
         try {
-            ApiRequests.submitWebReport(FormSaver.getInstance(ctx, brandId).get("username"), String.valueOf(brandId), action,
+            ApiRequests.submitWebReport(FormSaver.getInstance(ctx, brandId).getValue("username"), String.valueOf(brandId), action,
                     fromWebView ? "webview" : "engine", "0", session.getString("version"), String.valueOf(status), "",
                     "", "", msg == null ? "" : msg);
         } catch (Exception e) {

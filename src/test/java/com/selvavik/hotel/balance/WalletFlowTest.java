@@ -14,67 +14,38 @@ import com.selvavik.hotel.TestHelper;
 import com.selvavik.hotel.data.Constants;
 import com.selvavik.hotel.model.Billing;
 import com.selvavik.hotel.model.Order;
-import com.selvavik.hotel.model.OrderCreateInfo;
-import com.selvavik.hotel.model.User;
 import com.selvavik.hotel.order.OrderDetailActivity;
+import com.selvavik.hotel.order.OrderTestSupport;
 import com.selvavik.hotel.protocol.ApiRequests;
 import com.selvavik.hotel.stub.AccountRoutes;
-import com.selvavik.hotel.stub.StubServer;
-import com.selvavik.hotel.utility.UserPrefs;
 import com.selvavik.hotel.view.UserBalanceActivity;
 import com.selvavik.hotel.view.UserBalanceDetailActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Wallet and balance jobs through the app's screens against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class WalletFlowTest {
-    private static StubServer server;
-    private static int phones = 0;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class WalletFlowTest extends TestHelper.WithServer {
 
     @Before
     public void reset() {
         AlipayService.resetForTest();
     }
 
-    static JSONObject signIn(int balance) {
-        JSONObject u = server.data().createUser("1360000" + String.format("%04d", ++phones));
+    private static JSONObject signIn(int balance) {
+        JSONObject u = TestHelper.signIn(server, "李四");
         u.put("balance", balance);
-        Constants.setToken(server.data().signIn(u));
-        User user = new User();
-        user.setPhone(u.getString("phone"));
-        user.setCardno(u.getString("cardno"));
-        UserPrefs.saveUser(user);
         return u;
     }
 
@@ -85,14 +56,7 @@ public class WalletFlowTest {
         EditText input = (EditText) shadowOf(dialog).getView();
         input.setText(amount);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        long end = System.currentTimeMillis() + 10000;
-        while (AlipayService.lastOrder == null && System.currentTimeMillis() < end) {
-            TestHelper.settle();
-            Thread.sleep(20);
-        }
-        Thread.sleep(100);
-        TestHelper.settle();
-        assertNotNull("no Alipay order", AlipayService.lastOrder);
+        TestHelper.awaitAlipay();
     }
 
     private static String balanceText(Activity a) {
@@ -107,7 +71,6 @@ public class WalletFlowTest {
         assertEquals("\uffe5500", balanceText(screen));
 
         recharge(screen, "50");
-        assertNotNull(AlipayService.lastOrder);
         assertEquals(500, user.getIntValue("balance"));
 
         AlipayService.resetForTest();
@@ -116,7 +79,7 @@ public class WalletFlowTest {
         // Alipay's own notify to the server, the stand-in for its server-to-server call
         String signed = AlipayService.lastOrder;
         int at = signed.indexOf("&sign=\"");
-        post(server.baseUrl() + "/innmallpay/alipay/notify", "token=" + Constants.token
+        TestHelper.post(server.baseUrl() + "/innmallpay/alipay/notify", "token=" + Constants.token
                 + "&content=" + URLEncoder.encode(signed.substring(0, at), "UTF-8")
                 + "&sign=" + signed.substring(at + 7, signed.length() - 1));
         assertEquals(550, user.getIntValue("balance"));
@@ -170,18 +133,7 @@ public class WalletFlowTest {
     @Test
     public void billingRowOpensItsOrder() {
         JSONObject user = signIn(500);
-        Order order = new Order();
-        order.setHid("1001");
-        order.setRoomType("r1");
-        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() + 86400000L));
-        String next = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() + 2 * 86400000L));
-        order.setCheckIn(day);
-        order.setCheckOut(next);
-        order.setRoomNum(1);
-        order.setRealCheckName("李四");
-        order.setRealCheckPhone("13912345678");
-        OrderCreateInfo info = ApiRequests.createOrder(order);
-        order = ApiRequests.getOrderDetail(info.getInnerId());
+        Order order = OrderTestSupport.createOrder("1001", "r1", 1, 1);
         assertEquals(1, ApiRequests.selectPay(order, "balance", "199", "", "0").getStat());
         assertEquals(301, user.getIntValue("balance"));
 
@@ -196,17 +148,6 @@ public class WalletFlowTest {
         detail.adapter.getChildView(0, 1, true, null, null).performClick();
         Intent started = shadowOf(detail).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), started.getComponent().getClassName());
-        assertTrue(started.getExtras().toString().contains(info.getInnerId()));
-    }
-
-    static void post(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        OutputStream out = c.getOutputStream();
-        out.write(form.getBytes("UTF-8"));
-        out.close();
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
+        assertTrue(started.getExtras().toString().contains(order.getOrderId()));
     }
 }

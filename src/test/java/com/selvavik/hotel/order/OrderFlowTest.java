@@ -2,31 +2,25 @@ package com.selvavik.hotel.order;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alipay.sdk.AlipayService;
 import com.dayshotel.android.R;
 import com.selvavik.hotel.TestHelper;
 import com.selvavik.hotel.model.Hotel;
 import com.selvavik.hotel.model.Order;
 import com.selvavik.hotel.protocol.ApiRequests;
-import com.selvavik.hotel.stub.StubServer;
 import com.selvavik.hotel.view.InnmallApp;
 import com.selvavik.hotel.view.comment.CommentActivity;
 import com.selvavik.hotel.webhacker.FormSaver;
+import com.tencent.mm.sdk.WeChatService;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -35,32 +29,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The order jobs through the app's screens against the stub server and the brand site stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderFlowTest {
-    private static StubServer server;
-    private static int phones = 0;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void reset() {
-        AlipayService.resetForTest();
-    }
-
-    private static String phone() {
-        return "1390000" + String.format("%04d", ++phones);
-    }
+public class OrderFlowTest extends TestHelper.WithServer {
 
     @Test
     public void bookRoomInAppIsCreatedAndListed() {
-        JSONObject user = OrderTestSupport.signInNewUser(server, phone(), 0);
+        JSONObject user = TestHelper.signIn(server, "李四");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Order order = new Order();
         order.setCheckIn(OrderTestSupport.day(1));
@@ -68,13 +41,13 @@ public class OrderFlowTest {
         new RoomBookingHandler(order, OrderTestSupport.hotel(server, "1001"), host)
                 .handleRoomBooking(OrderTestSupport.room("r1", "大床房"));
 
-        OrderConfirmActivity confirm = OrderTestSupport.next(host, OrderConfirmActivity.class);
+        OrderConfirmActivity confirm = TestHelper.next(host, OrderConfirmActivity.class);
         assertEquals("\uffe5398", confirm.priceText.getText().toString());
         confirm.nameEdit.setText("李四");
         confirm.phoneEdit.setText("13912345678");
         confirm.submitButton.performClick();
 
-        OrderSuccessActivity success = OrderTestSupport.next(confirm, OrderSuccessActivity.class);
+        OrderSuccessActivity success = TestHelper.next(confirm, OrderSuccessActivity.class);
         assertEquals(1, user.getJSONArray("orders").size());
         JSONObject created = user.getJSONArray("orders").getJSONObject(0);
         assertEquals(0, created.getIntValue("status"));
@@ -90,13 +63,9 @@ public class OrderFlowTest {
 
     @Test
     public void webBookingGoesToTheBrandSite() throws Exception {
-        JSONObject user = OrderTestSupport.signInNewUser(server, phone(), 0);
-        String account = "jj" + phones;
-        post(server.baseUrl() + "/brand/jinjiang/register", "username=" + account + "&passwd=pw1&name=%E7%8E%8B%E4%BA%94&mobile=13911112222&rank=%E9%87%91%E5%8D%A1");
+        JSONObject user = TestHelper.signIn(server, "李四");
+        TestHelper.brandMember(server, "jinjiang", "jj" + user.getString("phone"), "pw1");
         FormSaver brand = FormSaver.getInstance(InnmallApp.getInstance(), 4);
-        brand.save("username", account);
-        brand.save("passwd", "pw1");
-        OrderTestSupport.loadBrandRules();
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Order order = new Order();
@@ -105,14 +74,14 @@ public class OrderFlowTest {
         Hotel hotel = OrderTestSupport.hotel(server, "1004");
         new RoomBookingHandler(order, hotel, host).handleRoomBooking(OrderTestSupport.room("r1", "豪华大床房"));
 
-        OrderConfirmActivity confirm = OrderTestSupport.next(host, OrderConfirmActivity.class);
+        OrderConfirmActivity confirm = TestHelper.next(host, OrderConfirmActivity.class);
         // the brand site's member price: 899 less 10% for a gold card
         assertEquals("\uffe5809", confirm.priceText.getText().toString());
         assertEquals("王五", confirm.nameEdit.getText().toString());
         assertTrue(brand.isLoggedIn("member"));
         confirm.submitButton.performClick();
 
-        OrderSuccessActivity success = OrderTestSupport.next(confirm, OrderSuccessActivity.class);
+        OrderSuccessActivity success = TestHelper.next(confirm, OrderSuccessActivity.class);
         assertEquals(1, user.getJSONArray("orders").size());
         JSONObject uploaded = user.getJSONArray("orders").getJSONObject(0);
         assertEquals(0, uploaded.getIntValue("bookingType"));
@@ -124,9 +93,10 @@ public class OrderFlowTest {
 
     @Test
     public void payByBalancePaysTheOrder() {
-        JSONObject user = OrderTestSupport.signInNewUser(server, phone(), 500);
-        Order order = OrderTestSupport.createOrder(server, "1001", "r1", 1);
-        OrderPayActivity pay = openPay(order);
+        JSONObject user = TestHelper.signIn(server, "李四");
+        user.put("balance", 500);
+        Order order = OrderTestSupport.createOrder("1001", "r1", 1, 1);
+        OrderPayActivity pay = OrderTestSupport.openPay(order);
         assertEquals("\uffe5199", pay.topPriceText.getText().toString());
         pay.payButton.performClick();
         TestHelper.settle();
@@ -138,31 +108,29 @@ public class OrderFlowTest {
     }
 
     @Test
-    public void alipayAnswersUnpaid() {
-        JSONObject user = OrderTestSupport.signInNewUser(server, phone(), 0);
-        Order order = OrderTestSupport.createOrder(server, "1001", "r1", 1);
-        OrderPayActivity pay = openPay(order);
+    public void weixinPayAnswersUnpaid() {
+        WeChatService.resetForTest();
+        JSONObject user = TestHelper.signIn(server, "李四");
+        Order order = OrderTestSupport.createOrder("1001", "r1", 1, 1);
+        OrderPayActivity pay = OrderTestSupport.openPay(order);
+        for (View row : pay.payWayLayouts) {
+            if ("wxpay".equals(row.getTag(R.id.data_payway))) {
+                row.performClick();
+            }
+        }
         pay.payButton.performClick();
         TestHelper.settle();
-        waitFor(new Check() {
-            public boolean ok() {
-                return AlipayService.lastOrder != null;
-            }
-        });
-        TestHelper.settle();
-
-        assertTrue(AlipayService.lastOrder, AlipayService.lastOrder.contains("total_fee=\"199\""));
+        assertNotNull(WeChatService.lastPrepayId);
         assertEquals(0, OrderTestSupport.serverOrder(user, order.getOrderId()).getIntValue("status"));
-        assertTrue(!pay.isFinishing());
     }
 
     @Test
     public void cancelThenDeleteOrder() {
-        JSONObject user = OrderTestSupport.signInNewUser(server, phone(), 0);
-        Order order = OrderTestSupport.createOrder(server, "1001", "r2", 2);
+        JSONObject user = TestHelper.signIn(server, "李四");
+        Order order = OrderTestSupport.createOrder("1001", "r2", 2, 1);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         OrderDetailActivity.launch(host, order);
-        OrderDetailActivity detail = OrderTestSupport.next(host, OrderDetailActivity.class);
+        OrderDetailActivity detail = TestHelper.next(host, OrderDetailActivity.class);
         assertEquals("取消订单", detail.dealBtn.getText().toString());
 
         detail.dealBtn.performClick();
@@ -179,12 +147,12 @@ public class OrderFlowTest {
 
     @Test
     public void finishedOrderOpensItsComment() {
-        OrderTestSupport.signInNewUser(server, phone(), 500);
-        Order order = OrderTestSupport.createOrder(server, "1001", "r1", 1, -1);
+        TestHelper.signIn(server, "李四").put("balance", 500);
+        Order order = OrderTestSupport.createOrder("1001", "r1", 1, -1);
         assertEquals(1, ApiRequests.selectPay(order, "balance", "199", "", "500").getStat());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         OrderDetailActivity.launchByOid(host, order.getOrderId(), 1);
-        OrderDetailActivity detail = OrderTestSupport.next(host, OrderDetailActivity.class);
+        OrderDetailActivity detail = TestHelper.next(host, OrderDetailActivity.class);
         assertEquals("已完成", detail.statusTv.getText().toString());
         assertEquals(android.view.View.VISIBLE, detail.commentView.getVisibility());
 
@@ -192,38 +160,5 @@ public class OrderFlowTest {
         Intent comment = shadowOf(detail).getNextStartedActivity();
         assertEquals(CommentActivity.class.getName(), comment.getComponent().getClassName());
         assertTrue(comment.getBooleanExtra("commentAble", false));
-    }
-
-    static OrderPayActivity openPay(Order order) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        OrderPayActivity.launch(host, order);
-        return OrderTestSupport.next(host, OrderPayActivity.class);
-    }
-
-    interface Check {
-        boolean ok();
-    }
-
-    static void waitFor(Check check) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!check.ok() && System.currentTimeMillis() < end) {
-            TestHelper.settle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-    }
-
-    static void post(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        OutputStream out = c.getOutputStream();
-        out.write(form.getBytes("UTF-8"));
-        out.close();
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
     }
 }

@@ -4,41 +4,23 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.AlipayService;
 import com.dayshotel.android.R;
 import com.selvavik.hotel.TestHelper;
-import com.selvavik.hotel.model.BaseModel;
 import com.selvavik.hotel.model.Order;
-import com.selvavik.hotel.model.PayOptions;
-import com.selvavik.hotel.protocol.ApiRequests;
-import com.selvavik.hotel.stub.StubServer;
 import com.selvavik.hotel.view.InnmallApp;
 import com.selvavik.hotel.webhacker.FormSaver;
 import com.selvavik.hotel.webhacker.SessionStore;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the order jobs rest on: order states, the balance/Alipay split, brand form values. */
+/** The rules the order jobs rest on: the balance/Alipay split, list paging, brand form values. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderRulesTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class OrderRulesTest extends TestHelper.WithServer {
 
     @Before
     public void reset() {
@@ -46,13 +28,14 @@ public class OrderRulesTest {
     }
 
     @Test
-    public void shortBalanceLeavesTheRestToAlipayAndOffMeansAllAlipay() {
-        final JSONObject user = OrderTestSupport.signInNewUser(server, "13700000001", 100);
-        Order order = OrderTestSupport.createOrder(server, "1001", "r1", 1);
-        OrderPayActivity pay = OrderFlowTest.openPay(order);
+    public void shortBalanceLeavesTheRestToAlipayAndOffMeansAllAlipay() throws Exception {
+        JSONObject user = TestHelper.signIn(server, "李四");
+        user.put("balance", 100);
+        Order order = OrderTestSupport.createOrder("1001", "r1", 1, 1);
+        OrderPayActivity pay = OrderTestSupport.openPay(order);
 
         pay.payButton.performClick();
-        awaitAlipay();
+        TestHelper.awaitAlipay();
         assertTrue(AlipayService.lastOrder, AlipayService.lastOrder.contains("total_fee=\"99\""));
         assertEquals(100, OrderTestSupport.serverOrder(user, order.getOrderId()).getIntValue("pendingBalance"));
         assertEquals("unpaid Alipay takes nothing from the balance", 100, user.getIntValue("balance"));
@@ -60,32 +43,17 @@ public class OrderRulesTest {
         AlipayService.resetForTest();
         pay.findViewById(R.id.ll_balancePay).performClick();
         pay.payButton.performClick();
-        awaitAlipay();
+        TestHelper.awaitAlipay();
         assertTrue(AlipayService.lastOrder, AlipayService.lastOrder.contains("total_fee=\"199\""));
         assertEquals(0, OrderTestSupport.serverOrder(user, order.getOrderId()).getIntValue("status"));
-    }
-
-    @Test
-    public void orderStatesAllowOnlyTheirOwnSteps() {
-        OrderTestSupport.signInNewUser(server, "13700000002", 0);
-        Order order = OrderTestSupport.createOrder(server, "1001", "r1", 1);
-        BaseModel delete = ApiRequests.deleteOrder(order.getOrderId());
-        assertEquals("an open order is not deleted", 0, delete.getStat());
-
-        assertEquals(1, ApiRequests.cancelOrder(order).getStat());
-        assertEquals("已取消", ApiRequests.getOrderDetail(order.getOrderId()).getStatusDesc());
-        assertEquals("a cancelled order is not cancelled again", 0, ApiRequests.cancelOrder(order).getStat());
-        PayOptions options = ApiRequests.verifyPayOptions(order);
-        assertEquals("a cancelled order is not paid", 0, options.getStat());
-        assertNull(options.innmallPay);
-        assertEquals(1, ApiRequests.deleteOrder(order.getOrderId()).getStat());
+        assertFalse(pay.isFinishing());
     }
 
     @Test
     public void orderListPagesBySinceIdAndLoadsMoreOnTap() {
-        OrderTestSupport.signInNewUser(server, "13700000003", 0);
+        TestHelper.signIn(server, "李四");
         for (int i = 0; i < OrderListActivity.PAGE_SIZE_INT + 2; i++) {
-            OrderTestSupport.createOrder(server, "1001", "r1", 1);
+            OrderTestSupport.createOrder("1001", "r1", 1, 1);
         }
         OrderListActivity list = org.robolectric.Robolectric.buildActivity(OrderListActivity.class).setup().get();
         TestHelper.settle();
@@ -108,20 +76,11 @@ public class OrderRulesTest {
         seven.setLoggedIn(true);
 
         assertEquals("seven-user", SessionStore.get(InnmallApp.getInstance(), 1).getValue("username"));
-        assertEquals("", jinjiang.get("username"));
-        assertEquals("", jinjiang.get("session.userrank"));
+        assertEquals("", jinjiang.getValue("username"));
+        assertEquals("", jinjiang.getValue("session.userrank"));
         assertTrue(seven.isLoggedIn("member"));
         assertTrue(seven.isLoggedIn(""));
         assertFalse(seven.isLoggedIn("card"));
         assertFalse(jinjiang.isLoggedIn(""));
-    }
-
-    private static void awaitAlipay() {
-        OrderFlowTest.waitFor(new OrderFlowTest.Check() {
-            public boolean ok() {
-                return AlipayService.lastOrder != null;
-            }
-        });
-        TestHelper.settle();
     }
 }

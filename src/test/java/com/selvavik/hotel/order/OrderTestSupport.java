@@ -1,22 +1,15 @@
 package com.selvavik.hotel.order;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.selvavik.hotel.TestHelper;
-import com.selvavik.hotel.data.Constants;
 import com.selvavik.hotel.model.Hotel;
 import com.selvavik.hotel.model.Order;
 import com.selvavik.hotel.model.OrderCreateInfo;
-import com.selvavik.hotel.model.User;
 import com.selvavik.hotel.protocol.ApiRequests;
 import com.selvavik.hotel.protocol.model.HotelDetailResult;
 import com.selvavik.hotel.stub.StubServer;
-import com.selvavik.hotel.utility.UserPrefs;
-import com.selvavik.hotel.view.InnmallApp;
-import com.selvavik.hotel.webhacker.WebHackerManager;
-import com.selvavik.hotel.webhacker.WebSessionHelper;
 
 import org.robolectric.Robolectric;
 
@@ -24,26 +17,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-/** Shared steps of the order tests: a signed-in new user, a hotel room, screens opened from intents. */
-final class OrderTestSupport {
+/** Shared steps of the order tests: a hotel room, an order of the signed-in user, the pay screen. */
+public final class OrderTestSupport {
     private OrderTestSupport() {
-    }
-
-    /** Signs a new user in (as the login screen would leave the app) with the given balance. */
-    static JSONObject signInNewUser(StubServer server, String phone, int balance) {
-        JSONObject u = server.data().createUser(phone);
-        u.put("name", "李四");
-        u.put("balance", balance);
-        Constants.token = server.data().signIn(u);
-        UserPrefs.saveString(InnmallApp.getInstance(), "token", Constants.token);
-        User user = new User();
-        user.setName("李四");
-        user.setPhone(phone);
-        UserPrefs.saveUser(user);
-        return u;
     }
 
     static String day(int fromToday) {
@@ -71,13 +47,8 @@ final class OrderTestSupport {
         return room;
     }
 
-    /** Creates an app order of one room for the signed-in user through the app server. */
-    static Order createOrder(StubServer server, String hid, String roomId, int nights) {
-        return createOrder(server, hid, roomId, nights, 1);
-    }
-
-    /** As createOrder, checking in the given number of days from today. */
-    static Order createOrder(StubServer server, String hid, String roomId, int nights, int inDays) {
+    /** An app order of one room for the signed-in user, checking in inDays from today. */
+    public static Order createOrder(String hid, String roomId, int nights, int inDays) {
         Order order = new Order();
         order.setHid(hid);
         order.setRoomType(roomId);
@@ -90,32 +61,10 @@ final class OrderTestSupport {
         return ApiRequests.getOrderDetail(info.getInnerId());
     }
 
-    /** Waits (off the main thread) until the brand rules are loaded. */
-    static void loadBrandRules() {
-        WebHackerManager.getInstance(InnmallApp.getInstance()).start();
-        long end = System.currentTimeMillis() + 10000;
-        while (WebSessionHelper.getInstance(InnmallApp.getInstance()).getSessions().isEmpty()
-                && System.currentTimeMillis() < end) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-    }
-
-    /** The screen the activity started last, built from its intent. */
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
-        TestHelper.settle();
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
-        while (intent != null && !cls.getName().equals(intent.getComponent().getClassName())) {
-            intent = shadowOf(from).getNextStartedActivity();
-        }
-        assertNotNull(cls.getSimpleName() + " not started", intent);
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
-        TestHelper.settle();
-        return activity;
+    static OrderPayActivity openPay(Order order) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderPayActivity.launch(host, order);
+        return TestHelper.next(host, OrderPayActivity.class);
     }
 
     static JSONObject serverOrder(JSONObject user, String orderId) {

@@ -5,19 +5,20 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.dayshotel.android.R;
 import com.selvavik.hotel.TestHelper;
 import com.selvavik.hotel.data.Constants;
 import com.selvavik.hotel.model.User;
 import com.selvavik.hotel.model.UserCenterItem;
 import com.selvavik.hotel.stub.AccountRoutes;
-import com.selvavik.hotel.stub.StubServer;
 import com.selvavik.hotel.utility.UserPrefs;
+import com.selvavik.hotel.view.consumerservice.ConsumerServiceActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,19 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The account jobs through the app's screens against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountFlowTest {
-    private static StubServer server;
-    private static int phones = 0;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class AccountFlowTest extends TestHelper.WithServer {
 
     @Before
     public void signedOut() {
@@ -55,49 +44,28 @@ public class AccountFlowTest {
         UserPrefs.saveUser(new User());
     }
 
-    static String phone() {
-        return "1370000" + String.format("%04d", ++phones);
-    }
-
-    /** Signs a new user in, as the login screen leaves the app. */
-    static JSONObject signIn(String phone, String password) {
-        JSONObject u = server.data().createUser(phone);
-        u.put("password", password);
-        u.put("name", "王五");
-        Constants.setToken(server.data().signIn(u));
-        User user = new User();
-        user.setName("王五");
-        user.setPhone(phone);
-        user.setCardno(u.getString("cardno"));
-        UserPrefs.saveUser(user);
-        return u;
-    }
-
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
+    /** The user centre tab as MainActivity shows it. */
+    static UserCenterActivity centre(FragmentActivity host) {
+        UserCenterActivity centre = new UserCenterActivity();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, centre).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
         TestHelper.settle();
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        while (intent != null && !cls.getName().equals(intent.getComponent().getClassName())) {
-            intent = shadowOf(from).getNextStartedActivity();
-        }
-        assertNotNull(cls.getSimpleName() + " not started", intent);
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
-        TestHelper.settle();
-        return activity;
+        return centre;
     }
 
     @Test
     public void newPhoneLogsInWithTheTextedCode() {
-        String phone = phone();
+        String phone = TestHelper.phone();
         PhoneLoginCommitActivity login = Robolectric.buildActivity(PhoneLoginCommitActivity.class).setup().get();
         login.phoneEdit.setText(phone);
         login.getCodeView.performClick();
 
-        AuthPic pic = next(login, AuthPic.class);
+        AuthPic pic = TestHelper.next(login, AuthPic.class);
         pic.codeEdit.setText(AccountRoutes.captcha(Constants.token));
         assertTrue(pic.commitButton.isEnabled());
         pic.commitButton.performClick();
 
-        PhoneLoginCommitActivity commit = next(pic, PhoneLoginCommitActivity.class);
+        PhoneLoginCommitActivity commit = TestHelper.next(pic, PhoneLoginCommitActivity.class);
         assertEquals(phone, commit.phoneEdit.getText().toString());
         String code = AccountRoutes.smsCode(phone);
         commit.codeEdit.setText(code.equals("000000") ? "111111" : "000000");
@@ -114,11 +82,7 @@ public class AccountFlowTest {
         JSONObject user = server.data().userByPhone(phone);
         assertEquals(phone, UserPrefs.loadUser().getPhone());
 
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        UserCenterActivity centre = new UserCenterActivity();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, centre).commit();
-        host.getSupportFragmentManager().executePendingTransactions();
-        TestHelper.settle();
+        UserCenterActivity centre = centre(Robolectric.buildActivity(FragmentActivity.class).setup().get());
         assertEquals(0, centre.loggedInView.getVisibility());
         assertTrue(centre.userRankText.getText().toString().endsWith(user.getString("cardno")));
         assertEquals(13, centre.itemGroup.getChildCount());
@@ -126,7 +90,7 @@ public class AccountFlowTest {
 
     @Test
     public void registerThenRetrieveThenChangePassword() {
-        String phone = phone();
+        String phone = TestHelper.phone();
         UserRegisterActivity register = Robolectric.buildActivity(UserRegisterActivity.class).setup().get();
         register.phoneEdit.setText(phone);
         register.passwordEdit.setText("secret1");
@@ -154,15 +118,15 @@ public class AccountFlowTest {
         Constants.setToken(server.data().signIn(user));
         Intent intent = new Intent().putExtra("cardno", user.getString("cardno"));
         UserPasswordActivity change = Robolectric.buildActivity(UserPasswordActivity.class, intent).setup().get();
-        android.widget.EditText old = (android.widget.EditText) change.findViewById(com.dayshotel.android.R.id.txt_old_password);
-        android.widget.EditText neu = (android.widget.EditText) change.findViewById(com.dayshotel.android.R.id.txt_new_password);
+        android.widget.EditText old = (android.widget.EditText) change.findViewById(R.id.txt_old_password);
+        android.widget.EditText neu = (android.widget.EditText) change.findViewById(R.id.txt_new_password);
         old.setText("wrong99");
         neu.setText("secret3");
-        change.findViewById(com.dayshotel.android.R.id.txt_password_commit).performClick();
+        change.findViewById(R.id.txt_password_commit).performClick();
         TestHelper.settle();
         assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
         old.setText("secret2");
-        change.findViewById(com.dayshotel.android.R.id.txt_password_commit).performClick();
+        change.findViewById(R.id.txt_password_commit).performClick();
         TestHelper.settle();
         assertTrue(change.isFinishing());
         assertEquals("secret3", user.getString("password"));
@@ -170,14 +134,14 @@ public class AccountFlowTest {
 
     @Test
     public void profileSaveThenLogout() {
-        String phone = phone();
-        JSONObject user = signIn(phone, "secret1");
+        JSONObject user = TestHelper.signIn(server, "王五");
+        String phone = user.getString("phone");
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         TestHelper.settle();
         assertEquals("王五", info.nameEdit.getText().toString());
         info.nameEdit.setText("王小五");
         info.emailEdit.setText("wang@example.com");
-        info.findViewById(com.dayshotel.android.R.id.txt_user_commit).performClick();
+        info.findViewById(R.id.txt_user_commit).performClick();
         TestHelper.settle();
         assertEquals("王小五", user.getString("name"));
         assertEquals(phone, user.getString("phone"));
@@ -195,7 +159,7 @@ public class AccountFlowTest {
 
     @Test
     public void favouritesListOpensTheHotel() {
-        JSONObject user = signIn(phone(), "secret1");
+        JSONObject user = TestHelper.signIn(server, "王五");
         com.alibaba.fastjson.JSONArray fav = new com.alibaba.fastjson.JSONArray();
         fav.add("1004");
         fav.add("1001");
@@ -210,21 +174,40 @@ public class AccountFlowTest {
     }
 
     @Test
+    public void messageToServiceIsSentAndLoadedAgain() {
+        JSONObject user = TestHelper.signIn(server, "王五");
+        Activity chat = Robolectric.buildActivity(ConsumerServiceActivity.class).setup().get();
+        TestHelper.settle();
+        ((EditText) chat.findViewById(R.id.consumer_input_et)).setText("能开发票吗");
+        chat.findViewById(R.id.consumer_send_tv).performClick();
+        TestHelper.settle();
+        assertEquals("能开发票吗", user.getJSONArray("messages").getJSONObject(0).getString("text"));
+        Activity again = Robolectric.buildActivity(ConsumerServiceActivity.class).setup().get();
+        TestHelper.settle();
+        assertEquals("能开发票吗", ((ListView) again.findViewById(R.id.consumer_list)).getAdapter().getItem(0));
+    }
+
+    @Test
+    public void moreShowsTheAboutText() {
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        more.findViewById(R.id.more_about_row).performClick();
+        TestHelper.settle();
+        assertTrue(more.aboutText.getText().toString().contains(server.data().app().getString("latestVersion")));
+    }
+
+    @Test
     public void walletRowsOpenTheBalance() {
-        JSONObject user = signIn(phone(), "secret1");
+        JSONObject user = TestHelper.signIn(server, "王五");
         user.put("balance", 88);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        UserCenterActivity centre = new UserCenterActivity();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, centre).commit();
-        host.getSupportFragmentManager().executePendingTransactions();
-        TestHelper.settle();
+        UserCenterActivity centre = centre(host);
         for (int i = 0; i < centre.itemGroup.getChildCount(); i++) {
             Object tag = centre.itemGroup.getChildAt(i).getTag();
             if (tag instanceof UserCenterItem && "mywallet".equals(((UserCenterItem) tag).getType())) {
                 centre.itemGroup.getChildAt(i).performClick();
             }
         }
-        UserWalletActivity wallet = next(host, UserWalletActivity.class);
+        UserWalletActivity wallet = TestHelper.next(host, UserWalletActivity.class);
         assertEquals(3, wallet.itemGroup.getChildCount());
         assertEquals("\uffe588", wallet.wallet.walletList.get(0).note.name);
         wallet.itemGroup.getChildAt(0).performClick();

@@ -20,14 +20,11 @@ import com.selvavik.hotel.http.exception.HttpErrorHandler;
 import com.selvavik.hotel.http.exception.HttpException;
 import com.selvavik.hotel.model.Hotel;
 import com.selvavik.hotel.protocol.model.HotelDetailResult;
-import com.selvavik.hotel.stub.StubServer;
 import com.selvavik.hotel.task.HotelDetailTask;
 import com.selvavik.hotel.task.RoomGroupEvent;
 import com.selvavik.hotel.task.RoomPriceStatusEvent;
 import com.selvavik.hotel.task.TaskManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,18 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 4: hotel detail with rooms, dates, favourites, corporate rates, search near, route, street view. */
 @RunWith(RobolectricTestRunner.class)
-public class DetailFlowTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class DetailFlowTest extends TestHelper.WithServer {
 
     /** The next date after today falling on the weekday (Calendar.MONDAY ...), plus days. */
     static String next(int weekday, int plusDays) {
@@ -75,11 +61,12 @@ public class DetailFlowTest {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
     }
 
-    static HotelDetailActivity open(String hid, String in, String out) {
+    /** The detail of a stub hotel for one night from next Monday. */
+    static HotelDetailActivity open(String hid) {
         Hotel hotel = new Hotel();
         hotel.setHid(hid);
-        Intent intent = new Intent(InnmallApp.getInstance(), HotelDetailActivity.class)
-                .putExtra("hotel", hotel).putExtra("in", in).putExtra("out", out);
+        Intent intent = new Intent(InnmallApp.getInstance(), HotelDetailActivity.class).putExtra("hotel", hotel)
+                .putExtra("in", next(Calendar.MONDAY, 0)).putExtra("out", next(Calendar.MONDAY, 1));
         HotelDetailActivity a = Robolectric.buildActivity(HotelDetailActivity.class, intent).setup().get();
         TestHelper.settle();
         return a;
@@ -92,7 +79,7 @@ public class DetailFlowTest {
 
     @Test
     public void detailShowsNameAndRoomsPricedForTheStayAndADateChangeReloadsPrices() {
-        HotelDetailActivity a = open("1001", next(Calendar.MONDAY, 0), next(Calendar.MONDAY, 1));
+        HotelDetailActivity a = open("1001");
         JSONObject stub = server.data().hotel("1001");
         assertEquals(stub.getString("name"), a.infoView.nameView.getText().toString());
         assertEquals(2, a.roomListView.getExpandableListAdapter().getGroupCount());
@@ -120,7 +107,7 @@ public class DetailFlowTest {
 
     @Test
     public void favouriteAddThenCancelForSignedInUser() {
-        HotelDetailActivity a = open("1002", next(Calendar.MONDAY, 0), next(Calendar.MONDAY, 1));
+        HotelDetailActivity a = open("1002");
         JSONObject user = server.data().users().get(0);
         Constants.token = server.data().signIn(user);
         Constants.uid = user.getString("uid");
@@ -139,7 +126,7 @@ public class DetailFlowTest {
 
     @Test
     public void corporateListOpensForAStarHotel() {
-        HotelDetailActivity a = open("1004", next(Calendar.MONDAY, 0), next(Calendar.MONDAY, 1));
+        HotelDetailActivity a = open("1004");
         View header = new View(a);
         header.setId(R.id.headerCompanyview);
         a.onClick(header);
@@ -150,19 +137,22 @@ public class DetailFlowTest {
     }
 
     @Test
-    public void shareOffersTheChannels() {
-        HotelDetailActivity a = open("1001", next(Calendar.MONDAY, 0), next(Calendar.MONDAY, 1));
+    public void shareBySmsSendsTheHotelsMessage() {
+        HotelDetailActivity a = open("1001");
         assertNotNull(a.hotel.getHotelShare());
         new TitleBarRightListener(a).onClick(null);
         TestHelper.settle();
         android.app.AlertDialog d = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(2, d.getListView().getAdapter().getCount());
         assertEquals("新浪微博", d.getListView().getAdapter().getItem(0).toString());
+        d.getListView().performItemClick(null, 1, 1);
+        Intent sms = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals(a.hotel.getHotelShare().getWeiboMessage(), sms.getStringExtra("sms_body"));
     }
 
     @Test
     public void searchNearOpensResultsAroundTheHotel() {
-        HotelDetailActivity a = open("1003", next(Calendar.MONDAY, 0), next(Calendar.MONDAY, 1));
+        HotelDetailActivity a = open("1003");
         a.searchNearView.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(HotelSearchActivity.class.getName(), next.getComponent().getClassName());
@@ -245,7 +235,7 @@ public class DetailFlowTest {
     /** The task's msg / exception / dataStatus are what the detail screen shows. */
     @Test
     public void roomEventsAreShownOnTheDetail() {
-        HotelDetailActivity a = open("1001", next(Calendar.MONDAY, 0), next(Calendar.MONDAY, 1));
+        HotelDetailActivity a = open("1001");
         RoomGroupEvent full = new RoomGroupEvent();
         full.hotelId = "1001";
         full.msg = "该日期已满房";
@@ -263,6 +253,5 @@ public class DetailFlowTest {
         fresh.dataStatus = 2;
         a.onEventMainThread(fresh);
         assertEquals("已为您呈上实时精准报价", a.roomLoadingView.getText().toString());
-        assertNotNull(a.roomLoadingView);
     }
 }

@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 
 import com.dayshotel.android.R;
 import com.selvavik.hotel.TestHelper;
+import com.selvavik.hotel.data.Constants;
 import com.selvavik.hotel.order.OrderDetailActivity;
-import com.selvavik.hotel.stub.StubServer;
 import com.selvavik.hotel.theme.DownloadThemeApkService;
 import com.selvavik.hotel.theme.ThemeResult;
 import com.selvavik.hotel.theme.ThemeUpdateChecker;
@@ -19,8 +19,6 @@ import com.selvavik.hotel.theme.drawable.ThemeLoader;
 import com.selvavik.hotel.theme.drawable.ThemeUtils;
 import com.selvavik.hotel.utility.UserPrefs;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,18 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 10: app links in pages, a newer theme, the home notices. */
 @RunWith(RobolectricTestRunner.class)
-public class MiscPagesTest {
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = StubServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class MiscPagesTest extends TestHelper.WithServer {
 
 	@Test
 	public void anAppLinkInAPageOpensItsScreen() {
@@ -107,6 +94,7 @@ public class MiscPagesTest {
 		shadowOf((LocationManager) InnmallApp.getInstance().getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 		UserPrefs.saveString(InnmallApp.getInstance(), "lastversion", "1.0.0");
+		Constants.isFirstLaunch = false; // a new start: the start-up data are set up again
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		TestHelper.settle();
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3000));

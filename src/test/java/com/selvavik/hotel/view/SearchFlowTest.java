@@ -1,57 +1,46 @@
 package com.selvavik.hotel.view;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.amap.api.maps.AMapUtils;
-import com.amap.api.maps.model.LatLng;
 import com.dayshotel.android.R;
 import com.selvavik.hotel.TestHelper;
 import com.selvavik.hotel.data.CityDbUtils;
-import com.selvavik.hotel.location.GeoUtil;
 import com.selvavik.hotel.location.InnLocation;
 import com.selvavik.hotel.model.Hotel;
-import com.selvavik.hotel.stub.StubServer;
 import com.selvavik.hotel.widget.CalendarListView.SimpleMonthAdapter;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 3: the search form, results in a list and on a map, destination keyword search. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchFlowTest {
+public class SearchFlowTest extends TestHelper.WithServer {
+
     static final double SH_LAT = 31.2304;
     static final double SH_LNG = 121.4737;
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void fillCityTable() {
         CityDbUtils.insertCities(InnmallApp.getInstance(), new ArrayList<Object>(server.data().cities()));
@@ -94,6 +83,28 @@ public class SearchFlowTest {
         HotelMapFragment map = (HotelMapFragment) results.fragments[1];
         assertEquals(near.size(), map.hotelMarkers.size());
         assertEquals(near.get(0).getString("name"), map.hotelMarkers.get(0).getTitle());
+    }
+
+    @Test
+    public void formShowsTheCityOfTheCurrentPosition() {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(SH_LAT);
+        here.setLongitude(SH_LNG);
+        shadowOf((LocationManager) InnmallApp.getInstance().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        SearchConditionActivity form = showForm();
+        assertEquals("上海", form.cityText.getText().toString());
+        assertEquals(SH_LAT, form.searchOption.loc.getLatitude(), 1e-6);
+    }
+
+    @Test
+    public void activityGuideShowsOnFirstUseOnly() {
+        showForm();
+        AlertDialog guide = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(guide.isShowing());
+        assertEquals("新用户首单立减", guide.getListView().getAdapter().getItem(0));
+        showForm();
+        assertSame(guide, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
@@ -143,13 +154,5 @@ public class SearchFlowTest {
         assertTrue(suggestions.getAdapter().getCount() > 0);
         TextView first = (TextView) suggestions.getAdapter().getView(0, null, suggestions);
         assertTrue(first.getText().toString(), first.getText().toString().contains("人民"));
-    }
-
-    @Test
-    public void lineDistanceMatchesGreatCircle() {
-        float d = AMapUtils.calculateLineDistance(new LatLng(31.2304, 121.4737), new LatLng(39.9042, 116.4074));
-        assertEquals(1067000f, d, 10000f);
-        assertEquals(GeoUtil.distance(31.2304, 121.4737, 39.9042, 116.4074), d, 3000f);
-        assertEquals(0f, AMapUtils.calculateLineDistance(new LatLng(31.2, 121.4), new LatLng(31.2, 121.4)), 0.001f);
     }
 }

@@ -44,7 +44,7 @@ public final class FileLogWriter implements LogSink {
 			} else {
 				// 删除以前的日志
 				TaskManager.getInstance();
-				TaskManager.submit(new LogCleanupTask(this, InnmallApp.getInstance(), dir));
+				TaskManager.execute(new LogCleanupTask(this, InnmallApp.getInstance(), dir));
 			}
 
 			// The file is named by date, matching the path getLogFile builds for LogView.

@@ -216,7 +216,7 @@ public final class ImageManager {
         boolean mounted = state.equals(Environment.MEDIA_MOUNTED);
         if (!TextUtils.isEmpty(url) && mounted) {
             TaskManager.getInstance();
-            TaskManager.submit(new ImageLoadTask(url, null, isCache, callback, this));
+            TaskManager.execute(new ImageLoadTask(url, null, isCache, callback, this));
         }
     }
 }

@@ -293,7 +293,7 @@ public class CommentActivity extends InnBaseActivity {
 	private void requestComments() {
 		// The current page value is sent. onEventMainThread resets it to 0 before reloading.
 		LoadCommentTask task = new LoadCommentTask(this, this, hotelId, page);
-		task.setShowLoading(false);
+		task.setShowProgress(false);
 		TaskManager.getInstance();
 		TaskManager.execute(task);
 		task.setCallback(new LoadCallback(this));

@@ -20,10 +20,6 @@ final class LoadCommentTask extends BaseTask {
 		this.page = page;
 	}
 
-	void setShowLoading(boolean show) {
-		setShowProgress(show);
-	}
-
 	@Override
 	protected Object doInBackground() throws Exception {
 		return ApiRequests.getHotelComments(hid, String.valueOf(PAGE_SIZE), String.valueOf(page));

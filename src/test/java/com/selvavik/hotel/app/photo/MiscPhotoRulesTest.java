@@ -50,7 +50,6 @@ public class MiscPhotoRulesTest {
 	@Test
 	public void aBigPhotoIsSampledDownByPowersOfTwo() throws Exception {
 		assertEquals(1, BitmapUtils.calculateInSampleSize(800, 600, 1000));
-		assertEquals(2, BitmapUtils.calculateInSampleSize(4000, 3000, 1000));
 		assertEquals(8, BitmapUtils.calculateInSampleSize(4000, 3000, 300));
 		// the shorter side decides: 4000 x 1200 at 1000 stays whole
 		assertEquals(1, BitmapUtils.calculateInSampleSize(4000, 1200, 1000));

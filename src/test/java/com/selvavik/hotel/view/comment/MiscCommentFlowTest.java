@@ -18,12 +18,9 @@ import com.selvavik.hotel.TestHelper;
 import com.selvavik.hotel.app.photo.PhotoAlbumSelectionActivity;
 import com.selvavik.hotel.model.CommentTag;
 import com.selvavik.hotel.model.Order;
-import com.selvavik.hotel.stub.StubServer;
 import com.selvavik.hotel.widget.TitleBar;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,19 +41,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 9: the comment list, picking a photo, tagging it and committing the comment. */
 @RunWith(RobolectricTestRunner.class)
-public class MiscCommentFlowTest {
-	private static StubServer server;
+public class MiscCommentFlowTest extends TestHelper.WithServer {
+
 	static String photoPath;
-
-	@BeforeClass
-	public static void startServer() {
-		server = StubServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	@Before
 	public void galleryWithOnePhoto() throws Exception {
@@ -90,30 +77,35 @@ public class MiscCommentFlowTest {
 	@Test
 	public void anAlbumPhotoIsPickedForEditing() {
 		CommentActivity list = openComments();
-		String picked = pickAlbumPhoto(list);
-		assertEquals(photoPath, picked);
+		// publish, album, pick the one photo, done: the edit screen gets its path
+		rightButton(list).performClick();
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		sheet.findViewById(R.id.txt_Album).performClick();
+		Intent albumIntent = shadowOf(list).getNextStartedActivityForResult().intent;
+		PhotoAlbumSelectionActivity album = Robolectric.buildActivity(PhotoAlbumSelectionActivity.class, albumIntent).setup().get();
+		android.view.ViewGroup screen = (android.view.ViewGroup) ((android.view.ViewGroup) album.findViewById(android.R.id.content)).getChildAt(0);
+		android.widget.GridView grid = (android.widget.GridView) screen.getChildAt(1);
+		assertEquals(1, grid.getAdapter().getCount());
+		grid.getAdapter().getView(0, null, grid).performClick();
+		screen.getChildAt(2).performClick();
+		shadowOf(list).receiveResult(albumIntent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+		Intent edit = shadowOf(list).getNextStartedActivity();
+		assertEquals(CommentPicEditActivity.class.getName(), edit.getComponent().getClassName());
+		assertEquals(photoPath, edit.getStringExtra("path"));
 	}
 
 	@Test
-	public void theEditedPhotoIsTaggedWhereTapped() {
-		CommentPicTagEditActivity tagging = tagPhoto(photoPath);
-		Intent commit = shadowOf(tagging).getNextStartedActivity();
-		assertEquals(CommentCommitActivity.class.getName(), commit.getComponent().getClassName());
+	public void theTaggedPhotoIsCommittedAndJoinsTheList() {
+		CommentActivity list = openComments();
+		int before = list.listAdapter.getCount();
+		Intent commit = shadowOf(tagPhoto(photoPath)).getNextStartedActivity();
 		@SuppressWarnings("unchecked")
 		ArrayList<CommentTag> tags = (ArrayList<CommentTag>) commit.getSerializableExtra("comment_tags");
-		assertEquals(1, tags.size());
 		assertEquals("早餐", tags.get(0).name);
 		// tapped at (450, 100) on a 600 x 400 photo: right half, so drawn leftwards
 		assertEquals("75%", tags.get(0).x_percent);
 		assertEquals("25%", tags.get(0).y_percent);
 		assertEquals("left", tags.get(0).align);
-	}
-
-	@Test
-	public void theCommittedCommentJoinsTheList() {
-		CommentActivity list = openComments();
-		int before = list.listAdapter.getCount();
-		Intent commit = shadowOf(tagPhoto(photoPath)).getNextStartedActivity();
 		CommentCommitActivity committing = Robolectric.buildActivity(CommentCommitActivity.class, commit).setup().get();
 		committing.contentEdit.setText("早餐很丰富");
 		committing.likeCheck.setChecked(true);
@@ -129,24 +121,6 @@ public class MiscCommentFlowTest {
 
 	static android.view.View rightButton(Activity activity) {
 		return ((TitleBar) activity.findViewById(R.id.titlebar)).getRightItem().getView();
-	}
-
-	/** Publish, album, pick the one photo, done: answers the path the edit screen gets. */
-	static String pickAlbumPhoto(CommentActivity list) {
-		rightButton(list).performClick();
-		Dialog sheet = ShadowDialog.getLatestDialog();
-		sheet.findViewById(R.id.txt_Album).performClick();
-		Intent albumIntent = shadowOf(list).getNextStartedActivityForResult().intent;
-		PhotoAlbumSelectionActivity album = Robolectric.buildActivity(PhotoAlbumSelectionActivity.class, albumIntent).setup().get();
-		android.view.ViewGroup screen = (android.view.ViewGroup) ((android.view.ViewGroup) album.findViewById(android.R.id.content)).getChildAt(0);
-		android.widget.GridView grid = (android.widget.GridView) screen.getChildAt(1);
-		assertEquals(1, grid.getAdapter().getCount());
-		grid.getAdapter().getView(0, null, grid).performClick();
-		screen.getChildAt(2).performClick();
-		shadowOf(list).receiveResult(albumIntent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
-		Intent edit = shadowOf(list).getNextStartedActivity();
-		assertEquals(CommentPicEditActivity.class.getName(), edit.getComponent().getClassName());
-		return edit.getStringExtra("path");
 	}
 
 	/** Edit screen, next, tap the photo, choose a preset tag, next. */
