@@ -92,6 +92,7 @@ public class StartLauncher {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		TestHelper.settle();
 		print(main);
+		System.out.println("[launcher] next (the home page's pictures): " + name(shadowOf(main).getNextStartedActivity()));
 		int[] tabs = { R.id.promotion_rb, R.id.usercenter_rb, R.id.search_rb };
 		for (int tab : tabs) {
 			System.out.println("[launcher] tap tab: " + ((TextView) main.findViewById(tab)).getText());
