@@ -151,6 +151,7 @@ public class SearchFlowTest extends TestHelper.WithServer {
         TestHelper.settle();
 
         ListView suggestions = screen.searchListView;
+        assertTrue(suggestions.isShown());
         assertTrue(suggestions.getAdapter().getCount() > 0);
         TextView first = (TextView) suggestions.getAdapter().getView(0, null, suggestions);
         assertTrue(first.getText().toString(), first.getText().toString().contains("人民"));
