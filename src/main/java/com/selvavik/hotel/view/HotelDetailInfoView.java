@@ -240,7 +240,7 @@ public class HotelDetailInfoView extends FrameLayout implements View.OnClickList
     
     /**
      * An isFavorite value of 0 adds the hotel as a favorite, and any other value cancels it.
-     * TaskManager.init is called before every addTask.
+     * TaskManager.getInstance is called before every execute.
      */
     private void toggleFavorite() {
         if (hotel.getIsFavorite() == 0) {

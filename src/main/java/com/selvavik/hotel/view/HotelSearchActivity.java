@@ -367,7 +367,7 @@ public class HotelSearchActivity extends InnBaseActivity implements View.OnClick
     }
 
     /**
-     * With no address text at all, a LocationResolveTask is queued (after TaskManager.clearTasks)
+     * With no address text at all, a LocationResolveTask is queued (after TaskManager.cancelAll)
      * and the header gets null. Otherwise the header shows the short address, falling back to the
      * full address, with update set to true.
      */
@@ -456,7 +456,7 @@ public class HotelSearchActivity extends InnBaseActivity implements View.OnClick
     }
 
     private void searchHotels(HotelSearchActivity.SearchOption searchOption) {
-        // This activity is both the context and the callback. TaskManager.clearTasks runs before
+        // This activity is both the context and the callback. TaskManager.cancelAll runs before
         // the new task is added.
         SearchTask searchTask = new SearchTask(this, this, searchOption);
         TaskManager.cancelAll();
