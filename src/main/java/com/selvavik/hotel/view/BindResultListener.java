@@ -1,5 +1,7 @@
 package com.selvavik.hotel.view;
 
+import android.content.Context;
+
 import com.selvavik.hotel.event.CardBindEvent;
 import com.selvavik.hotel.http.exception.HttpErrorHandler;
 import com.selvavik.hotel.model.HotelCard;
@@ -43,8 +45,14 @@ final class BindResultListener implements WebActionCallback, TaskCallback {
 			ToastUtil.show(fragment.getActivity(), message);
 			return;
 		}
-		final String username = SessionStore.get(fragment.getActivity(), BrandHelper.getBrandId(brand)).getValue("username");
-		BaseTask bindTask = new BaseTask(fragment.getActivity(), "正在绑定...") {
+		bind(fragment.getActivity(), true, brand, result, this);
+	}
+
+	/** Binds the card on the server (/mmb/v1/binding) with the member's details the brand's website gave. */
+	static void bind(Context context, boolean showProgress, final String brand, final Map<String, Object> result,
+			TaskCallback callback) {
+		final String username = SessionStore.get(context, BrandHelper.getBrandId(brand)).getValue("username");
+		BaseTask bindTask = new BaseTask(context, showProgress) {
 			@Override
 			protected Object doInBackground() throws Exception {
 				return ApiRequests.bindCard(brand, username,
@@ -57,7 +65,8 @@ final class BindResultListener implements WebActionCallback, TaskCallback {
 						ListUtils.getString(result, "session.email"));
 			}
 		};
-		bindTask.setCallback(this);
+		bindTask.setProgressMessage("正在绑定...");
+		bindTask.setCallback(callback);
 		TaskManager.execute(bindTask);
 	}
 

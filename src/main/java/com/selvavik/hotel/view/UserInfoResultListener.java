@@ -1,13 +1,8 @@
 package com.selvavik.hotel.view;
 
 import com.selvavik.hotel.model.HotelCard;
-import com.selvavik.hotel.protocol.ApiRequests;
 import com.selvavik.hotel.task.BaseTask;
 import com.selvavik.hotel.task.TaskCallback;
-import com.selvavik.hotel.task.TaskManager;
-import com.selvavik.hotel.utility.ListUtils;
-import com.selvavik.hotel.webhacker.BrandHelper;
-import com.selvavik.hotel.webhacker.SessionStore;
 import com.selvavik.hotel.webhacker.WebActionCallback;
 import com.selvavik.hotel.widget.ToastUtil;
 
@@ -35,23 +30,7 @@ final class UserInfoResultListener implements WebActionCallback, TaskCallback {
 			}
 			return;
 		}
-		final String brandType = activity.card.getBrandType();
-		final String username = SessionStore.get(activity, BrandHelper.getBrandId(brandType)).getValue("username");
-		BaseTask syncTask = new BaseTask(activity, false) {
-			@Override
-			protected Object doInBackground() throws Exception {
-				return ApiRequests.bindCard(brandType, username,
-						username,
-						ListUtils.getString(result, "session.userrank"),
-						ListUtils.getString(result, "session.mobile"),
-						ListUtils.getString(result, "session.userpoint"),
-						ListUtils.getString(result, "session.name"),
-						ListUtils.getString(result, "session.idcard"),
-						ListUtils.getString(result, "session.email"));
-			}
-		};
-		syncTask.setCallback(this);
-		TaskManager.execute(syncTask);
+		BindResultListener.bind(activity, false, activity.card.getBrandType(), result, this);
 	}
 
 	@Override
