@@ -48,7 +48,7 @@ public final class SearchRoutes implements StubServer.Module {
             feedbacks.add(copy(req.params()));
             return new JSONObject();
         });
-        s.route("/innmall_recommend/v1/viewp", req -> areas(req.param("city")));
+        s.route("/innmall_recommend/v1/viewp", req -> areas(req.param("city"), req.param("stype")));
         s.route("/hotelsearch/v1/biz", req -> bizImages(req.param("city")));
         s.route("/hotel/union/hoteldetail", this::hotelDetail);
         // No brand site needs a client-side grab here: the server prices every room itself.
@@ -272,22 +272,26 @@ public final class SearchRoutes implements StubServer.Module {
         return json("name", name, "address", address, "city", city, "lat", String.valueOf(lat), "lnt", String.valueOf(lnt));
     }
 
-    /** The city's areas with their hotel count and lowest price tonight, and the city's hotels. */
-    private Object areas(String city) {
-        if (data.city(city) == null) {
+    /**
+     * The city's places of the type (seed cities' "biz": business areas, "viewp": scenic spots), each with the
+     * count and lowest price tonight of the hotels near it, and the city's hotels.
+     */
+    private Object areas(String city, String type) {
+        JSONObject c = data.city(city);
+        if (c == null) {
             return fail("暂不支持该城市");
         }
         long now = System.currentTimeMillis();
         List<Date> tonight = nights(time(DAY, now), time(DAY, now + 86400000L));
         JSONArray results = new JSONArray();
-        for (Map.Entry<String, List<JSONObject>> e : regions(city).entrySet()) {
-            double[] p = centre(e.getValue());
+        for (JSONObject p : list(c, type)) {
+            List<JSONObject> near = data.hotelsNear(p.getDoubleValue("lat"), p.getDoubleValue("lnt"), SEARCH_RADIUS_M);
             long min = Long.MAX_VALUE;
-            for (JSONObject h : e.getValue()) {
+            for (JSONObject h : near) {
                 min = Math.min(min, minPrice(h, tonight));
             }
-            results.add(json("name", e.getKey(), "location", p[0] + "," + p[1], "total", String.valueOf(e.getValue().size()),
-                    "mpd", min == Long.MAX_VALUE ? "0" : String.valueOf(min)));
+            results.add(json("name", p.getString("name"), "location", p.getString("lat") + "," + p.getString("lnt"),
+                    "total", String.valueOf(near.size()), "mpd", min == Long.MAX_VALUE ? "0" : String.valueOf(min)));
         }
         JSONArray hotels = new JSONArray();
         for (JSONObject h : cityHotels(city)) {

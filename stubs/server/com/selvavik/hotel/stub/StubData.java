@@ -230,7 +230,7 @@ public final class StubData {
         return seed.getString("cityVersion");
     }
 
-    /** Each: cityCode, cityName, latitude, longitude (strings), pics. */
+    /** Each: cityCode, cityName, latitude, longitude (strings), pics, and places "viewp" and "biz" (name, lat, lnt). */
     public List<JSONObject> cities() {
         return list(seed, "cities");
     }

@@ -128,6 +128,8 @@ public class Adwords_Siz extends InnBaseActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
+		setContentView(R.layout.activity_adwords_siz);
+		
 		Intent intent = getIntent() ;
 		
 		searchOption = (HotelSearchActivity.SearchOption) intent.getSerializableExtra("searchOption");
@@ -161,8 +163,6 @@ public class Adwords_Siz extends InnBaseActivity implements View.OnClickListener
 			openAdwordsActivity();
 		}
 		
-		setContentView(R.layout.activity_adwords_siz);
-		
 		if (city != null && !TextUtils.isEmpty(city.cityName)) {
 			titleBar.setTitle((CharSequence) city.cityName);
 		}
@@ -184,6 +184,7 @@ public class Adwords_Siz extends InnBaseActivity implements View.OnClickListener
 		
 		bizListView = (ListView) findViewById( R.id.adwords_siz_lv ) ;
 		handleView = findViewById( R.id.layout_siz_handle ) ;
+		findViewById( R.id.adwords_morelocal ).setOnClickListener( this ) ;
 		historyListView = (ListView) findViewById( R.id.adwords_hiz_lv ) ;
 		historyView = ( ( LayoutInflater ) this.getSystemService( Context.LAYOUT_INFLATER_SERVICE ) ).inflate( R.layout.layout_adwords_historyhotel, null ) ;
 		historyListView = (ListView) historyView.findViewById( R.id.adwords_hiz_lv ) ;

@@ -112,29 +112,7 @@ public class HotelSearchActivity extends InnBaseActivity implements View.OnClick
         leftImage.setOnClickListener(this);
         titleBar.findViewById(R.id.filter_btn).setOnClickListener(this);
 
-        // The header is drawn only when both dates are present. A parse failure, or a null loc on
-        // the city line, is caught and leaves the header partly filled.
-        if (searchOption != null && !TextUtils.isEmpty(searchOption.in) && !TextUtils.isEmpty(searchOption.out)) {
-            try {
-                if (TextUtils.equals(searchOption.from, "1")) {
-                    cityText.setText("附近酒店");
-                } else {
-                    cityText.setText(searchOption.loc.getCity());
-                }
-                StringBuffer localStringBuffer = new StringBuffer();
-                Calendar localCalendar = Calendar.getInstance();
-                localCalendar.setTime(TimeUtil.parseDate(searchOption.in, "yyyy-MM-dd"));
-                // Calendar.MONTH is zero-based, so a month value of 2 is shown as "3月".
-                localStringBuffer.append(1 + localCalendar.get(Calendar.MONTH)).append("月")
-                        .append(localCalendar.get(Calendar.DAY_OF_MONTH)).append("日入住").append("-");
-                localCalendar.setTime(TimeUtil.parseDate(searchOption.out, "yyyy-MM-dd"));
-                localStringBuffer.append(1 + localCalendar.get(Calendar.MONTH)).append("月")
-                        .append(localCalendar.get(Calendar.DAY_OF_MONTH)).append("日离店");
-                dateText.setText(localStringBuffer.toString());
-            } catch (Exception e) {
-                //nothing
-            }
-        }
+        showHeader();
 
         initRadioButtons();
         initFragments();
@@ -463,6 +441,33 @@ public class HotelSearchActivity extends InnBaseActivity implements View.OnClick
         TaskManager.execute(searchTask);
     }
 
+    /** Draws the title bar's city and stay; onCreate and a map search (the date bar's new stay) call it. */
+    private void showHeader() {
+        // The header is drawn only when both dates are present. A parse failure, or a null loc on
+        // the city line, is caught and leaves the header partly filled.
+        if (searchOption != null && !TextUtils.isEmpty(searchOption.in) && !TextUtils.isEmpty(searchOption.out)) {
+            try {
+                if (TextUtils.equals(searchOption.from, "1")) {
+                    cityText.setText("附近酒店");
+                } else {
+                    cityText.setText(searchOption.loc.getCity());
+                }
+                StringBuffer localStringBuffer = new StringBuffer();
+                Calendar localCalendar = Calendar.getInstance();
+                localCalendar.setTime(TimeUtil.parseDate(searchOption.in, "yyyy-MM-dd"));
+                // Calendar.MONTH is zero-based, so a month value of 2 is shown as "3月".
+                localStringBuffer.append(1 + localCalendar.get(Calendar.MONTH)).append("月")
+                        .append(localCalendar.get(Calendar.DAY_OF_MONTH)).append("日入住").append("-");
+                localCalendar.setTime(TimeUtil.parseDate(searchOption.out, "yyyy-MM-dd"));
+                localStringBuffer.append(1 + localCalendar.get(Calendar.MONTH)).append("月")
+                        .append(localCalendar.get(Calendar.DAY_OF_MONTH)).append("日离店");
+                dateText.setText(localStringBuffer.toString());
+            } catch (Exception e) {
+                //nothing
+            }
+        }
+    }
+
     private void handleMapLocation(LocationInfo locationInfo) {
         if (locationInfo != null) {
             // Index 2 resets the option via reset() before searching. The search is always marked
@@ -472,6 +477,7 @@ public class HotelSearchActivity extends InnBaseActivity implements View.OnClick
             }
             searchOption.from = "1";
             searchOption.loc = locationInfo.location;
+            showHeader();
             searchHotels(searchOption);
         }
     }

@@ -80,7 +80,7 @@ public class SceneActivity extends InnActivity implements DialogInterface.OnCanc
 		if (notice.getStat() == 1 && ListUtils.size(notice.getHpPics()) > 0) {
 			adapter.hpPics = notice.getHpPics();
 			adapter.useRemote = true;
-			adapter.notifyDataSetChanged();
+			pager.setAdapter(adapter);
 		}
 	}
 

@@ -8,6 +8,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.dayshotel.android.R;
 import com.selvavik.hotel.TestHelper;
 import com.selvavik.hotel.data.CityDbUtils;
 import com.selvavik.hotel.location.InnLocation;
+import com.selvavik.hotel.model.City;
 import com.selvavik.hotel.model.Hotel;
 import com.selvavik.hotel.widget.CalendarListView.SimpleMonthAdapter;
 
@@ -83,6 +85,56 @@ public class SearchFlowTest extends TestHelper.WithServer {
         HotelMapFragment map = (HotelMapFragment) results.fragments[1];
         assertEquals(near.size(), map.hotelMarkers.size());
         assertEquals(near.get(0).getString("name"), map.hotelMarkers.get(0).getTitle());
+
+        (map.checkInButton.hasOnClickListeners() ? map.checkInButton : map.checkOutButton).performClick();
+        CalendarActivity calendar = TestHelper.next(results, CalendarActivity.class);
+        String out = pickStay(calendar, 3, 2);
+        map.onActivityResult(2, Activity.RESULT_OK, shadowOf(calendar).getResultIntent());
+        TestHelper.settle();
+        String day = Integer.parseInt(out.substring(5, 7)) + "月" + Integer.parseInt(out.substring(8)) + "日离店";
+        assertTrue(results.dateText.getText().toString(), results.dateText.getText().toString().endsWith(day));
+    }
+
+    /** Taps a stay of the nights from days after today in the calendar; gives the check-out date. */
+    static String pickStay(CalendarActivity calendar, int days, int nights) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.add(java.util.Calendar.DATE, days);
+        calendar.dayPicker.getMonthAdapter().onDayClick(new SimpleMonthAdapter.CalendarDay(c));
+        c.add(java.util.Calendar.DATE, nights);
+        calendar.dayPicker.getMonthAdapter().onDayClick(new SimpleMonthAdapter.CalendarDay(c));
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(c.getTime());
+    }
+
+    /** The scene calendar (opened by its own intent) leads to the city's places of the scene. */
+    static Adwords_Siz scenePlaces(String scene, Class<? extends Adwords_Siz> screen) {
+        HotelSearchActivity.SearchOption option = new HotelSearchActivity.SearchOption();
+        option.scene = scene;
+        City city = CityDbUtils.getCities(InnmallApp.getInstance()).get(0);
+        Intent intent = new Intent(InnmallApp.getInstance(), CalendarActivity.class)
+                .putExtra("searchOption", option).putExtra("city", city);
+        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, intent).setup().get();
+        pickStay(calendar, 1, 1);
+        return TestHelper.next(calendar, screen);
+    }
+
+    @Test
+    public void sceneCalendarListsScenicSpotsOrBusinessAreasAndOneOpensTheResultsNearIt() {
+        Adwords_Siz spots = scenePlaces("travel", Adwords_Siz.class);
+        assertEquals(2, spots.bizAdapter.getCount());
+        View row = spots.bizAdapter.getView(0, null, spots.bizListView);
+        assertEquals("外滩", ((TextView) row.findViewById(R.id.inn_siz_name)).getText().toString());
+        String count = "查看附近" + server.data().hotelsNear(31.24, 121.49, 5000).size() + "家酒店 - ";
+        String text = ((TextView) row.findViewById(R.id.inn_text_ad_message)).getText().toString();
+        assertTrue(text, text.startsWith(count));
+        spots.bizListView.performItemClick(row, 0, 0);
+        HotelSearchActivity results = TestHelper.next(spots, HotelSearchActivity.class);
+        assertEquals(31.24, results.searchOption.loc.getLatitude(), 1e-6);
+
+        Adwords_Siz areas = scenePlaces("official", Adwords_Biz.class);
+        View area = areas.bizAdapter.getView(0, null, areas.bizListView);
+        assertEquals("人民广场", ((TextView) area.findViewById(R.id.inn_siz_name)).getText().toString());
+        areas.findViewById(R.id.adwords_morelocal).performClick();
+        assertEquals("official", TestHelper.next(areas, AdwordsActivity.class).getIntent().getStringExtra("scene"));
     }
 
     @Test
@@ -113,22 +165,15 @@ public class SearchFlowTest extends TestHelper.WithServer {
         form.inDayLayout.performClick();
         Intent toCalendar = shadowOf(form.getActivity()).getNextStartedActivity();
         CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, toCalendar).setup().get();
-        java.util.Calendar c = java.util.Calendar.getInstance();
-        c.add(java.util.Calendar.DATE, 3);
-        SimpleMonthAdapter.CalendarDay in = new SimpleMonthAdapter.CalendarDay(c);
-        c.add(java.util.Calendar.DATE, 2);
-        SimpleMonthAdapter.CalendarDay out = new SimpleMonthAdapter.CalendarDay(c);
-        calendar.dayPicker.getMonthAdapter().onDayClick(in);
-        calendar.dayPicker.getMonthAdapter().onDayClick(out);
+        String expectedOut = pickStay(calendar, 3, 2);
         assertEquals(Activity.RESULT_OK, shadowOf(calendar).getResultCode());
         assertTrue(calendar.isFinishing());
         android.content.ContentValues v = shadowOf(calendar).getResultIntent().getParcelableExtra("contentValues");
-        String expectedOut = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(c.getTime());
         assertEquals(expectedOut, v.getAsString("endDate"));
 
         form.onActivityResult(2, Activity.RESULT_OK, shadowOf(calendar).getResultIntent());
         assertEquals(expectedOut, form.searchOption.out);
-        assertEquals(c.get(java.util.Calendar.DAY_OF_MONTH) + "日", form.outDayText.getText().toString());
+        assertEquals(Integer.parseInt(expectedOut.substring(8)) + "日", form.outDayText.getText().toString());
     }
 
     @Test
