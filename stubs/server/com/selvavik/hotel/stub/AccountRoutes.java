@@ -361,6 +361,8 @@ public final class AccountRoutes implements StubServer.Module {
             String name = brand.getString("name") + bound.getString("cardName");
             String text = "我是" + name + "会员，积分" + bound.getString("point") + "，一起来享会员价";
             String url = s.baseUrl() + "/wap/card?brandType=" + brand.getString("id");
+            card.put("couponUrl", s.baseUrl() + "/brand/" + brand.getString("id") + "/coupons?username="
+                    + bound.getString("username"));
             card.put("share", json("sharemsg", "把" + name + "的会员价分享给好友？", "weixin", text, "weixin_title", name,
                     "weixin_url", url, "pengyouquan", text, "pengyouquan_title", name, "pengyouquan_url", url));
             return json("card", card);
@@ -476,8 +478,9 @@ public final class AccountRoutes implements StubServer.Module {
                 "backColor", "high".equals(brand.getString("type")) ? "#8B6914" : "#2A9BE8", "status", 1, "bind", bound != null);
         if (bound != null) {
             c.putAll(pick(bound, "username", "cardName", "phone", "point"));
-            c.put("cash", "0");
-            c.put("coupon", "0");
+            JSONObject account = BrandSiteRoutes.accountOf(brand.getString("id"), bound.getString("username"));
+            c.put("cash", first(account.getString("cash"), "0"));
+            c.put("coupon", String.valueOf(BrandSiteRoutes.coupons(account).size()));
         }
         return c;
     }

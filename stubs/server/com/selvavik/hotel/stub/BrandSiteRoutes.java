@@ -22,8 +22,8 @@ import static com.selvavik.hotel.stub.StubData.pick;
  * the other calls carry; members of rank "金卡" pay 10% less. Brand hotel ids are
  * "<brand>-<hid>" and prices come from the hotel's rooms and dates.
  */
-final class BrandSiteRoutes implements StubServer.Module {
-    /** brand -> username -> account {username, passwd, name, mobile, rank, point}. */
+public final class BrandSiteRoutes implements StubServer.Module {
+    /** brand -> username -> account {username, passwd, name, mobile, rank, point, cash, coupons (names, comma-separated)}. */
     static final Map<String, Map<String, JSONObject>> ACCOUNTS = new HashMap<String, Map<String, JSONObject>>();
     /** brand -> order id -> order. */
     static final Map<String, Map<String, JSONObject>> ORDERS = new HashMap<String, Map<String, JSONObject>>();
@@ -132,15 +132,33 @@ final class BrandSiteRoutes implements StubServer.Module {
                 out.put("data", order);
                 return out;
             });
+
+            // The member's coupons, as the page that a card's couponUrl opens.
+            s.route(base + "/coupons", req -> {
+                JSONObject a = accountOf(brand, req.param("username"));
+                if (a == null) {
+                    return site(0, "会员不存在");
+                }
+                StringBuilder page = new StringBuilder("<html><body><h3>我的优惠券</h3><ul>");
+                for (String c : coupons(a)) {
+                    page.append("<li>").append(c).append("</li>");
+                }
+                return page.append("</ul></body></html>").toString();
+            });
         }
     }
 
     /** The member account of a brand site, or null. */
-    static JSONObject accountOf(String brand, String username) {
+    public static JSONObject accountOf(String brand, String username) {
         synchronized (ACCOUNTS) {
             Map<String, JSONObject> accounts = ACCOUNTS.get(brand);
             return accounts == null || username == null ? null : accounts.get(username);
         }
+    }
+
+    /** The names of the member's coupons. */
+    static List<String> coupons(JSONObject a) {
+        return empty(a.getString("coupons")) ? new ArrayList<String>() : Arrays.asList(a.getString("coupons").split(","));
     }
 
     /** A brand site path for the member whose token the request carries; others must log in first. */

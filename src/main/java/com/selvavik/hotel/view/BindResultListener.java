@@ -22,8 +22,8 @@ import java.util.Map;
 
 /**
  * After the brand's website gave the member's details ("get_userinfo"), binds the card on the
- * server (/mmb/v1/binding) and posts CardBindEvent with the brand type. A refusal of the brand
- * site or of the server shows its message.
+ * server (/mmb/v1/binding) and posts CardBindEvent with the brand type and the server's bound card.
+ * A refusal of the brand site or of the server shows its message.
  */
 final class BindResultListener implements WebActionCallback, TaskCallback {
 	final MemberCardToBindActivity fragment;
@@ -79,7 +79,7 @@ final class BindResultListener implements WebActionCallback, TaskCallback {
 		if (bound == null) {
 			HttpErrorHandler.handle(fragment.getActivity(), e);
 		} else if (bound.getStat() == 1) {
-			EventBus.getDefault().post(new CardBindEvent(brand));
+			EventBus.getDefault().post(new CardBindEvent(brand, bound));
 			EventBus.getDefault().post(new CardUpdateEvent());
 		} else {
 			ToastUtil.show(fragment.getActivity(), bound.getMsg());

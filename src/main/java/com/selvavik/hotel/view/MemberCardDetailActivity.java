@@ -361,7 +361,7 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
      * flag shows the loading state. cache is passed only to the listener; the task itself never
      * uses the cache and always runs silently.
      */
-    private void loadCard(boolean flag, boolean cache) {
+    void loadCard(boolean flag, boolean cache) {
         CardDetailTask task = new CardDetailTask(this, card.getBrandType());
         task.setCallback(new CardDetailTaskListener(this, flag, cache));
         task.setCache(false);

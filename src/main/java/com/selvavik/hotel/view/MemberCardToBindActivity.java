@@ -206,7 +206,7 @@ public class MemberCardToBindActivity extends InnFragment implements AdapterView
                 // In bind mode the card stays listed. The host activity must be a
                 // MemberCardActivity for the cast below to succeed.
                 cc.setBind(true);
-                ((MemberCardActivity) getActivity()).onCardBindResult(cc, true);
+                ((MemberCardActivity) getActivity()).onCardBindResult(event.card, true);
             }
         }
     }

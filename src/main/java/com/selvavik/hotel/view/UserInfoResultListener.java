@@ -10,7 +10,8 @@ import java.util.Map;
 
 /**
  * The member's details read from the brand's website are sent to the server (/mmb/v1/binding
- * updates the bound card) and the answered card is shown. Unless silent, a failure is toasted.
+ * updates the bound card); the card is then loaded again (/mmb/v1/mycard), as the binding answer
+ * carries no corporate list or share. Unless silent, a failure is toasted.
  */
 final class UserInfoResultListener implements WebActionCallback, TaskCallback {
 	final MemberCardDetailActivity activity;
@@ -38,9 +39,7 @@ final class UserInfoResultListener implements WebActionCallback, TaskCallback {
 		HotelCard card = (HotelCard) result;
 		activity.pullRefreshScrollView.onRefreshComplete(card != null && card.getStat() == 1);
 		if (card != null && card.getStat() == 1) {
-			activity.card = card;
-			activity.showCardInfo();
-			activity.refreshNotices();
+			activity.loadCard(false, false);
 		} else if (!silent) {
 			ToastUtil.show(activity, card != null ? card.getMsg() : e == null ? null : e.getMessage());
 		}

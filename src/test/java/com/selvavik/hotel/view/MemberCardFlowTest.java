@@ -2,12 +2,15 @@ package com.selvavik.hotel.view;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dayshotel.android.R;
 import com.selvavik.hotel.TestHelper;
 import com.selvavik.hotel.model.HotelCard;
+import com.selvavik.hotel.stub.BrandSiteRoutes;
 import com.tencent.mm.sdk.WeChatService;
 
 import org.junit.Test;
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,20 +49,36 @@ public class MemberCardFlowTest extends TestHelper.WithServer {
         return cards;
     }
 
+    /** A new user's Jinjiang card, just bound, in its detail. */
+    private static MemberCardDetailActivity jinjiangDetail() throws Exception {
+        JSONObject user = TestHelper.signIn(server, "王五");
+        TestHelper.brandMember(server, "jinjiang", "jj" + user.getString("phone"), "pw1");
+        return TestHelper.next(bindJinjiang(), MemberCardDetailActivity.class);
+    }
+
     @Test
     public void bindWithTheBrandAccountThenDetailThenUnbind() throws Exception {
         JSONObject user = TestHelper.signIn(server, "王五");
         String account = "jj" + user.getString("phone");
         TestHelper.brandMember(server, "jinjiang", account, "pw1");
+        BrandSiteRoutes.accountOf("jinjiang", account).put("cash", "300");
+        BrandSiteRoutes.accountOf("jinjiang", account).put("coupons", "满200减20,免费早餐");
         MemberCardActivity cards = bindJinjiang();
         JSONObject bound = user.getJSONObject("cards").getJSONObject("jinjiang");
         assertEquals(account, bound.getString("username"));
         assertEquals("金卡", bound.getString("cardName"));
         assertEquals("jinjiang", cards.highCards.get(0).getBrandType());
+        cards.switchGroup.check(R.id.high_rb);
+        View row = cards.cardAdapter.getView(0, null, cards.cardList);
+        assertEquals("金卡", ((TextView) row.findViewById(R.id.card_name_tv)).getText().toString());
+        assertEquals("0", ((TextView) row.findViewById(R.id.card_note_tv)).getText().toString());
 
         bound.put("point", "1200");
         MemberCardDetailActivity detail = TestHelper.next(cards, MemberCardDetailActivity.class);
         assertEquals("1,200", detail.pointTv.getText().toString());
+        assertTrue(detail.pointTv.isShown());
+        assertEquals("300", detail.moneyTv.getText().toString());
+        assertEquals("2张", detail.couponTv.getText().toString());
         assertEquals("13911112222", detail.mobileTv.getText().toString());
 
         // a new card offers to share it to WeChat friends; the corporate row opens the brand's list
@@ -69,6 +89,9 @@ public class MemberCardFlowTest extends TestHelper.WithServer {
         TestHelper.settle();
         assertEquals(WeChatService.SCENE_SESSION, WeChatService.lastScene);
         assertTrue(WeChatService.lastTitle.endsWith("金卡"));
+        detail.couponView.performClick();
+        Intent coupons = shadowOf(detail).getNextStartedActivity();
+        assertEquals(server.baseUrl() + "/brand/jinjiang/coupons?username=" + account, coupons.getStringExtra("url"));
         detail.cropView.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof CorpListDialog);
 
@@ -80,6 +103,30 @@ public class MemberCardFlowTest extends TestHelper.WithServer {
         assertTrue(detail.isFinishing());
         HotelCard back = (HotelCard) shadowOf(detail).getResultIntent().getSerializableExtra("card");
         assertFalse(back.isBind());
+    }
+
+    @Test
+    public void syncShowsTheBrandSitePointsAndKeepsTheCorpRow() throws Exception {
+        MemberCardDetailActivity detail = jinjiangDetail();
+        BrandSiteRoutes.accountOf("jinjiang", detail.card.getUsername()).put("point", "1500");
+        detail.pullRefreshScrollView.pullToRefresh();
+        TestHelper.settle();
+        assertEquals("1,500", detail.pointTv.getText().toString());
+        assertEquals(View.VISIBLE, detail.cropView.getVisibility());
+        assertNotNull(detail.card.getShare());
+    }
+
+    @Test
+    public void tappingACompanyBindsThenUnbindsIt() throws Exception {
+        MemberCardDetailActivity detail = jinjiangDetail();
+        detail.cropView.performClick();
+        shadowOf(((CorpListDialog) ShadowDialog.getLatestDialog()).listView).performItemClick(0);
+        TestHelper.settle();
+        assertEquals("华东电力集团", detail.cropTv.getText().toString());
+        detail.cropView.performClick();
+        shadowOf(((CorpListDialog) ShadowDialog.getLatestDialog()).listView).performItemClick(0);
+        TestHelper.settle();
+        assertEquals("绑定企业账号后可享受企业协议价", detail.cropTv.getText().toString());
     }
 
     @Test
