@@ -3,17 +3,18 @@ package com.selvavik.hotel;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.AlipayService;
+import com.dayshotel.android.R;
 import com.selvavik.hotel.data.Constants;
 import com.selvavik.hotel.model.User;
 import com.selvavik.hotel.stub.StubServer;
 import com.selvavik.hotel.task.TaskManager;
 import com.selvavik.hotel.utility.UserPrefs;
 import com.selvavik.hotel.view.InnmallApp;
-import com.selvavik.hotel.webhacker.BrandHelper;
-import com.selvavik.hotel.webhacker.FormSaver;
+import com.selvavik.hotel.view.WebViewActivity;
 import com.selvavik.hotel.webhacker.WebHackerManager;
 import com.selvavik.hotel.webhacker.WebSessionHelper;
 
@@ -27,6 +28,7 @@ import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -123,8 +125,8 @@ public final class TestHelper {
 		c.getInputStream().close();
 	}
 
-	/** A member of the brand site stand-in whose login the app keeps; waits for the brand rules. */
-	public static void brandMember(StubServer server, String brand, String username, String savedPassword) throws Exception {
+	/** A member (password pw1) of the brand site stand-in; waits for the brand rules. */
+	public static void brandMember(StubServer server, String brand, String username) throws Exception {
 		post(server.baseUrl() + "/brand/" + brand + "/register", "username=" + username
 				+ "&passwd=pw1&name=%E7%8E%8B%E4%BA%94&mobile=13911112222&rank=%E9%87%91%E5%8D%A1");
 		WebHackerManager.getInstance(InnmallApp.getInstance()).start();
@@ -132,9 +134,27 @@ public final class TestHelper {
 		while (WebSessionHelper.getInstance(InnmallApp.getInstance()).getSessions().isEmpty() && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
 		}
-		FormSaver saver = FormSaver.getInstance(InnmallApp.getInstance(), BrandHelper.getBrandId(brand));
-		saver.save("username", username);
-		saver.save("passwd", savedPassword);
+	}
+
+	/**
+	 * Waits for the brand's login page that the app opens, then plays the page: its form loads
+	 * what the engine_submit script loads with the fields typed in.
+	 */
+	public static WebViewActivity brandLoginPage(Activity from, String username, String passwd) throws Exception {
+		long end = System.currentTimeMillis() + TIMEOUT_MS;
+		Intent intent = null;
+		while (intent == null || !WebViewActivity.class.getName().equals(intent.getComponent().getClassName())) {
+			assertTrue("no login page", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+			intent = shadowOf(from).getNextStartedActivity();
+		}
+		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+		WebView web = page.findViewById(R.id.webView);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+				"innmall://localgetparam?localparam=username:" + username + ",passwd:" + passwd + "&localAction=submit");
+		settle();
+		return page;
 	}
 
 	/** Waits until the app asked the Alipay stand-in to pay, then lets the app take its answer. */

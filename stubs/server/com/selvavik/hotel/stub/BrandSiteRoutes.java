@@ -71,6 +71,13 @@ final class BrandSiteRoutes implements StubServer.Module {
                 return out;
             });
 
+            // The member login page: the form's fields go back to the app through its engine_submit.
+            s.route(base + "/loginpage", req -> "<html><head><meta charset=\"utf-8\"><title>" + b.getString("name")
+                    + "会员登录</title></head><body><form id=\"innmall_engine_form\">"
+                    + "<input id=\"username\" name=\"username\" placeholder=\"用户名\">"
+                    + "<input id=\"passwd\" name=\"passwd\" type=\"password\" placeholder=\"密码\"></form>"
+                    + "<a href=\"innmall://engine_submit\">登录</a> <a href=\"innmall://engine_close\">取消</a></body></html>");
+
             s.route(base + "/userinfo", signedIn((req, a) -> member(a)));
 
             s.route(base + "/price", signedIn((req, a) -> {
@@ -166,7 +173,10 @@ final class BrandSiteRoutes implements StubServer.Module {
         return hotel.getString("brand") + "-" + hotel.getString("hid");
     }
 
-    /** The rule configs: every brand can log in, read user info and query orders; "high" brands take bookings. */
+    /**
+     * The rule configs: every brand can log in (on its login page when the kept login is missing or
+     * refused), read user info and query orders; "high" brands take bookings.
+     */
     static JSONArray rules(StubData data, String baseUrl) {
         JSONArray rules = new JSONArray();
         for (JSONObject b : data.brands()) {
@@ -174,6 +184,7 @@ final class BrandSiteRoutes implements StubServer.Module {
             String url = baseUrl + "/brand/" + brand;
             JSONObject login = step(url + "/login", false);
             login.put("form", json("username", "${username}", "passwd", "${passwd}"));
+            login.put("interactive", url + "/loginpage");
             JSONObject extract = memberExtract();
             extract.put("session.token", "token");
             login.put("extract", extract);

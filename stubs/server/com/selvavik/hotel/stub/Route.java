@@ -3,7 +3,7 @@ package com.selvavik.hotel.stub;
 
 /**
  * Handles one path. Return a JSONObject/Map or a bean (sent as JSON, stat 1 and msg "" added
- * when absent) or a String (sent as it is).
+ * when absent) or a String (a page, sent as it is).
  */
 public interface Route {
     Object handle(Req req) throws Exception;

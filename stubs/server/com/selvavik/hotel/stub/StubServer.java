@@ -124,7 +124,7 @@ public final class StubServer {
                 Object result = route.handle(req);
                 // A byte[] (a photo, a package) goes out as it is (misc helper's addition).
                 raw = result instanceof byte[] ? (byte[]) result : null;
-                type = raw != null ? "application/octet-stream" : type;
+                type = raw != null ? "application/octet-stream" : result instanceof String ? "text/html; charset=utf-8" : type;
                 out = raw != null ? "" : render(result);
             } catch (Exception e) {
                 e.printStackTrace();

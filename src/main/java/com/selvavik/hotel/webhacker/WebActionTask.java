@@ -32,8 +32,10 @@ import java.util.regex.Pattern;
  * {"id", "rule", "version", "actions": {name: {"steps": [step, ...]}}}. A step is
  * {"method", "url", "form": {k: template}, "formAll", "extract": {key: json.path}, "regex":
  * {key: pattern}, "copy": json.path, "statusKey", "msgKey", "interactive"}; templates use ${key}
- * from the params. The result is a Map with status 1 on success; session.* values are saved in
- * the brand's FormSaver.
+ * from the params. "interactive" is a page the user fills in: a step of its own, or beside a url
+ * where the site refuses the values at hand, and the step then runs again with the page's values.
+ * The result is a Map with status 1 on success; session.* values and the page's values are saved
+ * in the brand's FormSaver.
  */
 public class WebActionTask extends BaseTask {
     private static final Pattern VAR = Pattern.compile("\\$\\{([^}]+)\\}");
@@ -218,21 +220,36 @@ public class WebActionTask extends BaseTask {
             values.putAll(saver.getAll());
             values.putAll(params);
             status = 1;
+            HashMap<String, Object> typed = new HashMap<String, Object>();
             JSONArray steps = rule.getJSONArray("steps");
             for (int i = 0; steps != null && i < steps.size() && status == 1; i++) {
                 JSONObject step = steps.getJSONObject(i);
-                if (!TextUtils.isEmpty(step.getString("interactive"))) {
-                    status = runInteractive(ctx, fill(step.getString("interactive"), values, true), result);
-                    msg = status == 1 ? null : "已取消";
-                } else {
+                boolean web = !TextUtils.isEmpty(step.getString("url"));
+                if (web) {
                     msg = runStep(step, values, result);
                     status = msg == null ? 1 : 0;
+                }
+                if (!TextUtils.isEmpty(step.getString("interactive")) && (!web || status != 1)) {
+                    status = runInteractive(ctx, fill(step.getString("interactive"), values, true), typed);
+                    msg = status == 1 ? null : "已取消";
+                    result.putAll(typed);
+                    values.putAll(typed);
+                    if (status == 1 && web) {
+                        msg = runStep(step, values, result);
+                        status = msg == null ? 1 : 0;
+                    }
                 }
                 values.putAll(result);
             }
             if (status == 1) {
                 for (Map.Entry<String, Object> e : result.entrySet()) {
                     if (e.getKey().startsWith("session.") && e.getValue() != null) {
+                        saver.save(e.getKey(), e.getValue());
+                    }
+                }
+                // what the user typed on the page is kept once the site took it (verification codes never)
+                for (Map.Entry<String, Object> e : typed.entrySet()) {
+                    if (!e.getKey().contains("verify") && !e.getKey().contains("vcode") && e.getValue() != null) {
                         saver.save(e.getKey(), e.getValue());
                     }
                 }

@@ -64,7 +64,8 @@ public class OrderFlowTest extends TestHelper.WithServer {
     @Test
     public void webBookingGoesToTheBrandSite() throws Exception {
         JSONObject user = TestHelper.signIn(server, "李四");
-        TestHelper.brandMember(server, "jinjiang", "jj" + user.getString("phone"), "pw1");
+        String account = "jj" + user.getString("phone");
+        TestHelper.brandMember(server, "jinjiang", account);
         FormSaver brand = FormSaver.getInstance(InnmallApp.getInstance(), 4);
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -73,6 +74,7 @@ public class OrderFlowTest extends TestHelper.WithServer {
         order.setCheckOut(OrderTestSupport.day(2));
         Hotel hotel = OrderTestSupport.hotel(server, "1004");
         new RoomBookingHandler(order, hotel, host).handleRoomBooking(OrderTestSupport.room("r1", "豪华大床房"));
+        TestHelper.brandLoginPage(host, account, "pw1");
 
         OrderConfirmActivity confirm = TestHelper.next(host, OrderConfirmActivity.class);
         // the brand site's member price: 899 less 10% for a gold card

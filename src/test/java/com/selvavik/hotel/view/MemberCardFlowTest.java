@@ -29,8 +29,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MemberCardFlowTest extends TestHelper.WithServer {
 
-    /** Opens the card list, whose bind panel opens itself with no card bound, and taps the Jinjiang card. */
-    private static MemberCardActivity bindJinjiang() {
+    /**
+     * Opens the card list, whose bind panel opens itself with no card bound, taps the Jinjiang card
+     * and, with no brand login kept, types the account on the brand's login page.
+     */
+    private static MemberCardActivity bindJinjiang(String account, String passwd) throws Exception {
         MemberCardActivity cards = Robolectric.buildActivity(MemberCardActivity.class).setup().get();
         TestHelper.settle();
         assertEquals(View.VISIBLE, cards.cardToBindContainer.getVisibility());
@@ -41,7 +44,8 @@ public class MemberCardFlowTest extends TestHelper.WithServer {
                 shadowOf(panel.cardListView).performItemClick(i);
             }
         }
-        TestHelper.settle();
+        WebViewActivity page = TestHelper.brandLoginPage(cards, account, passwd);
+        assertTrue(page.getIntent().getStringExtra("url").endsWith("/brand/jinjiang/loginpage"));
         return cards;
     }
 
@@ -49,8 +53,8 @@ public class MemberCardFlowTest extends TestHelper.WithServer {
     public void bindWithTheBrandAccountThenDetailThenUnbind() throws Exception {
         JSONObject user = TestHelper.signIn(server, "王五");
         String account = "jj" + user.getString("phone");
-        TestHelper.brandMember(server, "jinjiang", account, "pw1");
-        MemberCardActivity cards = bindJinjiang();
+        TestHelper.brandMember(server, "jinjiang", account);
+        MemberCardActivity cards = bindJinjiang(account, "pw1");
         JSONObject bound = user.getJSONObject("cards").getJSONObject("jinjiang");
         assertEquals(account, bound.getString("username"));
         assertEquals("金卡", bound.getString("cardName"));
@@ -85,8 +89,9 @@ public class MemberCardFlowTest extends TestHelper.WithServer {
     @Test
     public void wrongBrandPasswordIsRefused() throws Exception {
         JSONObject user = TestHelper.signIn(server, "王五");
-        TestHelper.brandMember(server, "jinjiang", "jj" + user.getString("phone"), "not-the-password");
-        MemberCardActivity cards = bindJinjiang();
+        String account = "jj" + user.getString("phone");
+        TestHelper.brandMember(server, "jinjiang", account);
+        MemberCardActivity cards = bindJinjiang(account, "not-the-password");
         assertTrue(user.getJSONObject("cards") == null || user.getJSONObject("cards").isEmpty());
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals(0, cards.highCards == null ? 0 : cards.highCards.size());
