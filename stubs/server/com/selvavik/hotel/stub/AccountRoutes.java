@@ -190,8 +190,18 @@ public final class AccountRoutes implements StubServer.Module {
             for (int i = 0; i < rows.length; i += 2) {
                 items.add(item(rows[i], rows[i + 1]));
             }
+            for (JSONObject row : list(data.app(), "homeRows")) {
+                JSONObject web = item(row.getString("name"), row.getString("type"));
+                web.put("itemtype", "wap");
+                web.put("url", s.baseUrl() + row.getString("url"));
+                items.add(web);
+            }
             return json("items", items);
         });
+        // The pages of the web rows above.
+        for (final JSONObject row : list(data.app(), "homeRows")) {
+            s.route(row.getString("url"), req -> row.getString("page"));
+        }
         s.route("/userhome/v1/myfavorites", (req, user) -> {
             JSONArray hotels = new JSONArray();
             JSONArray fav = user.getJSONArray("favorites");

@@ -323,7 +323,7 @@ public final class StubData {
         return list(seed, "activities");
     }
 
-    /** latestVersion, minVersion, url, desc. */
+    /** latestVersion, minVersion, url, desc; homeRows, the user centre's web rows with their pages. */
     public JSONObject app() {
         return seed.getJSONObject("app");
     }

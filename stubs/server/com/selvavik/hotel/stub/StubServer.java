@@ -122,9 +122,9 @@ public final class StubServer {
             try {
                 Req req = parse(ex, path);
                 Object result = route.handle(req);
-                // A byte[] (a photo, a package) goes out as it is (misc helper's addition).
+                // A byte[] (a photo, a package) goes out as it is (misc helper's addition), a String as a page.
                 raw = result instanceof byte[] ? (byte[]) result : null;
-                type = raw != null ? "application/octet-stream" : type;
+                type = raw != null ? "application/octet-stream" : result instanceof String ? "text/html; charset=utf-8" : type;
                 out = raw != null ? "" : render(result);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -2,27 +2,19 @@ package com.selvavik.hotel.model;
 
 public class RegisterInfo {
 
+    /** The name typed at register, which the register call sends as "nick". */
     private String name;
-    private String nick;
     private String password;
     private String phone;
     private String gender;
     private String email;
-
-    public String getName() {
-        return name;
-    }
 
     public void setName(String name) {
         this.name = name;
     }
 
     public String getNick() {
-        return nick;
-    }
-
-    public void setNick(String nick) {
-        this.nick = nick;
+        return name;
     }
 
     public String getPassword() {

@@ -1,7 +1,10 @@
 package com.selvavik.hotel.view;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -48,11 +51,22 @@ public class MoreActivity extends InnActivity implements View.OnClickListener {
             task.setCallback(new TaskCallback() {
                 @Override
                 public void onResult(Object result, BaseTask t, Exception e) {
-                    CheckVersionBean bean = (CheckVersionBean) result;
+                    final CheckVersionBean bean = (CheckVersionBean) result;
                     if (bean == null) {
                         HttpErrorHandler.handle(MoreActivity.this, e);
-                    } else {
+                    } else if (bean.getStat() != 1) {
                         ToastUtil.show(MoreActivity.this, bean.getMsg());
+                    } else if (bean.getUpgrade() > 0) {
+                        new AlertDialog.Builder(MoreActivity.this).setTitle("发现新版本 " + bean.getVersion())
+                                .setMessage(bean.getDesc()).setNegativeButton("取消", null)
+                                .setPositiveButton("下载", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(bean.getUrl())));
+                                    }
+                                }).show();
+                    } else {
+                        ToastUtil.show(MoreActivity.this, "当前已是最新版本");
                     }
                 }
             });

@@ -15,8 +15,11 @@ import com.selvavik.hotel.data.Constants;
 import com.selvavik.hotel.model.User;
 import com.selvavik.hotel.model.UserCenterItem;
 import com.selvavik.hotel.stub.AccountRoutes;
+import com.selvavik.hotel.task.SyncTask;
+import com.selvavik.hotel.task.TaskManager;
 import com.selvavik.hotel.utility.UserPrefs;
 import com.selvavik.hotel.view.consumerservice.ConsumerServiceActivity;
+import com.selvavik.hotel.widget.InnTextItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +56,17 @@ public class AccountFlowTest extends TestHelper.WithServer {
         return centre;
     }
 
+    /** The centre's row of the item type. */
+    static InnTextItem row(UserCenterActivity centre, String type) {
+        for (int i = 0; i < centre.itemGroup.getChildCount(); i++) {
+            Object tag = centre.itemGroup.getChildAt(i).getTag();
+            if (tag instanceof UserCenterItem && type.equals(((UserCenterItem) tag).getType())) {
+                return (InnTextItem) centre.itemGroup.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     @Test
     public void newPhoneLogsInWithTheTextedCode() {
         String phone = TestHelper.phone();
@@ -85,7 +99,7 @@ public class AccountFlowTest extends TestHelper.WithServer {
         UserCenterActivity centre = centre(Robolectric.buildActivity(FragmentActivity.class).setup().get());
         assertEquals(0, centre.loggedInView.getVisibility());
         assertTrue(centre.userRankText.getText().toString().endsWith(user.getString("cardno")));
-        assertEquals(13, centre.itemGroup.getChildCount());
+        assertEquals(17, centre.itemGroup.getChildCount());
     }
 
     @Test
@@ -116,6 +130,7 @@ public class AccountFlowTest extends TestHelper.WithServer {
         assertEquals("secret2", user.getString("password"));
 
         Constants.setToken(server.data().signIn(user));
+        assertEquals("赵六", centre(Robolectric.buildActivity(FragmentActivity.class).setup().get()).nameText.getText().toString());
         Intent intent = new Intent().putExtra("cardno", user.getString("cardno"));
         UserPasswordActivity change = Robolectric.buildActivity(UserPasswordActivity.class, intent).setup().get();
         android.widget.EditText old = (android.widget.EditText) change.findViewById(R.id.txt_old_password);
@@ -147,6 +162,10 @@ public class AccountFlowTest extends TestHelper.WithServer {
         assertEquals(phone, user.getString("phone"));
         assertEquals("王小五", UserPrefs.loadUser().getName());
 
+        user.put("notices", JSONObject.parseObject("{card: {count: 2}, customservice: {count: 1}}"));
+        TaskManager.execute(new SyncTask());
+        UserCenterActivity centre = centre(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        assertEquals("2", row(centre, "mycards").getBadge());
         UserInfoActivity again = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         again.onClick(null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -155,6 +174,8 @@ public class AccountFlowTest extends TestHelper.WithServer {
         assertFalse(Constants.isLoggedIn());
         assertNull(server.data().user(Constants.token));
         assertTrue(again.isFinishing());
+        assertEquals("", row(centre, "mycards").getBadge());
+        assertEquals("", row(centre, "feedback").getBadge());
     }
 
     @Test
@@ -188,11 +209,36 @@ public class AccountFlowTest extends TestHelper.WithServer {
     }
 
     @Test
-    public void moreShowsTheAboutText() {
+    public void moreShowsTheAboutTextAndTheNewerVersion() {
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
         more.findViewById(R.id.more_about_row).performClick();
         TestHelper.settle();
         assertTrue(more.aboutText.getText().toString().contains(server.data().app().getString("latestVersion")));
+
+        more.findViewById(R.id.more_version_tv).performClick();
+        TestHelper.settle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(dialog).getTitle().toString().endsWith(server.data().app().getString("latestVersion")));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestHelper.settle();
+        assertEquals(server.baseUrl() + server.data().app().getString("url"), shadowOf(more).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void couponAndWebRowsOpenTheirPages() throws Exception {
+        TestHelper.signIn(server, "王五");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UserCenterActivity centre = centre(host);
+        row(centre, "mycoupons").performClick();
+        assertTrue(page(shadowOf(host).getNextStartedActivity()).contains("我的优惠券"));
+        row(centre, "guide").performClick();
+        assertTrue(page(shadowOf(host).getNextStartedActivity()).contains("入住指南"));
+    }
+
+    /** The page that the web screen was opened on, as the server serves it. */
+    private static String page(Intent open) throws Exception {
+        assertEquals(WebViewActivity.class.getName(), open.getComponent().getClassName());
+        return new java.util.Scanner(new java.net.URL(open.getStringExtra("url")).openStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
     @Test
@@ -200,13 +246,7 @@ public class AccountFlowTest extends TestHelper.WithServer {
         JSONObject user = TestHelper.signIn(server, "王五");
         user.put("balance", 88);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        UserCenterActivity centre = centre(host);
-        for (int i = 0; i < centre.itemGroup.getChildCount(); i++) {
-            Object tag = centre.itemGroup.getChildAt(i).getTag();
-            if (tag instanceof UserCenterItem && "mywallet".equals(((UserCenterItem) tag).getType())) {
-                centre.itemGroup.getChildAt(i).performClick();
-            }
-        }
+        row(centre(host), "mywallet").performClick();
         UserWalletActivity wallet = TestHelper.next(host, UserWalletActivity.class);
         assertEquals(3, wallet.itemGroup.getChildCount());
         assertEquals("\uffe588", wallet.wallet.walletList.get(0).note.name);
