@@ -332,6 +332,7 @@ final class OrderRoutes implements StubServer.Module {
         payInfo.put("payStatusDesc", "已支付");
         payInfo.put("payCountDown", 0);
         order.put("tips", "订单已支付###入住当天18点前可免费取消");
+        order.put("payTime", System.currentTimeMillis());
     }
 
     private static void refresh(JSONObject order) {
@@ -368,12 +369,12 @@ final class OrderRoutes implements StubServer.Module {
         }
     }
 
-    /** A cancelled paid order gives the balance part back. */
+    /** A cancelled paid order gives the balance part back, as a trade of its own; the payment stays. */
     private static void refund(JSONObject user, JSONObject order) {
         int paid = order.getIntValue("paidByBalance");
         if (paid > 0) {
-            user.put("balance", user.getIntValue("balance") + paid);
-            order.put("paidByBalance", 0);
+            AccountRoutes.addTrade(user, "101", paid, order.getString("hotelName") + " 退款", order.getString("orderId"),
+                    order.getString("orderId"));
         }
     }
 

@@ -20,6 +20,7 @@ import com.selvavik.hotel.protocol.ApiRequests;
 import com.selvavik.hotel.stub.AccountRoutes;
 import com.selvavik.hotel.view.UserBalanceActivity;
 import com.selvavik.hotel.view.UserBalanceDetailActivity;
+import com.selvavik.hotel.widget.TitleBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,6 +100,9 @@ public class WalletFlowTest extends TestHelper.WithServer {
         MyBalanceActivity my = Robolectric.buildActivity(MyBalanceActivity.class).setup().get();
         TestHelper.settle();
         assertEquals(my.getString(R.string.item_unit) + "1234.00", my.moneyView.getText().toString());
+        ((TitleBar) my.findViewById(R.id.titlebar)).getRightItem().getView().performClick();
+        TestHelper.settle();
+        assertEquals(android.view.View.VISIBLE, my.helpLayout.getVisibility());
         my.findViewById(R.id.tv_accountDetails).performClick();
         assertEquals(AccountDetailsActivity.class.getName(), shadowOf(my).getNextStartedActivity().getComponent().getClassName());
     }
@@ -136,12 +140,26 @@ public class WalletFlowTest extends TestHelper.WithServer {
         Order order = OrderTestSupport.createOrder("1001", "r1", 1, 1);
         assertEquals(1, ApiRequests.selectPay(order, "balance", "199", "", "0").getStat());
         assertEquals(301, user.getIntValue("balance"));
+        // another order paid by balance, then cancelled on its screen: the payment stays, the refund is a trade
+        Order other = OrderTestSupport.createOrder("1001", "r1", 1, 2);
+        assertEquals(1, ApiRequests.selectPay(other, "balance", "199", "", "0").getStat());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderDetailActivity.launch(host, other);
+        TestHelper.next(host, OrderDetailActivity.class).findViewById(R.id.orderDeal_btn).performClick();
+        TestHelper.settle();
+        assertEquals(301, user.getIntValue("balance"));
 
         AccountDetailsActivity details = Robolectric.buildActivity(AccountDetailsActivity.class).setup().get();
         TestHelper.settle();
-        assertEquals(1, details.billings.size());
-        assertEquals("199", details.billings.get(0).getAmounts());
-        details.adapter.getView(0, null, null).performClick();
+        assertEquals(3, details.billings.size());
+        assertEquals("101", details.billings.get(0).getDirection());
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        for (int i = 0; i < 3; i++) {
+            android.view.View row = details.adapter.getView(i, null, null);
+            assertTrue(((android.widget.TextView) row.findViewById(R.id.time_tv)).getText().toString().startsWith(today));
+        }
+        assertEquals(order.getOrderId(), details.billings.get(2).getOrderID());
+        details.adapter.getView(2, null, null).performClick();
         Intent open = shadowOf(details).getNextStartedActivity();
         BillingDetailsActivity detail = Robolectric.buildActivity(BillingDetailsActivity.class, open).setup().get();
         assertEquals(2, detail.adapter.getChildrenCount(0));
