@@ -246,7 +246,7 @@ final class OrderRoutes implements StubServer.Module {
         s.route("/webcfg/v1/rules", req -> json("rules", BrandSiteRoutes.rules(data, s.baseUrl())));
     }
 
-    /** Price of roomNum rooms of a hotel room over the nights between the dates. */
+    /** Price of roomNum rooms of a hotel room over the nights between the dates, at the detail's price for the stay. */
     static JSONObject price(StubData data, String hid, String roomId, String checkIn, String checkOut, String roomNum) {
         JSONObject hotel = hid == null ? null : data.hotel(hid);
         if (hotel == null) {
@@ -256,22 +256,28 @@ final class OrderRoutes implements StubServer.Module {
         if (room == null) {
             return json("stat", 3, "msg", "房型不可预订");
         }
-        int nights = nights(checkIn, checkOut);
-        if (nights <= 0) {
+        List<Date> stay = stay(checkIn, checkOut);
+        if (stay == null) {
             return fail("入住日期不正确");
         }
         int rooms = parseInt(roomNum, 1);
         if (rooms < 1 || rooms > MAX_ROOMS) {
             return fail("每单最多预订" + MAX_ROOMS + "间");
         }
-        return json("stat", 1, "total", String.valueOf(room.getIntValue("price") * nights * rooms), "nights", nights);
+        long total = SearchRoutes.stayPrice(room.getIntValue("price"), stay) * stay.size() * rooms;
+        return json("stat", 1, "total", String.valueOf(total), "nights", stay.size());
     }
 
     /** The nights between the days (yyyy-MM-dd or yyyy/MM/dd), -1 when they make no stay. */
     static int nights(String checkIn, String checkOut) {
-        List<Date> nights = StubData.nights(checkIn == null ? null : checkIn.replace('/', '-'),
-                checkOut == null ? null : checkOut.replace('/', '-'));
+        List<Date> nights = stay(checkIn, checkOut);
         return nights == null ? -1 : nights.size();
+    }
+
+    /** The nights of the stay between the days (yyyy-MM-dd or yyyy/MM/dd), null when they make none. */
+    static List<Date> stay(String checkIn, String checkOut) {
+        return StubData.nights(checkIn == null ? null : checkIn.replace('/', '-'),
+                checkOut == null ? null : checkOut.replace('/', '-'));
     }
 
     /** A new order of the request's hotel room and stay, first among the user's orders. */

@@ -5,6 +5,8 @@ package com.selvavik.hotel.stub;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -12,6 +14,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
 
 import static com.selvavik.hotel.stub.StubData.*;
 import static com.selvavik.hotel.stub.StubServer.fail;
@@ -34,11 +38,13 @@ public final class SearchRoutes implements StubServer.Module {
 
     private StubData data;
     private JSONObject extra;
+    private String base;
 
     @Override
     public void install(StubServer s) {
         data = s.data();
         extra = data.seed().getJSONObject("search");
+        base = s.baseUrl();
 
         s.route("/hotel/union/speedsearch", this::speedSearch);
         s.route("/hotel/union/screening", this::screening);
@@ -51,6 +57,7 @@ public final class SearchRoutes implements StubServer.Module {
         s.route("/innmall_recommend/v1/viewp", req -> areas(req.param("city")));
         s.route("/hotelsearch/v1/biz", req -> bizImages(req.param("city")));
         s.route("/hotel/union/hoteldetail", this::hotelDetail);
+        s.route("/hotel/union/hotelimg", req -> hotelImage(req.param("hid"), parseInt(req.param("n"), -1)));
         // No brand site needs a client-side grab here: the server prices every room itself.
         s.route("/hotel/v1/clientgrab", req -> json("grab", new JSONArray()));
         s.route("/hotel/union/addfavorite", (req, user) -> favorite(req, user, true));
@@ -344,15 +351,45 @@ public final class SearchRoutes implements StubServer.Module {
         d.put("share", json("weiboMessage", h.getString("name") + "，" + h.getString("address") + "，电话" + h.getString("phone")));
         d.put("isFavorite", isFavorite(token, h.getString("hid")) ? 1 : 0);
         d.put("detailChangeTime", "2026-01-15 00:00:00");
+        JSONArray imgs = new JSONArray();
+        for (int i = 0; i < images(h).size(); i++) {
+            imgs.add(json("url", base + "/hotel/union/hotelimg?hid=" + h.getString("hid") + "&n=" + i));
+        }
+        d.put("hotelImg", json("hotelImgs", imgs));
+        // the rating: the hotel's comments with their scores
+        d.put("commentDetail", json("detailUrl", base + "/innmall_comments/v1/hotelist?hid=" + h.getString("hid")));
         return d;
+    }
+
+    private JSONArray images(JSONObject h) {
+        JSONArray colours = extra.getJSONObject("images").getJSONArray(h.getString("hid"));
+        return colours == null ? new JSONArray() : colours;
+    }
+
+    /** The hotel's picture n: a PNG in its seed colour. */
+    private Object hotelImage(String hid, int n) throws Exception {
+        JSONArray colours = data.hotel(hid) == null ? new JSONArray() : images(data.hotel(hid));
+        if (n < 0 || n >= colours.size()) {
+            return fail("图片不存在");
+        }
+        BufferedImage img = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        int rgb = Integer.parseInt(colours.getString(n).substring(1), 16);
+        for (int i = 0; i < 64 * 48; i++) {
+            img.setRGB(i % 64, i / 64, rgb);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     private static JSONObject room(JSONObject r, List<Date> nights) {
         long price = stayPrice(r.getIntValue("price"), nights);
         JSONObject roomPrice = json("symbol", "\uffe5", "price", String.valueOf(price), "priceDesc", String.valueOf(price),
                 "priceSuffix", "起", "priceMarket", String.valueOf(Math.round(price * MARKET_FACTOR)));
+        // a room with tels is booked by phone only (status 2)
         JSONObject booking = json("roomId", r.getString("roomId"), "ratePlanId", r.getString("roomId") + "-std",
-                "status", 1, "button", "预订", "roomPrice", roomPrice);
+                "status", r.containsKey("tels") ? 2 : 1, "button", r.containsKey("tels") ? "电话预订" : "预订",
+                "roomPrice", roomPrice, "tels", r.getJSONArray("tels"));
         JSONArray rates = new JSONArray();
         rates.add(json("roomName", r.getString("name"), "favRoomName", "标准价", "booking", booking.clone()));
         return json("roomName", r.getString("name"), "booking", booking, "favorableRooms", rates);

@@ -116,6 +116,7 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
 	String checkOutDate;
 	HotelDetailTask roomGroupTask;
 	int pendingAction;
+	@ViewInject(value = R.id.headerCompanyview)
 	InnTextItem groupItem;
 	Handler handler = new RefreshHandler(this);
 	StarCropTask starCropTask;
@@ -154,6 +155,8 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
 		updateFavoriteView();//根据用户是否收藏,设置酒店详情的标题栏状态
 
 		dateLineView.setOnClickListener(this);
+		groupItem.setTitle("连锁品牌星级参考");
+		groupItem.setOnClickListener(this);
 
 		roundFrameView.setBackgroundDrawable(ThemeUtils.getDrawable2(this, "inn_union_round_frame_shape_bg", R.drawable.inn_union_round_frame_shape_bg));
 
@@ -310,6 +313,7 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
 			if (hotel != null) {
 				infoView.bindHotel(hotel);
 				updateFavoriteView();
+				groupItem.setVisibility(TextUtils.isEmpty(hotel.getBrand()) ? View.GONE : View.VISIBLE);
 			}
 		}
 	}
@@ -337,6 +341,7 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
 							roomListView.setVisibility(View.VISIBLE);
 							roomListView.setGroupIndicator(null);
 							roomListView.setOnItemClickListener(this);
+							roomListView.setOnChildClickListener(adapter);
 							waitingView.setVisibility(View.GONE);
 							// The footer tip is set only for branded hotels; otherwise the
 							// layout's text stays.

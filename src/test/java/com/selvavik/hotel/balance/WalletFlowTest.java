@@ -133,7 +133,7 @@ public class WalletFlowTest extends TestHelper.WithServer {
     @Test
     public void billingRowOpensItsOrder() {
         JSONObject user = signIn(500);
-        Order order = OrderTestSupport.createOrder("1001", "r1", 1, 1);
+        Order order = OrderTestSupport.createOrder("1001", "r1", 1, OrderTestSupport.toMonday());
         assertEquals(1, ApiRequests.selectPay(order, "balance", "199", "", "0").getStat());
         assertEquals(301, user.getIntValue("balance"));
 

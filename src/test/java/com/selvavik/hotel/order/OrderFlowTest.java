@@ -36,8 +36,8 @@ public class OrderFlowTest extends TestHelper.WithServer {
         JSONObject user = TestHelper.signIn(server, "李四");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Order order = new Order();
-        order.setCheckIn(OrderTestSupport.day(1));
-        order.setCheckOut(OrderTestSupport.day(3));
+        order.setCheckIn(OrderTestSupport.day(OrderTestSupport.toMonday()));
+        order.setCheckOut(OrderTestSupport.day(OrderTestSupport.toMonday() + 2));
         new RoomBookingHandler(order, OrderTestSupport.hotel(server, "1001"), host)
                 .handleRoomBooking(OrderTestSupport.room("r1", "大床房"));
 
@@ -69,8 +69,8 @@ public class OrderFlowTest extends TestHelper.WithServer {
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Order order = new Order();
-        order.setCheckIn(OrderTestSupport.day(1));
-        order.setCheckOut(OrderTestSupport.day(2));
+        order.setCheckIn(OrderTestSupport.day(OrderTestSupport.toMonday()));
+        order.setCheckOut(OrderTestSupport.day(OrderTestSupport.toMonday() + 1));
         Hotel hotel = OrderTestSupport.hotel(server, "1004");
         new RoomBookingHandler(order, hotel, host).handleRoomBooking(OrderTestSupport.room("r1", "豪华大床房"));
 
@@ -95,7 +95,7 @@ public class OrderFlowTest extends TestHelper.WithServer {
     public void payByBalancePaysTheOrder() {
         JSONObject user = TestHelper.signIn(server, "李四");
         user.put("balance", 500);
-        Order order = OrderTestSupport.createOrder("1001", "r1", 1, 1);
+        Order order = OrderTestSupport.createOrder("1001", "r1", 1, OrderTestSupport.toMonday());
         OrderPayActivity pay = OrderTestSupport.openPay(order);
         assertEquals("\uffe5199", pay.topPriceText.getText().toString());
         pay.payButton.performClick();
@@ -149,7 +149,7 @@ public class OrderFlowTest extends TestHelper.WithServer {
     public void finishedOrderOpensItsComment() {
         TestHelper.signIn(server, "李四").put("balance", 500);
         Order order = OrderTestSupport.createOrder("1001", "r1", 1, -1);
-        assertEquals(1, ApiRequests.selectPay(order, "balance", "199", "", "500").getStat());
+        assertEquals(1, ApiRequests.selectPay(order, "balance", order.getTotalPrice(), "", "500").getStat());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         OrderDetailActivity.launchByOid(host, order.getOrderId(), 1);
         OrderDetailActivity detail = TestHelper.next(host, OrderDetailActivity.class);

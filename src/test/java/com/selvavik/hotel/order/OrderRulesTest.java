@@ -31,7 +31,7 @@ public class OrderRulesTest extends TestHelper.WithServer {
     public void shortBalanceLeavesTheRestToAlipayAndOffMeansAllAlipay() throws Exception {
         JSONObject user = TestHelper.signIn(server, "李四");
         user.put("balance", 100);
-        Order order = OrderTestSupport.createOrder("1001", "r1", 1, 1);
+        Order order = OrderTestSupport.createOrder("1001", "r1", 1, OrderTestSupport.toMonday());
         OrderPayActivity pay = OrderTestSupport.openPay(order);
 
         pay.payButton.performClick();

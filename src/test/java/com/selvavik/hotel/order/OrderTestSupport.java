@@ -14,6 +14,7 @@ import com.selvavik.hotel.stub.StubServer;
 import org.robolectric.Robolectric;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -24,6 +25,12 @@ public final class OrderTestSupport {
 
     static String day(int fromToday) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() + fromToday * 86400000L));
+    }
+
+    /** Days from today to the next Monday (1 to 7): weekday nights from there cost the room's base price. */
+    public static int toMonday() {
+        int days = (Calendar.MONDAY - Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 7) % 7;
+        return days == 0 ? 7 : days;
     }
 
     static Hotel hotel(StubServer server, String hid) {

@@ -6,8 +6,12 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -19,17 +23,20 @@ import com.selvavik.hotel.data.HotelDetailDbUtil;
 import com.selvavik.hotel.http.exception.HttpErrorHandler;
 import com.selvavik.hotel.http.exception.HttpException;
 import com.selvavik.hotel.model.Hotel;
+import com.selvavik.hotel.order.OrderConfirmActivity;
 import com.selvavik.hotel.protocol.model.HotelDetailResult;
 import com.selvavik.hotel.task.HotelDetailTask;
 import com.selvavik.hotel.task.RoomGroupEvent;
 import com.selvavik.hotel.task.RoomPriceStatusEvent;
 import com.selvavik.hotel.task.TaskManager;
+import com.selvavik.hotel.widget.RemoteImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -63,10 +70,14 @@ public class DetailFlowTest extends TestHelper.WithServer {
 
     /** The detail of a stub hotel for one night from next Monday. */
     static HotelDetailActivity open(String hid) {
+        return open(hid, next(Calendar.MONDAY, 0), next(Calendar.MONDAY, 1));
+    }
+
+    static HotelDetailActivity open(String hid, String in, String out) {
         Hotel hotel = new Hotel();
         hotel.setHid(hid);
         Intent intent = new Intent(InnmallApp.getInstance(), HotelDetailActivity.class).putExtra("hotel", hotel)
-                .putExtra("in", next(Calendar.MONDAY, 0)).putExtra("out", next(Calendar.MONDAY, 1));
+                .putExtra("in", in).putExtra("out", out);
         HotelDetailActivity a = Robolectric.buildActivity(HotelDetailActivity.class, intent).setup().get();
         TestHelper.settle();
         return a;
@@ -75,6 +86,29 @@ public class DetailFlowTest extends TestHelper.WithServer {
     static String groupPrice(HotelDetailActivity a, int group) {
         ExpandableListAdapter adapter = a.roomListView.getExpandableListAdapter();
         return ((HotelDetailResult.Room) adapter.getGroup(group)).getBooking().getRoomPrice().getPriceDesc();
+    }
+
+    /** The rate row under a room group, shown by a tap on the group row. */
+    static View rateRow(HotelDetailActivity a, int group) {
+        ExpandableListView list = a.roomListView;
+        int pos = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
+        list.performItemClick(list.getChildAt(pos), pos, group);
+        TestHelper.settle();
+        return list.getChildAt(pos + 1);
+    }
+
+    /** A finger's tap on the middle of the target, dispatched to the root as the screen would. */
+    static void touch(View root, View target) {
+        int[] r = new int[2];
+        int[] t = new int[2];
+        root.getLocationInWindow(r);
+        target.getLocationInWindow(t);
+        float x = t[0] - r[0] + target.getWidth() / 2f;
+        float y = t[1] - r[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        TestHelper.settle();
     }
 
     @Test
@@ -125,11 +159,63 @@ public class DetailFlowTest extends TestHelper.WithServer {
     }
 
     @Test
+    public void roomRowOpensTheRoomPopup() {
+        HotelDetailActivity a = open("1001");
+        View row = rateRow(a, 0);
+        a.roomListView.performItemClick(row, a.roomListView.indexOfChild(row), 0);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d instanceof RoomPopupDialog);
+        assertEquals("大床房", ((RoomPopupDialog) d).roomNameView.getText().toString());
+    }
+
+    @Test
+    public void tapOnTheDatesOpensTheCalendarAndPlusAddsANight() {
+        HotelDetailActivity a = open("1001");
+        touch(a.roundFrameView, a.inDateView);
+        assertEquals(CalendarActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        touch(a.roundFrameView, a.addDaysView);
+        assertEquals(next(Calendar.MONDAY, 2), a.checkOutDate);
+    }
+
+    @Test
+    public void detailShowsTheHotelsPicturesAndRating() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        HotelDetailActivity a = open("1001");
+        assertEquals("3张", a.infoView.imageCountTip.getText().toString());
+        RemoteImageView first = (RemoteImageView) a.infoView.hotelImgPager.getChildAt(0);
+        assertTrue(first.getImageUrl().startsWith(server.baseUrl()));
+        assertNotNull(first.getDrawable());
+        a.infoView.rateView.performClick();
+        Intent web = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").startsWith(server.baseUrl()));
+    }
+
+    @Test
+    public void phoneOnlyRoomDialsTheHotel() {
+        HotelDetailActivity a = open("1003");
+        rateRow(a, 1).findViewById(R.id.tvbt_book).performClick();
+        Intent dial = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:021-60000003", dial.getData().toString());
+    }
+
+    @Test
+    public void bookingChargesTheStayAsTheDetailListsIt() {
+        TestHelper.signIn(server, "李四");
+        HotelDetailActivity a = open("1001", next(Calendar.FRIDAY, 0), next(Calendar.FRIDAY, 1));
+        assertEquals("239", groupPrice(a, 0));
+        rateRow(a, 0).findViewById(R.id.tvbt_book).performClick();
+        OrderConfirmActivity confirm = TestHelper.next(a, OrderConfirmActivity.class);
+        assertEquals("\uffe5239", ((TextView) confirm.findViewById(R.id.confirm_price_tv)).getText().toString());
+    }
+
+    @Test
     public void corporateListOpensForAStarHotel() {
         HotelDetailActivity a = open("1004");
-        View header = new View(a);
-        header.setId(R.id.headerCompanyview);
-        a.onClick(header);
+        View entry = a.findViewById(R.id.headerCompanyview);
+        assertEquals(View.VISIBLE, entry.getVisibility());
+        entry.performClick();
         TestHelper.settle();
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof CorpListDialog);
