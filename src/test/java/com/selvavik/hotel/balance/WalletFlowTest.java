@@ -141,7 +141,7 @@ public class WalletFlowTest extends TestHelper.WithServer {
         assertEquals(1, ApiRequests.selectPay(order, "balance", "199", "", "0").getStat());
         assertEquals(301, user.getIntValue("balance"));
         // another order paid by balance, then cancelled on its screen: the payment stays, the refund is a trade
-        Order other = OrderTestSupport.createOrder("1001", "r1", 1, 2);
+        Order other = OrderTestSupport.createOrder("1001", "r1", 1, OrderTestSupport.toMonday() + 1);
         assertEquals(1, ApiRequests.selectPay(other, "balance", "199", "", "0").getStat());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         OrderDetailActivity.launch(host, other);

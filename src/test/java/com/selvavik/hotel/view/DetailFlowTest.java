@@ -211,7 +211,8 @@ public class DetailFlowTest extends TestHelper.WithServer {
     }
 
     @Test
-    public void corporateListOpensForAStarHotel() {
+    public void corporateListOpensForAStarHotelAndATapBindsTheCompany() {
+        TestHelper.signIn(server, "李四");
         HotelDetailActivity a = open("1004");
         View entry = a.findViewById(R.id.headerCompanyview);
         assertEquals(View.VISIBLE, entry.getVisibility());
@@ -220,6 +221,9 @@ public class DetailFlowTest extends TestHelper.WithServer {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof CorpListDialog);
         assertEquals(2, ((CorpListDialog) d).listView.getAdapter().getCount());
+        shadowOf(((CorpListDialog) d).listView).performItemClick(1);
+        TestHelper.settle();
+        assertEquals("申城软件有限公司", a.groupItem.getValue().toString());
     }
 
     @Test
