@@ -58,6 +58,7 @@ public final class SearchRoutes implements StubServer.Module {
         s.route("/hotelsearch/v1/biz", req -> bizImages(req.param("city")));
         s.route("/hotel/union/hoteldetail", this::hotelDetail);
         s.route("/hotel/union/hotelimg", req -> hotelImage(req.param("hid"), parseInt(req.param("n"), -1)));
+        s.route("/hotel/union/rating", req -> rating(data.hotel(req.param("hid"))));
         // No brand site needs a client-side grab here: the server prices every room itself.
         s.route("/hotel/v1/clientgrab", req -> json("grab", new JSONArray()));
         s.route("/hotel/union/addfavorite", (req, user) -> favorite(req, user, true));
@@ -360,14 +361,19 @@ public final class SearchRoutes implements StubServer.Module {
             imgs.add(json("url", base + "/hotel/union/hotelimg?hid=" + h.getString("hid") + "&n=" + i));
         }
         d.put("hotelImg", json("hotelImgs", imgs));
-        // the rating: the hotel's comments with their scores
-        d.put("commentDetail", json("detailUrl", base + "/innmall_comments/v1/hotelist?hid=" + h.getString("hid")));
+        d.put("commentDetail", json("detailUrl", base + "/hotel/union/rating?hid=" + h.getString("hid")));
         return d;
     }
 
     private JSONArray images(JSONObject h) {
         JSONArray colours = extra.getJSONObject("images").getJSONArray(h.getString("hid"));
         return colours == null ? new JSONArray() : colours;
+    }
+
+    /** The page of a hotel's rating, which the detail's rating row opens. */
+    private static Object rating(JSONObject h) {
+        return h == null ? fail("酒店不存在")
+                : "<html><body><h3>" + h.getString("name") + "</h3><p>评分 " + h.getString("score") + "</p></body></html>";
     }
 
     /** The hotel's picture n: a PNG in its seed colour. */

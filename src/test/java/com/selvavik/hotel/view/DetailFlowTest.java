@@ -188,7 +188,7 @@ public class DetailFlowTest extends TestHelper.WithServer {
         a.infoView.rateView.performClick();
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getStringExtra("url").startsWith(server.baseUrl()));
+        assertEquals(server.baseUrl() + "/hotel/union/rating?hid=1001", web.getStringExtra("url"));
     }
 
     @Test
