@@ -103,10 +103,11 @@ public final class OrderListAdapter extends BaseAdapter {
 			sb.append(moumth).append("月").append(day).append("日");
 		}
 		holder.roomTypeText.setText(order.getRoomTypeName());
-		// Any exception from the night count is swallowed, so the rest of the row still binds.
+		// An exception from the night count clears the nights, so the rest of the row still binds.
 		try {
 			holder.daysText.setText(TimeUtil.daysBetweenStrings(checkInDateStr, checkOutDateStr, "yyyy-MM-dd")+ "晚");
 		} catch (Exception e) {
+			holder.daysText.setText("");
 		}
 		holder.roomNumText.setText(order.getRoomNum() + "间");
 

@@ -365,18 +365,20 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 			break;
 		case R.id.ll_balancePay:// 余额支付，按钮
 			String state = (String) v.getTag(R.id.data_state);
-			// Turning the balance off re-enables every row and checks the first one. Otherwise a
-			// fully covered order could be left with nothing selected.
+			// Turning the balance off re-enables every row and, when no row is checked, checks the
+			// first one. Otherwise a fully covered order could be left with nothing selected.
 			if (state.equals("checked")) {// 由勾选变为未勾选
 				balancePayLayout.setTag(R.id.data_state, "unChecked");
 				balancePayIcon.setImageDrawable(ThemeUtils.getDrawable2(this,
 						"inn_item_selcet_off", R.drawable.inn_item_select_off));
 				updateBalancePay(balanceValue, payOptions.innmallPay.paynum, "unChecked");
 				// 变回所有按钮为可用状态
+				boolean anyChecked = false;
 				for (int i = 0; i < payWayLayouts.size(); i++) {
 					payWayLayouts.get(i).setClickable(true);
+					anyChecked |= "checked".equals(payWayLayouts.get(i).getTag(R.id.data_state));
 				}
-				if (payWayLayouts.size() > 0) {
+				if (payWayLayouts.size() > 0 && !anyChecked) {
 					// 默认勾选第一个支付方式
 					((ImageView) payWayLayouts.get(0).findViewById(R.id.iv_payWayCheckbox)).setImageDrawable(ThemeUtils.getDrawable2(this, "inn_item_selcet_on", R.drawable.inn_item_select_on));
 					payWayLayouts.get(0).setTag(R.id.data_state, "checked");

@@ -34,7 +34,7 @@ final class PaySignListener implements TaskCallback {
                     PayRequest payRequest = new PayRequest(this.activity, "",
                             new PaySignPayCallback(this));
                     payRequest.start(content, sign);
-                }else if(ret.getMsg().equals("success") && ret.getStat() == 1 && TextUtils.isEmpty(ret.sign)){
+                }else if("success".equals(ret.getMsg()) && ret.getStat() == 1 && TextUtils.isEmpty(ret.sign)){
                     this.activity.goBack();
                 } else {
                     ToastUtil.makeText(this.activity, "支付签名失败，请重试~", ToastUtil.TYPE_ERROR).show();

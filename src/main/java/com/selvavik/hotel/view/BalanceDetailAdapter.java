@@ -56,10 +56,11 @@ final class BalanceDetailAdapter extends BaseAdapter {
             if (tv != null) {
                 if (!TextUtils.isEmpty(trade.changeAmount)) {
                     tv.setText(trade.changeAmount);
-                    // A missing or unparsable color keeps whatever color the view already has.
+                    // A missing or unparsable color falls back to blacktext, the layout's color.
                     try {
                         tv.setTextColor(Color.parseColor(trade.color));
                     } catch (Exception e) {
+                        tv.setTextColor(activity.getResources().getColor(R.color.blacktext));
                     }
                 } else {
                     tv.setText("");

@@ -8,6 +8,7 @@ import com.selvavik.hotel.model.Order;
 import com.selvavik.hotel.view.InnmallApp;
 import com.selvavik.hotel.webhacker.FormSaver;
 import com.selvavik.hotel.webhacker.SessionStore;
+import com.tencent.mm.sdk.WeChatService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The rules the order jobs rest on: the balance/Alipay split, list paging, brand form values. */
@@ -47,6 +50,24 @@ public class OrderRulesTest extends TestHelper.WithServer {
         assertTrue(AlipayService.lastOrder, AlipayService.lastOrder.contains("total_fee=\"199\""));
         assertEquals(0, OrderTestSupport.serverOrder(user, order.getOrderId()).getIntValue("status"));
         assertFalse(pay.isFinishing());
+    }
+
+    @Test
+    public void turningTheBalanceOffKeepsTheChosenPayWay() {
+        WeChatService.resetForTest();
+        TestHelper.signIn(server, "李四").put("balance", 100);
+        Order order = OrderTestSupport.createOrder("1001", "r1", 1, OrderTestSupport.toMonday());
+        OrderPayActivity pay = OrderTestSupport.openPay(order);
+        for (android.view.View row : pay.payWayLayouts) {
+            if ("wxpay".equals(row.getTag(R.id.data_payway))) {
+                row.performClick();
+            }
+        }
+        pay.findViewById(R.id.ll_balancePay).performClick();
+        pay.payButton.performClick();
+        TestHelper.settle();
+        assertNotNull(WeChatService.lastPrepayId);
+        assertNull(AlipayService.lastOrder);
     }
 
     @Test
