@@ -13,8 +13,11 @@ import com.selvavik.hotel.log.CrashReportSender;
 import com.selvavik.hotel.stub.Req;
 import com.selvavik.hotel.stub.Route;
 import com.selvavik.hotel.task.BaseTask;
+import com.selvavik.hotel.task.HotelDetailTask;
+import com.selvavik.hotel.task.RoomGroupEvent;
 import com.selvavik.hotel.task.TaskCallback;
 import com.selvavik.hotel.task.TaskManager;
+import com.selvavik.hotel.view.CityListActivity;
 import com.selvavik.hotel.view.InnmallApp;
 import com.selvavik.hotel.view.WelcomeActivity;
 
@@ -25,8 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import de.greenrobot.event.EventBus;
 
 import org.acra.ReportField;
 import org.acra.collector.CrashReportData;
@@ -38,7 +45,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Rules the start rests on: the stored device uuid, the protocol's error path, null common params. */
+/** Rules the start rests on: the stored device uuid, the protocol's error path, null common params; the room task's events. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest extends TestHelper.WithServer {
 
@@ -128,5 +135,36 @@ public class CoreRulesTest extends TestHelper.WithServer {
 		Constants.token = null;
 		Constants.uid = null;
 		assertEquals(1, ApiRequests.getAppStart().getStat());
+	}
+
+	public static class RoomEvents {
+		final List<RoomGroupEvent> got = new ArrayList<RoomGroupEvent>();
+
+		public void onEvent(RoomGroupEvent e) {
+			got.add(e);
+		}
+	}
+
+	@Test
+	public void anEmptyFreshPriceAnswerPostsNoErrorAfterTheRooms() {
+		Robolectric.buildActivity(CityListActivity.class).setup();
+		server.route("/hotel/union/hoteldetail", new Route() {
+			@Override
+			public Object handle(Req req) {
+				// rooms whose prices are being fetched (status 2), then nothing for the fresh prices
+				return "r".equals(req.param("op")) ? new byte[0]
+						: "{\"stat\":1,\"roomGroup\":{\"dataStatus\":2,\"hdRooms\":[{\"roomName\":\"大床房\"}]}}";
+			}
+		});
+		RoomEvents events = new RoomEvents();
+		EventBus.getDefault().register(events);
+		try {
+			TaskManager.execute(new HotelDetailTask(InnmallApp.getInstance(), "", "1001", "2026-03-02", "2026-03-03", "2", "", false));
+			TestHelper.settle();
+		} finally {
+			EventBus.getDefault().unregister(events);
+		}
+		assertEquals(1, events.got.size());
+		assertEquals("大床房", events.got.get(0).roomGroup.getHdRooms().get(0).getRoomName());
 	}
 }

@@ -33,7 +33,9 @@ public final class HotelDetailDbUtil {
 			Logger.info("HotelDetailDBUtil", "getHotelDetailInfo() ERROR" + e);
 			return null;
 		} finally {
-			c.close();
+			if (c != null) {
+				c.close();
+			}
 		}
 
 	}
@@ -169,7 +171,9 @@ public final class HotelDetailDbUtil {
 		} catch (Exception e) {
 			return null;
 		} finally {
-			c.close();
+			if (c != null) {
+				c.close();
+			}
 		}
 
 	}
@@ -265,7 +269,9 @@ public final class HotelDetailDbUtil {
 			} catch (Exception e2) {
 				return;
 			} finally {
-				c.close();
+				if (c != null) {
+					c.close();
+				}
 			}
 		}
 	}

@@ -72,7 +72,8 @@ public final class HotelDetailTask extends BaseTask {
                         // 数据库中无数据
                         HotelDetailDbUtil.saveHotelDetailInfo(hotelId, tmpInfo);
                     } else if (tmpInfo != null && !TextUtils.isEmpty(tmpInfo.getDetailChangeTime())) {
-                        if (tmpInfo.getDetailChangeTime().compareTo(hotelInfo.getDetailChangeTime()) > 0) {
+                        if (hotelInfo.getDetailChangeTime() == null
+                                || tmpInfo.getDetailChangeTime().compareTo(hotelInfo.getDetailChangeTime()) > 0) {
                             // 数据更新
                             HotelDetailDbUtil.updateHotelDetailInfo2(hotelId, tmpInfo);
                         }
@@ -139,7 +140,7 @@ public final class HotelDetailTask extends BaseTask {
                             if (dataStatus == 2 && result.getGrab() == null) {
                                 HotelDetailResult tmpResult = ApiRequests.getHotelDetail(hotelId,
                                         checkIn, checkOut, requestType, "r", source, null, changeTime);
-                                tmpRoomGroup = tmpResult.getRoomGroup();
+                                tmpRoomGroup = (tmpResult != null) ? tmpResult.getRoomGroup() : null;
                                 if (tmpRoomGroup != null && hasRooms(tmpRoomGroup)) {
                                     HotelDetailDbUtil.updateRoomGroup(hotelId, checkIn, checkOut, tmpRoomGroup);
                                     postRoomResult(tmpRoomGroup, null, null);
@@ -170,7 +171,7 @@ public final class HotelDetailTask extends BaseTask {
             if (TextUtils.equals(requestType, "1")) {
                 postHotelResult((HotelDetailResult.HotelInfo) null, "", e);
 
-            } else if (TextUtils.equals(requestType, "2")) {
+            } else if (TextUtils.equals(requestType, "2") && !roomsSent) {
                 postRoomResult((HotelDetailResult.RoomGroup) null, "", e);
             }
         }

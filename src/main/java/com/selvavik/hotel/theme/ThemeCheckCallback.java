@@ -35,12 +35,14 @@ final class ThemeCheckCallback implements TaskCallback {
                     appThemes = JSON.parseArray(appThemeStr, ThemeResult.AppTheme.class);
                 }
 
+                boolean saved = false;
                 if (appThemes.size() > 0) {
 
                     for (ThemeResult.AppTheme theme : appThemes) {
                         if (!TextUtils.equals(appTheme.getId(), theme.getId())) {
                             continue;
                         }
+                        saved = true;
 
                         if (appTheme.getVersion().equals(theme.getVersion())) {
                             continue;
@@ -51,7 +53,8 @@ final class ThemeCheckCallback implements TaskCallback {
                         context.startService(intent);
                     }
 
-                } else {
+                }
+                if (!saved) {
                     Intent intent = new Intent(context, DownloadThemeApkService.class);
                     intent.putExtra("appTheme", appTheme);
                     context.startService(intent);

@@ -65,8 +65,8 @@ public final class ShareHelper
     String source;
     int wechatIndex = 0;
     int momentsIndex = 1;
-    int weiboIndex = 2;
-    int smsIndex =3;
+    int weiboIndex = -1;
+    int smsIndex =2;
     int extraIndex =4;
     
     Context context;
@@ -180,8 +180,10 @@ public final class ShareHelper
                 }
                 Matrix matrix = new Matrix();
                 matrix.postScale(scaleX / retWidth, scaleY / retHeight);
-                // Crops and scales in one step, without filtering.
-                return Bitmap.createBitmap(source, 0, statusBarHeight, retWidth, retHeight, matrix, false);
+                // Crops and scales in one step, without filtering; the decor view's cache goes after.
+                Bitmap capture = Bitmap.createBitmap(source, 0, statusBarHeight, retWidth, retHeight, matrix, false);
+                rootView.setDrawingCacheEnabled(false);
+                return capture;
             }
         }
         catch (Exception e)

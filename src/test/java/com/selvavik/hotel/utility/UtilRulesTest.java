@@ -3,18 +3,25 @@ package com.selvavik.hotel.utility;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
 
 import com.selvavik.hotel.location.GeoUtil;
 import com.selvavik.hotel.model.Hotel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Rules under the account and search jobs: form checks, distance, the nearby cache's sort. */
+/** Rules under the account and search jobs: form checks, distance, the nearby cache's sort; the share rows. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilRulesTest {
 
@@ -48,5 +55,19 @@ public class UtilRulesTest {
 			got[i] = hotels.get(i).getDistance();
 		}
 		assertTrue(Arrays.equals(new double[] { 900, 10, 50, 50, 300 }, got));
+	}
+
+	@Test
+	public void theDefaultSharesThirdRowSendsAnSms() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ShareHelper share = new ShareHelper(activity);
+		share.smsBody = "七天酒店(人民广场店)，电话021-60000001";
+		share.showShareDialog(false);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("短信", dialog.getListView().getAdapter().getItem(2).toString());
+		dialog.getListView().performItemClick(null, 2, 2);
+		Intent sms = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals(share.smsBody, sms.getStringExtra("sms_body"));
 	}
 }

@@ -86,6 +86,18 @@ public class MiscPagesTest extends TestHelper.WithServer {
 		assertEquals(app.getResources().getColor(R.color.inn_tabbar_background_color),
 				ThemeUtils.getColor2(app, "no_such_theme_color", R.color.inn_tabbar_background_color));
 		field.set(app, null);
+
+		// a theme of another id is downloaded too, though the saved list holds one
+		com.alibaba.fastjson.JSONObject offered = server.data().themes().get(0);
+		offered.put("id", "summer");
+		try {
+			ThemeUpdateChecker.checkUpdate(app, app.getString(R.string.app_type));
+			TestHelper.settle();
+		} finally {
+			offered.put("id", "spring");
+		}
+		Intent another = shadowOf(app).getNextStartedService();
+		assertEquals("summer", ((ThemeResult.AppTheme) another.getSerializableExtra("appTheme")).getId());
 	}
 
 	@Test

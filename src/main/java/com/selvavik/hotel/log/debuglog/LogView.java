@@ -161,6 +161,7 @@ public class LogView extends RelativeLayout implements View.OnClickListener {
 						sb.append(line);
 					}
 				}
+				reader.close();
 
 				// isMoreData only means the threshold was reached; the file may have nothing after
 				// it.
@@ -176,7 +177,7 @@ public class LogView extends RelativeLayout implements View.OnClickListener {
 					if (readState.offset > 0) {
 						moreControlView.setVisibility(View.VISIBLE);
 						lastPageButton.setVisibility(View.VISIBLE); // 非首页，有上一页
-						nextPageButton.setVisibility(View.VISIBLE);
+						nextPageButton.setVisibility(View.GONE); // 末页没有下一页
 					} else {
 						moreControlView.setVisibility(View.GONE);
 					}

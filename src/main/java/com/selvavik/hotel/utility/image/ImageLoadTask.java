@@ -5,7 +5,9 @@ import android.text.TextUtils;
 import com.selvavik.hotel.task.BaseTask;
 import com.selvavik.hotel.utility.ListUtils;
 import com.selvavik.hotel.utility.Logger;
+import com.selvavik.hotel.view.InnmallApp;
 
+import java.io.IOException;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
@@ -64,19 +66,26 @@ final class ImageLoadTask extends BaseTask {
         byte[] data = null;
         // Tasks that hold the same lock object for a URL run one after another, so a later one can
         // find the earlier download in the cache.
-        ReentrantLock lock = ImageManager.locks.get(url);
-        if (lock == null) {
-            lock = new ReentrantLock();
-            ImageManager.locks.put(url, lock);
+        ReentrantLock lock = new ReentrantLock();
+        ReentrantLock held = ImageManager.locks.putIfAbsent(url, lock);
+        if (held != null) {
+            lock = held;
         }
         try {
             lock.lock();
             if (ListUtils.isLocalFile(url)) {
                 data = ListUtils.readLocalFile(url);
             } else if (manager.exists(url)) {
-                // 缓存中存在, 直接用上.
+                // 缓存中存在, 直接用上; 否则取assets中的同名图片.
                 Logger.debug("ImageManager", "asyncLoadImg -- imgExitsed:" + url);
                 data = manager.cache.getBytes(url);
+                if (data == null) {
+                    try {
+                        data = ListUtils.readBytes(InnmallApp.getInstance().getAssets()
+                                .open(DiskImageCache.toFileName(url).toLowerCase()));
+                    } catch (IOException e) {
+                    }
+                }
             } else {
                 Logger.debug("ImageManager", "asyncLoadImg -- url:" + url);
                 // 从服务器下载
@@ -102,11 +111,12 @@ final class ImageLoadTask extends BaseTask {
             if (callback != null)
                 callback.onLoaded(url, data);
         } finally {
-            // Unlock and map removal run even if loading throws. The callback is cleared so the
-            // finished task keeps no reference to it.
+            // Unlock and map removal run even if loading throws; the lock stays mapped while another
+            // task waits on it. The callback is cleared so the finished task keeps no reference to it.
+            boolean waiting = lock.hasQueuedThreads();
             lock.unlock();
             try {
-                ImageManager.locks.remove(url);
+                if (!waiting) ImageManager.locks.remove(url, lock);
             } catch (Exception e) {
             }
             callback = null;
