@@ -155,6 +155,10 @@ public final class SearchRoutes implements StubServer.Module {
             o.put("minPriceDesc", "\uffe5" + min + "起");
         }
         o.put("isFavorite", isFavorite(token, h.getString("hid")) ? 1 : 0);
+        if (!images(h).isEmpty()) {
+            // the list's logo is the hotel's first picture; a hotel without pictures has none
+            o.put("logo", base + "/hotel/union/hotelimg?hid=" + h.getString("hid") + "&n=0");
+        }
         JSONArray tags = new JSONArray();
         tags.add(json("content", h.getString("region")));
         o.put("tags", tags);
@@ -402,6 +406,10 @@ public final class SearchRoutes implements StubServer.Module {
                 "roomPrice", roomPrice, "tels", r.getJSONArray("tels"));
         JSONArray rates = new JSONArray();
         rates.add(json("roomName", r.getString("name"), "favRoomName", "标准价", "booking", booking.clone()));
+        if (r.containsKey("deskRate")) {
+            // a rate the hotel lists but books only at its desk: no booking
+            rates.add(json("roomName", r.getString("name"), "favRoomName", r.getString("deskRate")));
+        }
         return json("roomName", r.getString("name"), "booking", booking, "favorableRooms", rates);
     }
 

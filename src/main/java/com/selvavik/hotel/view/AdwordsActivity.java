@@ -434,13 +434,14 @@ public class AdwordsActivity extends InnActivity implements LocationCallback, Ad
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // RESULT_OK is set only while the default hint is shown. Back always leads to goBack,
-            // and every key code is reported as handled.
+            // RESULT_OK is set only while the default hint is shown. Back always leads to goBack
+            // and is reported as handled; other keys go to the default handling.
             if (TextUtils.equals(searchEdit.getHint(), "酒店名/商圈/地址")) {
                 setResult(RESULT_OK,new Intent());
             }
             goBack();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

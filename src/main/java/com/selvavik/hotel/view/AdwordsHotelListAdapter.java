@@ -114,6 +114,8 @@ final class AdwordsHotelListAdapter extends BaseAdapter {
 			String __name = bean.name;
 			if (!TextUtils.isEmpty(__name)) {
 				holder.nameText.setText(__name);
+			} else {
+				holder.nameText.setText("");
 			}
 
 			// 距离计算

@@ -46,7 +46,7 @@ final class AdwordsSizLoadTask extends BaseTask {
 	private AdwordsSizBean loadBean() {
 		AdwordsSizBean _result = null;
 
-		String orgCityName = activity.searchOption.loc.getCity();
+		String orgCityName = activity.searchOption != null ? activity.searchOption.loc.getCity() : null;
 
 		try {
 			if (orgCityName != null) {

@@ -220,7 +220,7 @@ public class Adwords_Siz extends InnBaseActivity implements View.OnClickListener
 		bizListView.setOnItemClickListener( this.bizItemClickListener );
 		
 		
-		if (adwordsSizBean != null && adwordsSizBean.result.hotels != null
+		if (adwordsSizBean != null && adwordsSizBean.result != null && adwordsSizBean.result.hotels != null
 				&& adwordsSizBean.result.hotels.size() > 0) {
 			handleView.setVisibility(View.VISIBLE);
 			handleView.setOnClickListener( this );

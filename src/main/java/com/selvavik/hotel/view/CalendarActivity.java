@@ -92,6 +92,7 @@ public class CalendarActivity extends AbstractCalendarActivity implements OnDays
                     //经纬度为空返回
                     if (TextUtils.isEmpty(city.latitude) || TextUtils.isEmpty(city.longitude)) {
                         goBack();
+                        return;
                     }
                     InnLocation loc = new InnLocation();
                     loc.setLatitude(Double.parseDouble(city.latitude));

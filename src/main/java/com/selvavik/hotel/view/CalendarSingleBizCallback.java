@@ -19,7 +19,7 @@ final class CalendarSingleBizCallback implements TaskCallback {
 		activity.netContainer.hideStatus(false);
 		if (result != null) {
 			activity.bizBean = ((AdwordsBizBean) result);
-			if (activity.bizBean.result.images != null
+			if (activity.bizBean.result != null && activity.bizBean.result.images != null
 					&& activity.bizBean.result.images.size() > 0) {
 				CalendarImagePagerAdapter adapter = new CalendarImagePagerAdapter(
 						activity, activity.bizBean);

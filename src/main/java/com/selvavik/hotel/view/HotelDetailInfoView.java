@@ -175,6 +175,8 @@ public class HotelDetailInfoView extends FrameLayout implements View.OnClickList
                 rightArrowView.setVisibility(View.VISIBLE);                
                 if(!TextUtils.isEmpty(commentDetail.getDetailUrl())){
                     rateView.setOnClickListener(this);
+                } else {
+                    rateView.setOnClickListener(null);
                 }
             } else {
                 rateView.setVisibility(View.GONE);
@@ -259,14 +261,20 @@ public class HotelDetailInfoView extends FrameLayout implements View.OnClickList
     
     /**
      * The onEventMainThread name makes EventBus deliver this event on the UI thread. It
-     * unregisters only after a successful login, so a failed login keeps it waiting for a later
-     * success.
+     * unregisters after a successful login, so a failed login keeps it waiting for a later
+     * success until the view leaves its window.
      */
     public void onEventMainThread(LoginEvent event) {
         if (event != null && event.success) {
             toggleFavorite();
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

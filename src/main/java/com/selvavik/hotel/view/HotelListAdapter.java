@@ -65,7 +65,8 @@ final class HotelListAdapter extends BaseAdapter {
             holder.distanceView = (TextView) convertView.findViewById(R.id.tv_dis);
             holder.priceView = (TextView) convertView.findViewById(R.id.tv_hotelPrice);
             holder.tagLayout = (LineBreakLayout) convertView.findViewById(R.id.layout_tags);
-            // Clearing and resetting happen only when a row is first inflated, not on reuse.
+            // Clearing and resetting happen when a row is first inflated; on reuse the image is
+            // reset below when the hotel has no logo.
             holder.tagLayout.clear();
             holder.imageView.reset();
 
@@ -78,11 +79,15 @@ final class HotelListAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(h.getLogo())) {
             holder.imageView.setImageUrl(h.getLogo(), 500);
+        } else {
+            holder.imageView.reset();
         }
 
         String hotelName = h.getName();
         if (!TextUtils.isEmpty(hotelName)) {
             holder.nameView.setText(hotelName);
+        } else {
+            holder.nameView.setText("");
         }
 
         String price = h.getMinPriceDesc();

@@ -150,7 +150,7 @@ public class HotelSearchActivity extends InnBaseActivity implements View.OnClick
 
     /**
      * Leaves searchOption untouched when the intent has no option. It always turns the dialog off
-     * and overwrites the option's scene with the current sceneName. loc is filled only when it is
+     * and takes the option's scene as the current sceneName. loc is filled only when it is
      * missing.
      */
     private void loadSearchOption(Intent intent) {
@@ -158,7 +158,7 @@ public class HotelSearchActivity extends InnBaseActivity implements View.OnClick
         if (searchOption != null) {
             this.searchOption = (HotelSearchActivity.SearchOption) searchOption;
             this.searchOption.showDialog = false;
-            this.searchOption.scene = sceneName;
+            sceneName = this.searchOption.scene;
             if (this.searchOption.loc == null) {
                 this.searchOption.loc = InnmallApp.getInstance().locationService.getLocation();
             }

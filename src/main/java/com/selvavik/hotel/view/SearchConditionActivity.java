@@ -138,16 +138,16 @@ public class SearchConditionActivity extends InnFragment implements View.OnClick
 		// no city is set, so a failure never hides a city already chosen.
 		if (locAdapter != null && !TextUtils.isEmpty(locAdapter.getCity())) {
 			location = locAdapter;
-			// Type 1 and source "1" are set only when nothing was chosen yet, but loc and the city
-			// text below are replaced in either case.
-			if (searchOption.loc == null) { // 没有指定城市时，使用定位的城市
+			// Type 1, source "1", loc and the city text are set only while no city or point was
+			// picked (no loc yet, or a located one of type 1), so a fix never replaces a pick.
+			if (searchOption.loc == null || searchOption.loc.getType() == 1) { // 没有指定城市时，使用定位的城市
 				locAdapter.setType(1);
 				searchOption.from = "1";
 				copiedSearchOption.from = "1";
+				searchOption.loc = locAdapter;
+				copiedSearchOption.loc = locAdapter;
+				cityText.setText(locAdapter.getCity());
 			}
-			searchOption.loc = locAdapter;
-			copiedSearchOption.loc = locAdapter;
-			cityText.setText(locAdapter.getCity());
 		} else {
 			if (searchOption.loc == null) {
 				cityText.setText("定位失败，请选择城市");

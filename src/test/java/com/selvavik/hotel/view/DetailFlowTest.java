@@ -169,6 +169,15 @@ public class DetailFlowTest extends TestHelper.WithServer {
     }
 
     @Test
+    public void aRateWithoutBookingIsListedUnderItsRoom() {
+        HotelDetailActivity a = open("1002");
+        rateRow(a, 0);
+        View desk = a.roomListView.getChildAt(a.roomListView.getFlatListPosition(
+                ExpandableListView.getPackedPositionForChild(0, 1)));
+        assertEquals("协议价(到店办理)", ((TextView) desk.findViewById(R.id.tv_vipTypeName)).getText().toString());
+    }
+
+    @Test
     public void tapOnTheDatesOpensTheCalendarAndPlusAddsANight() {
         HotelDetailActivity a = open("1001");
         touch(a.roundFrameView, a.inDateView);

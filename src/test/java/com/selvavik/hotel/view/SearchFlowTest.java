@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import com.selvavik.hotel.location.InnLocation;
 import com.selvavik.hotel.model.City;
 import com.selvavik.hotel.model.Hotel;
 import com.selvavik.hotel.widget.CalendarListView.SimpleMonthAdapter;
+import com.selvavik.hotel.widget.RemoteImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,12 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,17 +62,9 @@ public class SearchFlowTest extends TestHelper.WithServer {
 
     @Test
     public void cityPickFromListComesBackToFormAndSearchShowsNearbyHotelsInListAndOnMap() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SearchConditionActivity form = showForm();
-        form.cityLayout.performClick();
-        Intent toCities = shadowOf(form.getActivity()).getNextStartedActivity();
-        CityListActivity cities = Robolectric.buildActivity(CityListActivity.class, toCities).setup().get();
-        int row = 1;
-        while (!"上海".equals(cities.cities.get(row - 1).cityName)) {
-            row++;
-        }
-        cities.listView.performItemClick(null, row, row);
-        assertEquals(Activity.RESULT_OK, shadowOf(cities).getResultCode());
-        form.onActivityResult(1, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+        pickCity(form, "上海");
         assertEquals("上海", form.cityText.getText().toString());
 
         form.searchButton.performClick();
@@ -86,6 +84,18 @@ public class SearchFlowTest extends TestHelper.WithServer {
         assertEquals(near.size(), map.hotelMarkers.size());
         assertEquals(near.get(0).getString("name"), map.hotelMarkers.get(0).getTitle());
 
+        // a row reused for a hotel without a logo shows no logo
+        View row = list.adapter.getView(0, null, list.listView);
+        TestHelper.settle();
+        RemoteImageView logo = row.findViewById(R.id.iv_hotelImg);
+        assertNotNull(logo.getDrawable());
+        int bare = 0;
+        while (!"1005".equals(near.get(bare).getString("hid"))) {
+            bare++;
+        }
+        list.adapter.getView(bare, row, list.listView);
+        assertNull(logo.getDrawable());
+
         (map.checkInButton.hasOnClickListeners() ? map.checkInButton : map.checkOutButton).performClick();
         CalendarActivity calendar = TestHelper.next(results, CalendarActivity.class);
         String out = pickStay(calendar, 3, 2);
@@ -93,6 +103,20 @@ public class SearchFlowTest extends TestHelper.WithServer {
         TestHelper.settle();
         String day = Integer.parseInt(out.substring(5, 7)) + "月" + Integer.parseInt(out.substring(8)) + "日离店";
         assertTrue(results.dateText.getText().toString(), results.dateText.getText().toString().endsWith(day));
+    }
+
+    /** Picks the city from the city list that the form's city row opens. */
+    static void pickCity(SearchConditionActivity form, String name) {
+        form.cityLayout.performClick();
+        Intent toCities = shadowOf(form.getActivity()).getNextStartedActivity();
+        CityListActivity cities = Robolectric.buildActivity(CityListActivity.class, toCities).setup().get();
+        int row = 1;
+        while (!name.equals(cities.cities.get(row - 1).cityName)) {
+            row++;
+        }
+        cities.listView.performItemClick(null, row, row);
+        assertEquals(Activity.RESULT_OK, shadowOf(cities).getResultCode());
+        form.onActivityResult(1, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
     }
 
     /** Taps a stay of the nights from days after today in the calendar; gives the check-out date. */
@@ -105,14 +129,20 @@ public class SearchFlowTest extends TestHelper.WithServer {
         return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(c.getTime());
     }
 
-    /** The scene calendar (opened by its own intent) leads to the city's places of the scene. */
-    static Adwords_Siz scenePlaces(String scene, Class<? extends Adwords_Siz> screen) {
+    /** The scene calendar (opened by its own intent) of the city. */
+    static CalendarActivity sceneCalendar(String scene, City city) {
         HotelSearchActivity.SearchOption option = new HotelSearchActivity.SearchOption();
         option.scene = scene;
-        City city = CityDbUtils.getCities(InnmallApp.getInstance()).get(0);
         Intent intent = new Intent(InnmallApp.getInstance(), CalendarActivity.class)
                 .putExtra("searchOption", option).putExtra("city", city);
         CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, intent).setup().get();
+        TestHelper.settle();
+        return calendar;
+    }
+
+    /** The scene calendar leads to the city's places of the scene. */
+    static Adwords_Siz scenePlaces(String scene, Class<? extends Adwords_Siz> screen) {
+        CalendarActivity calendar = sceneCalendar(scene, CityDbUtils.getCities(InnmallApp.getInstance()).get(0));
         pickStay(calendar, 1, 1);
         return TestHelper.next(calendar, screen);
     }
@@ -129,12 +159,20 @@ public class SearchFlowTest extends TestHelper.WithServer {
         spots.bizListView.performItemClick(row, 0, 0);
         HotelSearchActivity results = TestHelper.next(spots, HotelSearchActivity.class);
         assertEquals(31.24, results.searchOption.loc.getLatitude(), 1e-6);
+        assertTrue("a travel scene opens on the map", results.radioButtons[1].isChecked());
 
         Adwords_Siz areas = scenePlaces("official", Adwords_Biz.class);
         View area = areas.bizAdapter.getView(0, null, areas.bizListView);
         assertEquals("人民广场", ((TextView) area.findViewById(R.id.inn_siz_name)).getText().toString());
         areas.findViewById(R.id.adwords_morelocal).performClick();
         assertEquals("official", TestHelper.next(areas, AdwordsActivity.class).getIntent().getStringExtra("scene"));
+
+        // a city the server has no business areas for: the calendar shows no pictures
+        City away = new City();
+        away.cityName = "苏州";
+        away.latitude = "31.2990";
+        away.longitude = "120.5853";
+        assertEquals(View.GONE, sceneCalendar("official", away).pagerLayout.getVisibility());
     }
 
     @Test
@@ -147,6 +185,19 @@ public class SearchFlowTest extends TestHelper.WithServer {
         SearchConditionActivity form = showForm();
         assertEquals("上海", form.cityText.getText().toString());
         assertEquals(SH_LAT, form.searchOption.loc.getLatitude(), 1e-6);
+    }
+
+    @Test
+    public void aFixAfterACityPickLeavesThePickedCity() {
+        SearchConditionActivity form = showForm();
+        pickCity(form, "北京");
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(SH_LAT);
+        here.setLongitude(SH_LNG);
+        shadowOf((LocationManager) InnmallApp.getInstance().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        TestHelper.settle();
+        assertEquals("北京", form.cityText.getText().toString());
+        assertEquals("北京", form.searchOption.loc.getCity());
     }
 
     @Test
@@ -200,5 +251,8 @@ public class SearchFlowTest extends TestHelper.WithServer {
         assertTrue(suggestions.getAdapter().getCount() > 0);
         TextView first = (TextView) suggestions.getAdapter().getView(0, null, suggestions);
         assertTrue(first.getText().toString(), first.getText().toString().contains("人民"));
+
+        assertFalse("volume keys are left to the system", screen.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 }

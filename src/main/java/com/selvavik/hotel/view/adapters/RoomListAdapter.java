@@ -211,17 +211,17 @@ public final class RoomListAdapter extends BaseExpandableListAdapter implements
         RoomBooking booking = room.getBooking();
 
         childViewHolder.nameView.setText(room.getFavRoomName());
-        final String unit = InnmallApp.getInstance().getResources().getString(R.string.item_unit);
-        // The unit string is the prefix, and the span below starts at 1, so a one-character unit
-        // is assumed.
-        final String STR_PRICE = unit + booking.getRoomPrice().getPriceDesc();
-        final SpannableString price = new SpannableString(STR_PRICE);
-        price.setSpan(new TextAppearanceSpan(context, R.style.hoteldetail_child_price_text),
-                1, STR_PRICE.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-
-        childViewHolder.priceView.setText(price);
-
         if (booking != null) {
+            final String unit = InnmallApp.getInstance().getResources().getString(R.string.item_unit);
+            // The unit string is the prefix, and the span below starts at 1, so a one-character unit
+            // is assumed.
+            final String STR_PRICE = unit + booking.getRoomPrice().getPriceDesc();
+            final SpannableString price = new SpannableString(STR_PRICE);
+            price.setSpan(new TextAppearanceSpan(context, R.style.hoteldetail_child_price_text),
+                    1, STR_PRICE.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+            childViewHolder.priceView.setText(price);
+
             // Status 0 disables booking. Both branches set the enabled state, the listener and the
             // price colour, because a reused row may carry the opposite state.
             if (booking.getStatus() == 0) {
