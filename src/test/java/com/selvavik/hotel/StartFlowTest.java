@@ -12,6 +12,7 @@ import com.selvavik.hotel.task.PullDataManager;
 import com.selvavik.hotel.utility.UserPrefs;
 import com.selvavik.hotel.view.InnmallApp;
 import com.selvavik.hotel.view.MainActivity;
+import com.selvavik.hotel.view.MoreActivity;
 import com.selvavik.hotel.view.SearchConditionActivity;
 import com.selvavik.hotel.view.SplashActivity;
 import com.selvavik.hotel.view.UserCenterActivity;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -82,6 +84,36 @@ public class StartFlowTest extends TestHelper.WithServer {
 		main.findViewById(R.id.search_rb).performClick();
 		TestHelper.settle();
 		assertTab(main, R.id.fragmentgp1, SearchConditionActivity.class);
+	}
+
+	@Test
+	public void aRecreatedMainScreenShowsItsRestoredTabs() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		TestHelper.settle();
+		controller.get().findViewById(R.id.usercenter_rb).performClick();
+		controller.get().findViewById(R.id.promotion_rb).performClick();
+		TestHelper.settle();
+		MainActivity main = controller.recreate().get();
+		TestHelper.settle();
+		assertTab(main, R.id.fragmentgp1, SearchConditionActivity.class);
+		// the restored fragments are the ones each tab shows and hides
+		main.findViewById(R.id.usercenter_rb).performClick();
+		TestHelper.settle();
+		assertTab(main, R.id.fragmentgp3, UserCenterActivity.class);
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragmentgp1).isHidden());
+		main.findViewById(R.id.search_rb).performClick();
+		TestHelper.settle();
+		assertTab(main, R.id.fragmentgp1, SearchConditionActivity.class);
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragmentgp3).isHidden());
+	}
+
+	@Test
+	public void aPushedScreenLeftAndReturnedToOpensHomeWhenClosed() {
+		Intent push = new Intent(InnmallApp.getInstance(), MoreActivity.class).putExtra("HUOLIACTIVITY_FROM_EXTRA", "push");
+		ActivityController<MoreActivity> controller = Robolectric.buildActivity(MoreActivity.class, push).setup();
+		controller.pause().stop().restart().start().resume();
+		controller.get().finish();
+		assertEquals(MainActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	private static void assertTab(MainActivity main, int container, Class<?> fragmentClass) {

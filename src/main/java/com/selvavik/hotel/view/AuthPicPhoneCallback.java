@@ -35,6 +35,7 @@ final class AuthPicPhoneCallback implements TaskCallback {
 					Message.obtain(authPic.handler, 2, _result.getMsg())
 							.sendToTarget();
 					authPic.loadCaptcha();
+					return;
 				} else {
 					Intent i = new Intent(authPic,
 							PhoneLoginCommitActivity.class);
@@ -45,7 +46,7 @@ final class AuthPicPhoneCallback implements TaskCallback {
 					i.putExtras(b);
 					authPic.startActivity(i);
 				}
-				// Both branches finish this screen, including right after loadCaptcha.
+				// Only the second branch gets here: a wrong code keeps the screen for the new captcha.
 				authPic.finish();
 				ActivityTransitions.applyTransition(authPic);
 			} else {

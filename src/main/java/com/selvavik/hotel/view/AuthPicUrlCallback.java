@@ -3,6 +3,7 @@ package com.selvavik.hotel.view;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.selvavik.hotel.http.exception.HttpErrorHandler;
 import com.selvavik.hotel.protocol.model.AuthPicUrl;
 import com.selvavik.hotel.task.ListTaskCallback;
 
@@ -25,7 +26,8 @@ final class AuthPicUrlCallback implements ListTaskCallback {
 		// posted.
 		if (_authPicUrl == null || _authPicUrl.getStat() != 1) {
 			if (e != null) {
-				Message.obtain(authPic.handler, 2, e.getMessage())
+				Message.obtain(authPic.handler, 2, e.getMessage() != null ? e.getMessage()
+						: HttpErrorHandler.getErrorMessage(authPic, e))
 						.sendToTarget();
 			}
 		} else {

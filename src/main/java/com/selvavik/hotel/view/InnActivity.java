@@ -62,6 +62,9 @@ public abstract class InnActivity extends FragmentActivity {
 		// Checked in finish(): "push" makes closing the last tracked activity open MainActivity.
 		fromSource = this.getIntent().getStringExtra("HUOLIACTIVITY_FROM_EXTRA");// 启动该Activity的来源标识，如null则为应用内部启动，如push则为推送启动等
 		ActionLogger.logPage(getPageName());
+		// Keyed by class and added once per instance: two live instances of one class add two
+		// entries, and each finish removes one.
+		InnmallApp.getInstance().startedActivities.add(this.getClass());
 	}
 
 	@Override
@@ -111,9 +114,6 @@ public abstract class InnActivity extends FragmentActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Keyed by class: two live instances of one class add two entries, and each finish removes
-		// one.
-		InnmallApp.getInstance().startedActivities.add(this.getClass());
 	}
 
 	@Override

@@ -181,6 +181,8 @@ public class MainActivity extends InnActivity implements View.OnClickListener {
 			setFragment(R.id.fragmentgp1,
 					searchConditionActivity);
 		} else {
+			searchConditionActivity = (SearchConditionActivity) getSupportFragmentManager()
+					.findFragmentById(R.id.fragmentgp1);
 			showFragment(searchConditionActivity);
 		}
 		// Leaving the promotion tab reloads the promotion URL in the web fragment.
@@ -236,6 +238,7 @@ public class MainActivity extends InnActivity implements View.OnClickListener {
 			setFragment(R.id.fragmentgp3, userCenterActivity = new UserCenterActivity());
 		}
 		else {
+			userCenterActivity = (UserCenterActivity) getSupportFragmentManager().findFragmentById(R.id.fragmentgp3);
 			showFragment(userCenterActivity);
 		}
 		if (webFragment != null) {

@@ -504,10 +504,12 @@ View.OnClickListener,AdapterView.OnItemClickListener {
 						}
 
 						if(!found && ListUtils.size(cg.high) > 0) {
+							HotelCard matched = null;
 							for(Iterator<HotelCard> iter = cg.high.iterator(); iter.hasNext();) {
 								HotelCard ht = iter.next();
 								if(TextUtils.equals(ht.getBrandType(), hc.getBrandType())) {
 									found = true;
+									matched = ht;
 									iter.remove();
 									break;
 								}
@@ -515,6 +517,9 @@ View.OnClickListener,AdapterView.OnItemClickListener {
 
 							if(found) {
 								HotelCard ht = hc;
+								if(matched != null) {
+									ht.fillStatus(matched);
+								}
 
 								if(cardListResult.canbinding == null)
 									cardListResult.canbinding = new CardListResult.CardGroup();

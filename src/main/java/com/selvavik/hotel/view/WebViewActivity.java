@@ -73,10 +73,15 @@ public class WebViewActivity extends InnActivity {
 					webViewFragment = WebViewFragment.newUrlInstance(url,
 							pageName, from, mode, query, webControllers, type);
 					setFragment(R.id.webviewfm, webViewFragment);
+				} else {
+					webViewFragment = (WebViewFragment) getSupportFragmentManager().findFragmentById(R.id.webviewfm);
 				}
 			}
 
 		} else if (!TextUtils.isEmpty(htmlText)) {
+			pageName = getIntent().getStringExtra("pagename");
+			from = getIntent().getIntExtra("from", 0);
+			type = getIntent().getIntExtra("type", -1);
 			webViewFragment = WebViewFragment.newHtmlInstance(htmlText,
 					pageName, from, mode, type);
 			setFragment(R.id.webviewfm, webViewFragment);

@@ -176,8 +176,11 @@ public class WebViewFragment extends InnFragment {
                this.webView.getSettings().setSaveFormData(true);
                this.webView.getSettings().setGeolocationEnabled(true);
                this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-               this.webView.getSettings().setAllowFileAccess(true);
-               this.webView.addJavascriptInterface(new InJavaScriptLocalObj(this), "localobj");
+               this.webView.getSettings().setAllowFileAccess(false);
+               // Before API 17 any page could reach every public method of the bridge by reflection.
+               if(Build.VERSION.SDK_INT >= 17) {
+                  this.webView.addJavascriptInterface(new InJavaScriptLocalObj(this), "localobj");
+               }
                this.webView.setWebViewClient(new PageWebViewClient(this));
                this.webView.setWebChromeClient(new PageChromeClient(this));
                String startUrl = this.url;
@@ -316,7 +319,8 @@ public class WebViewFragment extends InnFragment {
       return handled;
    }
 
-   // Dispatches app-scheme URLs by their host; returns true when the URL was handled here.
+   // Dispatches app-scheme URLs by their host; returns true when the URL was handled here, or when
+   // its handling failed.
    private boolean handleAppUrl(String appUrl) {
       try {
          Uri uri = Uri.parse(appUrl);
@@ -578,7 +582,8 @@ public class WebViewFragment extends InnFragment {
             return true;
          }
       } catch (Exception e) {
-         ;
+         // A known link whose handling failed is still this page's: no view intent for it.
+         return true;
       }
 
       return false;

@@ -75,6 +75,12 @@ public class AccountFlowTest extends TestHelper.WithServer {
         login.getCodeView.performClick();
 
         AuthPic pic = TestHelper.next(login, AuthPic.class);
+        // a wrong captcha keeps the screen open with a new one to type
+        pic.codeEdit.setText(AccountRoutes.captcha(Constants.token) + "x");
+        pic.commitButton.performClick();
+        TestHelper.settle();
+        assertEquals("图片验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(pic.isFinishing());
         pic.codeEdit.setText(AccountRoutes.captcha(Constants.token));
         assertTrue(pic.commitButton.isEnabled());
         pic.commitButton.performClick();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -42,6 +44,7 @@ public class MiscPagesTest extends TestHelper.WithServer {
 		Intent intent = new Intent().putExtra("url", server.baseUrl() + "/activity/sh");
 		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
 		WebView web = (WebView) page.findViewById(R.id.webView);
+		assertEquals(false, web.getSettings().getAllowFileAccess());
 		String link = page.getString(R.string.scheme) + "://orderdetail?orderid=o42";
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
 		Intent opened = shadowOf(page).getNextStartedActivity();
@@ -51,6 +54,20 @@ public class MiscPagesTest extends TestHelper.WithServer {
 		assertEquals(false, shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.baseUrl() + "/x"));
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:02160000001"));
 		assertEquals(Intent.ACTION_DIAL, shadowOf(page).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void aRecreatedPageStillGoesBackInItsHistory() {
+		Intent intent = new Intent().putExtra("url", server.baseUrl() + "/activity/sh");
+		ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+		// a plain link followed in the page: the web view keeps both pages in its history
+		WebView web = (WebView) controller.get().findViewById(R.id.webView);
+		shadowOf(web).pushEntryToHistory(server.baseUrl() + "/activity/sh");
+		shadowOf(web).pushEntryToHistory(server.baseUrl() + "/activity/bj");
+		WebViewActivity page = controller.recreate().get();
+		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(!page.isFinishing());
+		assertEquals(server.baseUrl() + "/activity/sh", ((WebView) page.findViewById(R.id.webView)).getUrl());
 	}
 
 	@Test
