@@ -178,6 +178,7 @@ public class MainActivity extends InnActivity implements View.OnClickListener {
 				R.id.fragmentgp1) == null) {
 			searchConditionActivity = SearchConditionActivity
 					.newInstance();
+			searchConditionActivity.getArguments().putString("scene", getIntent().getStringExtra("scene"));
 			setFragment(R.id.fragmentgp1,
 					searchConditionActivity);
 		} else {

@@ -350,9 +350,9 @@ public class SearchConditionActivity extends InnFragment implements View.OnClick
 		}
 	}
 
-	//跳转的方法
+	//跳转的方法: the form is MainActivity's first tab, which hands the scene on as an argument.
 	public static void start(Context context,String scene) {
-		Intent intent = new Intent(context, SearchConditionActivity.class);
+		Intent intent = new Intent(context, MainActivity.class);
 		intent.putExtra("scene", scene);
 		context.startActivity(intent);
 		ActivityTransitions.applyTransition(context);

@@ -188,6 +188,14 @@ public class SearchFlowTest extends TestHelper.WithServer {
     }
 
     @Test
+    public void startOpensTheFormTabWithItsScene() {
+        SearchConditionActivity form = showForm();
+        SearchConditionActivity.start(form.getActivity(), "official");
+        MainActivity main = TestHelper.next(form.getActivity(), MainActivity.class);
+        assertEquals("official", ((SearchConditionActivity) main.getSupportFragmentManager().findFragmentById(R.id.fragmentgp1)).scene);
+    }
+
+    @Test
     public void aFixAfterACityPickLeavesThePickedCity() {
         SearchConditionActivity form = showForm();
         pickCity(form, "北京");
