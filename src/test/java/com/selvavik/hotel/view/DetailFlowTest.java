@@ -50,6 +50,7 @@ import de.greenrobot.event.EventBus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,6 +176,10 @@ public class DetailFlowTest extends TestHelper.WithServer {
         View desk = a.roomListView.getChildAt(a.roomListView.getFlatListPosition(
                 ExpandableListView.getPackedPositionForChild(0, 1)));
         assertEquals("协议价(到店办理)", ((TextView) desk.findViewById(R.id.tv_vipTypeName)).getText().toString());
+        View reused = a.roomListView.getChildAt(a.roomListView.getFlatListPosition(
+                ExpandableListView.getPackedPositionForChild(0, 0)));
+        a.roomListView.getExpandableListAdapter().getChildView(0, 1, true, reused, a.roomListView);
+        assertNull(reused.findViewById(R.id.tvbt_book).getTag());
     }
 
     @Test

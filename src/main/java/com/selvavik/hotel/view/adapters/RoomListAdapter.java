@@ -236,6 +236,11 @@ public final class RoomListAdapter extends BaseExpandableListAdapter implements
             childViewHolder.bookButton.setText(booking.getButton());
             // The favorable room itself is stored here, so onClick books this row's room.
             childViewHolder.bookButton.setTag(room);//将房间保存到预订按钮中,用于点击回调
+        } else {
+            // A reused row keeps no price or room of the rate it showed before, so it books nothing.
+            childViewHolder.priceView.setText("");
+            childViewHolder.bookButton.setOnClickListener(null);
+            childViewHolder.bookButton.setTag(null);
         }
         return convertView;
     }
