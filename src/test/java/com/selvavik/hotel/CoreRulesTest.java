@@ -53,17 +53,17 @@ public class CoreRulesTest extends TestHelper.WithServer {
 	public void storedUuidIsReadBackNotRegenerated() {
 		WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		TestHelper.settle();
-		String uuid = Constants.regionCode;
+		String uuid = Constants.uuid;
 		assertNotNull(uuid);
 		assertTrue(uuid.length() > 0);
 
 		// another android_id would give another uuid if it were generated again
 		Settings.Secure.putString(activity.getContentResolver(), "android_id", "another-device-id");
-		Constants.isFirstLaunch = false;
-		Constants.regionCode = null;
+		Constants.isInitialized = false;
+		Constants.uuid = null;
 		AppDataInit.initData(activity);
 		TestHelper.settle();
-		assertEquals(uuid, Constants.regionCode);
+		assertEquals(uuid, Constants.uuid);
 	}
 
 	@Test

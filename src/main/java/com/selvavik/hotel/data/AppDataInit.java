@@ -36,16 +36,16 @@ import java.util.zip.ZipFile;
 public final class AppDataInit {
 
     public static void initData(Activity context) {
-        if (!Constants.isFirstLaunch) {
+        if (!Constants.isInitialized) {
             Logger.debug("InitData", "start initDate()");
 
-            Constants.loginName = InnmallApp
+            Constants.appType = InnmallApp
                     .getInstance().getString(R.string.app_type);
-            Constants.sessionId = InnmallApp.getInstance().getString(
+            Constants.appBrand = InnmallApp.getInstance().getString(
                     R.string.app_brand);
-            Constants.city = InnmallApp.getInstance().getString(
+            Constants.clientVersion = InnmallApp.getInstance().getString(
                     R.string.client_version);
-            Constants.cityCode = InnmallApp.getInstance().getString(
+            Constants.versionShow = InnmallApp.getInstance().getString(
                     R.string.version_show);
 
             InnmallApp innmallApp = InnmallApp.getInstance();
@@ -71,16 +71,16 @@ public final class AppDataInit {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             context.getWindowManager().getDefaultDisplay()
                     .getMetrics(displayMetrics);
-            Constants.pageSize = displayMetrics.widthPixels;
-            Constants.pageIndex = displayMetrics.heightPixels;
-            Constants.minPrice = displayMetrics.scaledDensity;
-            Constants.maxPrice = displayMetrics.density;
-            Constants.starLevel = displayMetrics.densityDpi;
+            Constants.screenWidth = displayMetrics.widthPixels;
+            Constants.screenHeight = displayMetrics.heightPixels;
+            Constants.scaledDensity = displayMetrics.scaledDensity;
+            Constants.density = displayMetrics.density;
+            Constants.densityDpi = displayMetrics.densityDpi;
             Logger.info("InitData", ListUtils.concat(new Object[] { "scaledDensity:",
-                    Float.valueOf(Constants.minPrice), " density:",
-                    Float.valueOf(Constants.maxPrice), " densityDpi:",
-                    Integer.valueOf(Constants.starLevel) }));
-            if (!Constants.isUpdating) {
+                    Float.valueOf(Constants.scaledDensity), " density:",
+                    Float.valueOf(Constants.density), " densityDpi:",
+                    Integer.valueOf(Constants.densityDpi) }));
+            if (!Constants.isDeviceInfoLoaded) {
                 loadChannelFromApk(context);
                 TelephonyManager tm = (TelephonyManager) context
                         .getSystemService("phone");
@@ -97,37 +97,37 @@ public final class AppDataInit {
                         && phoneNumber.length() > 3) {
                     phoneNumber = phoneNumber.substring(3);
                 }
-                Constants.searchCity = phoneNumber;
+                Constants.phoneNumber = phoneNumber;
                 String imei = tm.getDeviceId();
                 if (TextUtils.isEmpty(imei)) {
                     imei = Settings.Secure.getString(context.getContentResolver(),
                             "android_id");
                 }
-                Constants.checkIn = imei;
+                Constants.deviceId = imei;
                 String imsi = tm.getSimSerialNumber();
                 WifiManager wifiManager = (WifiManager) context
                         .getSystemService("wifi");
                 WifiInfo info = wifiManager.getConnectionInfo();
                 String wifiMac = info.getMacAddress();
-                Constants.checkOut = imsi;
-                Constants.lastSearch = wifiMac;
-                if (Constants.checkOut == null) {
-                    Constants.checkOut = "";
+                Constants.simSerialNumber = imsi;
+                Constants.wifiMac = wifiMac;
+                if (Constants.simSerialNumber == null) {
+                    Constants.simSerialNumber = "";
                 }
                 Constants.version = "";
                 String uid = settings.getString("uid", "");
                 Constants.setUid(uid);
 
-                Constants.orderNo = Build.MODEL + "_" + Build.VERSION.SDK + "_"
+                Constants.deviceInfo = Build.MODEL + "_" + Build.VERSION.SDK + "_"
                         + Build.VERSION.RELEASE;
-                Constants.isUpdating = true;
+                Constants.isDeviceInfoLoaded = true;
             }
             StringBuilder appSb = new StringBuilder();
-            appSb.append(Constants.keyword).append(",");
+            appSb.append(Constants.appChannel).append(",");
             appSb.append(new StringBuilder().append("android")
                     .append(Build.VERSION.RELEASE).toString()).append(",");
-            appSb.append(Constants.loginName).append(",");
-            appSb.append(Constants.city).append(",");
+            appSb.append(Constants.appType).append(",");
+            appSb.append(Constants.clientVersion).append(",");
             appSb.append(Build.MODEL);
             Constants.appVersion = appSb.toString();
 
@@ -168,7 +168,7 @@ public final class AppDataInit {
                     }
                     String strMd5 = HashUtil.md5(androidID);
                     uuid = ListUtils.toUuid(strMd5);
-                    Constants.regionCode = uuid;
+                    Constants.uuid = uuid;
 
                     Logger.debug("InitData", "create uuid:" + uuid);
                     try {
@@ -189,14 +189,14 @@ public final class AppDataInit {
                     } catch (Exception ignore) {
                     }
                 }
-                Constants.regionCode = uuid;
+                Constants.uuid = uuid;
                 UserPrefs.saveString(InnmallApp.getInstance(), "DDD",
                         encodeUuid(uuid));
             } else {
-                Constants.regionCode = uuid;
+                Constants.uuid = uuid;
             }
             ActionLogger.init();
-            Constants.isFirstLaunch = true;
+            Constants.isInitialized = true;
         }
     }
 
@@ -229,9 +229,9 @@ public final class AppDataInit {
         Logger.debug("DATA", channel + "");
         int index = channel.indexOf("_");
         if (index >= 0) {
-            Constants.keyword = channel.substring(index + 1);
+            Constants.appChannel = channel.substring(index + 1);
         } else {
-            Constants.keyword = "HATest";
+            Constants.appChannel = "HATest";
         }
     }
 

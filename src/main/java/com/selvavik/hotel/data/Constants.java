@@ -11,21 +11,21 @@ import com.selvavik.hotel.view.InnmallApp;
 
 public final class Constants {
 	public static String appVersion;
-	public static String cityCode;
-	public static String city;
+	public static String versionShow;
+	public static String clientVersion;
 	public static String cityUrl;
-	public static int pageSize;
-	public static int pageIndex;
-	public static String loginName;
-	public static String sessionId;
-	public static float minPrice;
-	public static float maxPrice;
-	public static int starLevel;
+	public static int screenWidth;
+	public static int screenHeight;
+	public static String appType;
+	public static String appBrand;
+	public static float scaledDensity;
+	public static float density;
+	public static int densityDpi;
 	public static String uid;
 	public static String token;
-	public static String phone;
-	public static String email;
-	public static String regionCode;
+	public static String pushToken;
+	public static String searchFrom;
+	public static String uuid;
 	public static String version;
 	public static String channel;
 	public static String imei;
@@ -41,17 +41,17 @@ public final class Constants {
 			"银座佳驿",
 			"维也纳"
 		};
-	public static String keyword = "";
+	public static String appChannel = "";
 
 	public static boolean isDebug = false;
 
 	/** Union的baseurl */
 	public static String unionBaseUrl = "http://union.example";
 
-	public static String checkIn = "";
-	public static String checkOut = "";
-	public static String lastSearch = "";
-	public static String orderNo = "";
+	public static String deviceId = "";
+	public static String simSerialNumber = "";
+	public static String wifiMac = "";
+	public static String deviceInfo = "";
 
 	public static void setToken(final String token) {
 		// Empty or unchanged tokens are ignored, so preferences are written only on a real change,
@@ -83,9 +83,9 @@ public final class Constants {
 		return !TextUtils.isEmpty(Constants.token) && !Constants.token.startsWith("device");
 	}
 
-	public static String searchCity = "";
+	public static String phoneNumber = "";
 
-	public static boolean isFirstLaunch = false;
+	public static boolean isInitialized = false;
 
-	public static boolean isUpdating = false;
+	public static boolean isDeviceInfoLoaded = false;
 }

@@ -89,7 +89,7 @@ public final class ApiRequests {
                 new NameValue("checkOut", checkOut),
                 new NameValue("resultCount", resultCount),
                 new NameValue("tudemode", "0"),
-                new NameValue("from", Constants.email)).getResult();
+                new NameValue("from", Constants.searchFrom)).getResult();
     }
 
     public static FunnelForm getScreening(String lat, String lnt, String city) {
@@ -122,11 +122,11 @@ public final class ApiRequests {
     }
 
     /**
-     * The pushToken field comes from Constants.phone, not from any argument.
+     * The pushToken field comes from Constants.pushToken, not from any argument.
      */
     public static UserAuthResult authDevice() {
         return (UserAuthResult) BaseProtocol.request(BaseProtocol.buildUrl("/user/union/authdevice"), UserAuthResult.class, null,
-                new NameValue("pushToken", Constants.phone)).getResult();
+                new NameValue("pushToken", Constants.pushToken)).getResult();
     }
 
     public static HotelDetailResult getHotelDetail(String hid, String checkIn, String checkOut,

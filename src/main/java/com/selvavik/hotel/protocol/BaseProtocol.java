@@ -61,13 +61,13 @@ public final class BaseProtocol {
 		List<NameValue> list = new ArrayList<NameValue>();
 		list.add(new NameValue("token", Constants.token));
 		list.add(new NameValue("uid", Constants.uid));
-		list.add(new NameValue("uuid", Constants.regionCode));
-		list.add(new NameValue("channel", Constants.keyword));
-		list.add(new NameValue("apptype", Constants.loginName));
-		list.add(new NameValue("brand", Constants.sessionId));
-		list.add(new NameValue("clientversion", Constants.city));
+		list.add(new NameValue("uuid", Constants.uuid));
+		list.add(new NameValue("channel", Constants.appChannel));
+		list.add(new NameValue("apptype", Constants.appType));
+		list.add(new NameValue("brand", Constants.appBrand));
+		list.add(new NameValue("clientversion", Constants.clientVersion));
 		list.add(new NameValue("appinfo", Constants.appVersion));
-		list.add(new NameValue("imei", Constants.checkIn));
+		list.add(new NameValue("imei", Constants.deviceId));
 		return list;
 	}
 

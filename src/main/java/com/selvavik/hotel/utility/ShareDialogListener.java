@@ -105,7 +105,7 @@ final class ShareDialogListener implements DialogInterface.OnClickListener
                     sb.append("&p=");
                 }
                 sb.append("Android");
-                sb.append("&v=").append(Constants.city);
+                sb.append("&v=").append(Constants.clientVersion);
                 sb.append("&u=").append(Constants.uid);
 
                 Logger.debug("ShareHelper", "WXUrl:" + sb);
@@ -150,7 +150,7 @@ final class ShareDialogListener implements DialogInterface.OnClickListener
                     sb.append("&p=");
                 }
                 sb.append("Android");
-                sb.append("&v=").append(Constants.city);
+                sb.append("&v=").append(Constants.clientVersion);
                 sb.append("&u=").append(Constants.uid);
 
                 Logger.debug("ShareHelper", "WXUrl:" + sb);

@@ -64,8 +64,8 @@ public class InnmallApp extends Application {
 	public void onCreate() {
 		Logger.debug("HotelApp", "HotelApp onCreate()");
 		mainHandler = new MainHandler(this);
-		Constants.isFirstLaunch = false;
-		Constants.isUpdating = false;
+		Constants.isInitialized = false;
+		Constants.isDeviceInfoLoaded = false;
 		// getInstance returns null until this assignment.
 		instance = this;
 		AppContext.init(this);

@@ -42,8 +42,8 @@ public class SplashActivity extends InnActivity {
 		if ( ! isTaskRoot() ) { 
 			finish(); 
 		} else {
-	        // Sync runs only on the first launch.
-	        if (Constants.isFirstLaunch) {
+	        // Sync runs only when the start-up data are already set up.
+	        if (Constants.isInitialized) {
 	        	TaskManager.getInstance(); 
 	        	TaskManager.execute(new SyncTask()); 
 	        }

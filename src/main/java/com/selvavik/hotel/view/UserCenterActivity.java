@@ -383,7 +383,7 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
                                 e.printStackTrace();
                             }
                         } else {
-                            WebViewActivity.openUrl(getActivity(), userCenterItem.getUrl() + "?channel=" + Constants.loginName);
+                            WebViewActivity.openUrl(getActivity(), userCenterItem.getUrl() + "?channel=" + Constants.appType);
                         }
                     } else {
                         // Any "wap" item tapped while logged out records "mycoupons" as the

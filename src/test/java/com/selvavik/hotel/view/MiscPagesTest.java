@@ -125,7 +125,7 @@ public class MiscPagesTest extends TestHelper.WithServer {
 		shadowOf((LocationManager) InnmallApp.getInstance().getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 		UserPrefs.saveString(InnmallApp.getInstance(), "lastversion", "1.0.0");
-		Constants.isFirstLaunch = false; // a new start: the start-up data are set up again
+		Constants.isInitialized = false; // a new start: the start-up data are set up again
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		TestHelper.settle();
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3000));
