@@ -224,7 +224,7 @@ public final class HotelCache {
             Logger.info("InnmallDB", "getRadiusId" + e.toString());
             String exceptionInfo = e.toString();
             if (exceptionInfo.contains("no such column")) {
-                InnmallApp.getInstance().post(new StaleDbNoticeAlt(this));
+                InnmallApp.getInstance().post(new StaleDbNotice(this));
             }
         }
         return radiusId;
