@@ -16,7 +16,7 @@ public final class HotelDetailDbUtil {
 	/**
 	 * Returns the first cached detail row for hid, or null when there is none or the query throws.
 	 */
-	public static synchronized HotelInfo getHotelDetailInfo2(final String hid) {
+	public static synchronized HotelInfo getHotelDetailInfo(final String hid) {
 		Cursor c = null;
 		try {
 			HotelCache hotelCache = HotelCache.getInstance(InnmallApp.getInstance());
@@ -109,7 +109,7 @@ public final class HotelDetailDbUtil {
 	/**
 	 * 更新酒店信息
 	 */
-	public static synchronized long updateHotelDetailInfo2(final String hotelId, final HotelInfo info) {
+	public static synchronized long updateHotelDetailInfo(final String hotelId, final HotelInfo info) {
 		// Returns the number of rows changed, 0 when hid has no row, or -1 on error; unlike save,
 		// it never trims.
 		long result = -1;
@@ -137,10 +137,10 @@ public final class HotelDetailDbUtil {
 	public static synchronized void setFavorite(String hid, boolean isFavorite) {
 		// Read-modify-write. This and both calls are synchronized on the class, so no other
 		// synchronized call runs in between. Does nothing if hid is not cached.
-		HotelInfo oldInfo = getHotelDetailInfo2(hid);
+		HotelInfo oldInfo = getHotelDetailInfo(hid);
 		if (oldInfo != null) {
 			oldInfo.setIsFavorite(isFavorite ? 1 : 0);
-			updateHotelDetailInfo2(hid, oldInfo);
+			updateHotelDetailInfo(hid, oldInfo);
 		}
 	}
 

@@ -51,7 +51,7 @@ public final class HotelDetailTask extends BaseTask {
             if (TextUtils.equals(requestType, "1")) {
                 // 酒店信息
                 String changeTime = null;
-                HotelDetailResult.HotelInfo hotelInfo = HotelDetailDbUtil.getHotelDetailInfo2(hotelId);
+                HotelDetailResult.HotelInfo hotelInfo = HotelDetailDbUtil.getHotelDetailInfo(hotelId);
                 if (hotelInfo != null) {
                     changeTime = hotelInfo.getDetailChangeTime();
                     postHotelResult(hotelInfo, null, null);
@@ -75,7 +75,7 @@ public final class HotelDetailTask extends BaseTask {
                         if (hotelInfo.getDetailChangeTime() == null
                                 || tmpInfo.getDetailChangeTime().compareTo(hotelInfo.getDetailChangeTime()) > 0) {
                             // 数据更新
-                            HotelDetailDbUtil.updateHotelDetailInfo2(hotelId, tmpInfo);
+                            HotelDetailDbUtil.updateHotelDetailInfo(hotelId, tmpInfo);
                         }
                     }
 
