@@ -61,7 +61,7 @@ public final class AppDataInit {
             } else {
                 TokenRequestTask tokenTask = new TokenRequestTask(InnmallApp
                         .getInstance());
-                tokenTask.setCallback(new TokenFailCallback());
+                tokenTask.setCallback(new SyncAfterTokenCallback());
                 TaskManager.getInstance().execute(tokenTask);
             }
             Logger.info("data", "start token:"

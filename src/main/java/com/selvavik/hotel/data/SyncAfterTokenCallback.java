@@ -5,10 +5,10 @@ import com.selvavik.hotel.task.SyncTask;
 import com.selvavik.hotel.task.TaskCallback;
 import com.selvavik.hotel.task.TaskManager;
 
-final class TokenFailCallback implements TaskCallback {
+final class SyncAfterTokenCallback implements TaskCallback {
 
     @Override
-    public void onResult(Object caller, BaseTask task, Exception e) {
+    public void onResult(Object result, BaseTask task, Exception e) {
         TaskManager.getInstance().execute(new SyncTask());
     }
 
