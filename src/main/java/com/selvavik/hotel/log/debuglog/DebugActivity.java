@@ -42,8 +42,7 @@ public class DebugActivity extends InnBaseActivity implements View.OnClickListen
 		InnTextItem item = new InnTextItem(this);
 		item.setTitle("查看网络日志");
 		item.setOnClickListener(this);
-		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-		contentContainer2.addView(item, -1, -2);
+		contentContainer2.addView(item, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
 	@Override

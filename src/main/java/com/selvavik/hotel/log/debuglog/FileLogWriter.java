@@ -43,7 +43,6 @@ public final class FileLogWriter implements LogSink {
 				dir.mkdirs();
 			} else {
 				// 删除以前的日志
-				TaskManager.getInstance();
 				TaskManager.execute(new LogCleanupTask(this, InnmallApp.getInstance(), dir));
 			}
 
