@@ -18,7 +18,6 @@ import com.selvavik.hotel.utility.SortUtil;
 import com.selvavik.hotel.utility.TimeUtil;
 import com.selvavik.hotel.view.InnmallApp;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public final class HotelCache {
@@ -62,17 +61,14 @@ public final class HotelCache {
             String queryUri = "(radiusId = '" + radiusId + "')";
             c = db.query("hotels", HotelColumns.COLUMNS, queryUri,
                     null, null, null, null);
-            c.getCount();
             if (c.moveToFirst()) {
                 hotels = new ArrayList<Hotel>(200);
                 int hotelGroupIndex = c.getColumnIndex("hotelGroup");
                 int updateIdIndex = c.getColumnIndex("");
-                c.getColumnIndex("");
                 int nameIndex = c.getColumnIndex("name");
                 int latIndex = c.getColumnIndex("latitude");
                 int lngIndex = c.getColumnIndex("longtitude");
                 int statusIndex = c.getColumnIndex("status");
-                c.getColumnIndex("address");
                 int minPriceIndex = c.getColumnIndex("minPrice");
                 int minPriceDescIndex = c.getColumnIndex("minpriceDec");
                 int tagsIndex = c.getColumnIndex("tags");
@@ -265,9 +261,9 @@ public final class HotelCache {
                 values.put("minpriceDec", hotel.getMinPriceDesc());
                 values.put("hotelGroup", hotel.getBrand());
                 values.put("tags",
-                        ListUtils.serialize((Serializable) hotel.getTags()));
+                        ListUtils.serialize(hotel.getTags()));
                 values.put("tagsRight",
-                        ListUtils.serialize((Serializable) hotel.getTagsRight()));
+                        ListUtils.serialize(hotel.getTagsRight()));
                 values.put("logo", hotel.getLogo());
                 values.put("rate", hotel.getScore());
                 values.put("", hotel.getSv());
