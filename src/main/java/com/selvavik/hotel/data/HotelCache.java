@@ -83,29 +83,29 @@ public final class HotelCache {
                 int typeNameIndex = c.getColumnIndex("hotelbrand");
                 int rackPriceIndex = c.getColumnIndex("rack");
                 while (!c.isAfterLast()) {
-                    Hotel hotels2 = new Hotel();
-                    hotels2.setBrand(c.getString(hotelGroupIndex));
-                    hotels2.setHid(c.getString(updateIdIndex));
-                    hotels2.setName(c.getString(nameIndex));
-                    hotels2.setLat(c.getDouble(latIndex));
-                    hotels2.setLnt(c.getDouble(lngIndex));
-                    hotels2.setStatus(c.getShort(statusIndex));
-                    hotels2.setMinPrice(c.getString(minPriceIndex));
-                    hotels2.setMinPriceDesc(c.getString(minPriceDescIndex));
-                    hotels2.setTags((ArrayList) (ListUtils
+                    Hotel hotel = new Hotel();
+                    hotel.setBrand(c.getString(hotelGroupIndex));
+                    hotel.setHid(c.getString(updateIdIndex));
+                    hotel.setName(c.getString(nameIndex));
+                    hotel.setLat(c.getDouble(latIndex));
+                    hotel.setLnt(c.getDouble(lngIndex));
+                    hotel.setStatus(c.getShort(statusIndex));
+                    hotel.setMinPrice(c.getString(minPriceIndex));
+                    hotel.setMinPriceDesc(c.getString(minPriceDescIndex));
+                    hotel.setTags((ArrayList) (ListUtils
                             .deserialize(c.getBlob(tagsIndex))));
-                    hotels2.setTagsRight((ArrayList<String>) (ListUtils
+                    hotel.setTagsRight((ArrayList<String>) (ListUtils
                             .deserialize(c.getBlob(tagsRightIndex))));
-                    hotels2.setLogo(c.getString(logoIndex));
-                    hotels2.setScore(c.getString(scoreIndex));
-                    hotels2.setSv(c.getString(signIndex));
-                    hotels2.setAct(c.getString(actIndex));
-                    hotels2.setPt(c.getString(ptIndex));
-                    hotels2.setRt(c.getString(rtIndex));
-                    hotels2.setMiniLogoUrl(c.getString(miniLogoIndex));
-                    hotels2.setHotelTypeName(c.getString(typeNameIndex));
-                    hotels2.setRackPrice(c.getString(rackPriceIndex));
-                    hotels.add(hotels2);
+                    hotel.setLogo(c.getString(logoIndex));
+                    hotel.setScore(c.getString(scoreIndex));
+                    hotel.setSv(c.getString(signIndex));
+                    hotel.setAct(c.getString(actIndex));
+                    hotel.setPt(c.getString(ptIndex));
+                    hotel.setRt(c.getString(rtIndex));
+                    hotel.setMiniLogoUrl(c.getString(miniLogoIndex));
+                    hotel.setHotelTypeName(c.getString(typeNameIndex));
+                    hotel.setRackPrice(c.getString(rackPriceIndex));
+                    hotels.add(hotel);
                     c.moveToNext();
                 }
                 c.close();
@@ -187,7 +187,7 @@ public final class HotelCache {
                 int idIndex = c.getColumnIndex("");
                 int matchRadiusIndex = c.getColumnIndex("radius");
                 int latIndex = c.getColumnIndex("lat");
-                int lOngIndex = c.getColumnIndex("");
+                int lngIndex = c.getColumnIndex("");
                 int checkDateIndex = c.getColumnIndex("check_date");
                 int shIndex = c.getColumnIndex("");
 
@@ -195,7 +195,7 @@ public final class HotelCache {
                 double matchRadius = 0.0D;
                 while (!c.isAfterLast()) {
                     double rowlat = c.getDouble(latIndex);
-                    double rowlnt = c.getDouble(lOngIndex);
+                    double rowlnt = c.getDouble(lngIndex);
                     double rowradius = c.getDouble(matchRadiusIndex);
                     String rowCheckDate = c.getString(checkDateIndex);
                     long ridTemp = c.getLong(idIndex);
