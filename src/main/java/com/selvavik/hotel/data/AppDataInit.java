@@ -85,7 +85,7 @@ public final class AppDataInit {
                 TelephonyManager tm = (TelephonyManager) context
                         .getSystemService("phone");
                 SharedPreferences settings = context.getSharedPreferences(
-                        "su_shared_setting", 0);
+                        "su_shared_setting", Context.MODE_PRIVATE);
                 String phoneNumber = tm.getLine1Number();
                 if (phoneNumber == null) {
                     phoneNumber = "";
@@ -139,8 +139,7 @@ public final class AppDataInit {
                 File dir = null;
                 String path = null;
                 path = InnmallApp.getInstance().getInnerCache().getPath();
-                String aa = "/.ddd";
-                String p = ListUtils.concat(new Object[] { path, aa });
+                String p = ListUtils.concat(new Object[] { path, "/.ddd" });
                 try {
                     dir = new File(path);
                     if (!dir.exists()) {
@@ -202,10 +201,10 @@ public final class AppDataInit {
 
     private static void loadChannelFromApk(Context c) {
         String channel = null;
-        String applicationInfo = c.getApplicationInfo().sourceDir;
+        String apkPath = c.getApplicationInfo().sourceDir;
         ZipFile zipfile = null;
         try {
-            zipfile = new ZipFile(applicationInfo);
+            zipfile = new ZipFile(apkPath);
             Enumeration<?> entries = zipfile.entries();
             do {
                 if (!entries.hasMoreElements()) {
