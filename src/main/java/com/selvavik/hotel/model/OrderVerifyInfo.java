@@ -5,7 +5,7 @@ package com.selvavik.hotel.model;
  */
 public class OrderVerifyInfo extends BaseModel {
 
-    // Added for the order area (OrderParamBuilder.applyVerifyInfo): the verified price and rank.
+    // The verified price, rank and most rooms, which OrderParamBuilder.applyVerifyInfo takes over.
     private String totalPrice;
     private String userRank;
     private int roomMaxNum;

@@ -247,7 +247,7 @@ public class HotelDetailResult extends BaseModel {
 
     public static class RoomGroup implements Serializable {
 
-        /** Added by the search area for HotelSearchActivity: the room state (1 rooms left, 0 none), as a list hotel's status. */
+        /** The room state for HotelSearchActivity (1 rooms left, 0 none), as a list hotel's status. */
         private int status;
 
         public int getStatus() {
