@@ -338,7 +338,7 @@ public final class ApiRequests {
     }
 
     /**
-     * optype is an int and goes through the NameValue overload that takes it directly.
+     * optype is an int; NameValue holds it boxed, like any other value, and it goes out as its string form.
      */
     public static BaseModel updateMessages(String msgids, int optype) {
         return (BaseModel) BaseProtocol.request(BaseProtocol.buildUrl("/usermsg/v1/updateMessages"), BaseModel.class, null,
