@@ -104,12 +104,12 @@ public final class AppDataInit {
                             "android_id");
                 }
                 Constants.deviceId = imei;
-                String imsi = tm.getSimSerialNumber();
+                String simSerialNumber = tm.getSimSerialNumber();
                 WifiManager wifiManager = (WifiManager) context
                         .getSystemService("wifi");
                 WifiInfo info = wifiManager.getConnectionInfo();
                 String wifiMac = info.getMacAddress();
-                Constants.simSerialNumber = imsi;
+                Constants.simSerialNumber = simSerialNumber;
                 Constants.wifiMac = wifiMac;
                 if (Constants.simSerialNumber == null) {
                     Constants.simSerialNumber = "";
