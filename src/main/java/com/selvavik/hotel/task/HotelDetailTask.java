@@ -196,7 +196,6 @@ public final class HotelDetailTask extends BaseTask {
                 webActionTask.setParams(actionParam.getParamMap());
                 webActionTask.setGrabMode(true);
                 webActionTask.setCallback(new GrabResultCallback(this, num));
-                TaskManager.getInstance();
                 TaskManager.execute(webActionTask);
             }
         }

@@ -9,7 +9,6 @@ public final class ThemeUpdateChecker {
     public static void checkUpdate(Context context, String themeId) {
         ThemeCheckTask task = new ThemeCheckTask(context, themeId);
         task.setCallback(new ThemeCheckCallback(context));
-        TaskManager.getInstance();
         TaskManager.execute(task);
     }
 }

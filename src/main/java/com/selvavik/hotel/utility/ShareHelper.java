@@ -116,7 +116,7 @@ public final class ShareHelper
                         {
                             // The capture is taken synchronously on this thread, and only the save
                             // runs as a task; the dialog below does not wait for that save.
-                            TaskManager.getInstance().execute(new SharePrepareTask(activity, bitmap));
+                            TaskManager.execute(new SharePrepareTask(activity, bitmap));
                         }
                     }
                 }

@@ -215,7 +215,6 @@ public final class ImageManager {
         String state = Environment.getExternalStorageState();
         boolean mounted = state.equals(Environment.MEDIA_MOUNTED);
         if (!TextUtils.isEmpty(url) && mounted) {
-            TaskManager.getInstance();
             TaskManager.execute(new ImageLoadTask(url, null, isCache, callback, this));
         }
     }
