@@ -80,7 +80,7 @@ public final class HotelDetailTask extends BaseTask {
                     }
 
                 } else {
-                    postHotelResult((HotelDetailResult.HotelInfo) null, (result != null) ? result.getMsg() : "", (Exception) null);
+                    postHotelResult(null, (result != null) ? result.getMsg() : "", null);
                 }
 
             } else if (TextUtils.equals(requestType, "2")) {
@@ -147,21 +147,21 @@ public final class HotelDetailTask extends BaseTask {
                                     postRoomStatus(2);
 
                                 } else if (!roomsSent) {
-                                    postRoomResult((HotelDetailResult.RoomGroup) null, (String) null, (Exception) null);
+                                    postRoomResult(null, null, null);
                                 }
                             } else {
                                 if (result.getGrab() != null) {
                                     startGrabActions(result.getGrab());
                                 } else if (!roomsSent) {
-                                    postRoomResult((HotelDetailResult.RoomGroup) null, (String) null, (Exception) null);
+                                    postRoomResult(null, null, null);
                                 }
                             }
 
                         } else if (!roomsSent) {
-                            postRoomResult((HotelDetailResult.RoomGroup) null, (String) null, (Exception) null);
+                            postRoomResult(null, null, null);
                         }
                     } else if (!roomsSent) {
-                        postRoomResult((HotelDetailResult.RoomGroup) null, (result != null) ? result.getMsg() : "", (Exception) null);
+                        postRoomResult(null, (result != null) ? result.getMsg() : "", null);
                     }
                 }
             }
@@ -169,10 +169,10 @@ public final class HotelDetailTask extends BaseTask {
 
         } catch (Exception e) {
             if (TextUtils.equals(requestType, "1")) {
-                postHotelResult((HotelDetailResult.HotelInfo) null, "", e);
+                postHotelResult(null, "", e);
 
             } else if (TextUtils.equals(requestType, "2") && !roomsSent) {
-                postRoomResult((HotelDetailResult.RoomGroup) null, "", e);
+                postRoomResult(null, "", e);
             }
         }
         return null;

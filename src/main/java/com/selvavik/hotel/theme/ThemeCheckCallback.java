@@ -27,7 +27,7 @@ final class ThemeCheckCallback implements TaskCallback {
         if (themeResult != null) {
             if (themeResult.getStat() == 1 && themeResult.getResult() != null && !themeResult.getResult().isEmpty()) {
                 List<ThemeResult.AppTheme> appThemes;
-                ThemeResult.AppTheme appTheme = (ThemeResult.AppTheme) themeResult.getResult().get(0);
+                ThemeResult.AppTheme appTheme = themeResult.getResult().get(0);
                 String appThemeStr = UserPrefs.getString2(context, "appThemeList", "");
                 if (appThemeStr.equals("")) {
                     appThemes = new ArrayList<>();

@@ -63,7 +63,7 @@ public final class DisplayUtils {
 			return;
 		}
 		ViewGroup group = (ViewGroup) container;
-		TextView info = (TextView) group.findViewWithTag(ORDER_INFO_TAG);
+		TextView info = group.findViewWithTag(ORDER_INFO_TAG);
 		if (info == null) {
 			info = new TextView(group.getContext());
 			info.setTag(ORDER_INFO_TAG);
