@@ -15,7 +15,7 @@ final class GrabResultCallback implements TaskCallback {
 
     @Override
     public void onResult(Object result, BaseTask source, Exception e) {
-        if (task.pendingCount.incrementAndGet() >= total && !task.roomsSent && !task.isCancelled()) {
+        if (task.finishedCount.incrementAndGet() >= total && !task.roomsSent && !task.isCancelled()) {
             RoomGroupEvent event = new RoomGroupEvent();
             event.hotelId = task.hotelId;
             event.checkIn = task.checkIn;

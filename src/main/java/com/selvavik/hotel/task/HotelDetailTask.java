@@ -29,10 +29,10 @@ public final class HotelDetailTask extends BaseTask {
     private String fetchType = "f";
     boolean roomsSent = false;
     boolean grabbing = false;
-    AtomicInteger pendingCount;
+    AtomicInteger finishedCount;
 
-    public HotelDetailTask(Context context, String tag, String hotelId, String checkIn, String checkOut, String requestType, String source, boolean grabOnly) {
-        super(context, tag);
+    public HotelDetailTask(Context context, String progressMsg, String hotelId, String checkIn, String checkOut, String requestType, String source, boolean grabOnly) {
+        super(context, progressMsg);
         this.hotelId = hotelId;
         this.checkIn = checkIn;
         this.checkOut = checkOut;
@@ -186,7 +186,7 @@ public final class HotelDetailTask extends BaseTask {
     private void startGrabActions(ArrayList<ActionParam> grabList) {
         int num = ListUtils.size(grabList);
         if (num > 0) {
-            pendingCount = new AtomicInteger(0);
+            finishedCount = new AtomicInteger(0);
             for (ActionParam actionParam : grabList) {
                 if (isCancelled()) {
                     break;
