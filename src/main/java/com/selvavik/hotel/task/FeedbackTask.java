@@ -20,8 +20,7 @@ public final class FeedbackTask extends BaseTask {
 
     @Override
     protected Object doInBackground() throws Exception {
-        AdwordsFeedBack f = feedBack;
-        return ApiRequests.sendFeedback(f.curcity, f.city, f.entry, f.source, f.keyword, f.keywordlist, f.result,
-                f.index, f.uuid);
+        return ApiRequests.sendFeedback(feedBack.curcity, feedBack.city, feedBack.entry, feedBack.source, feedBack.keyword,
+                feedBack.keywordlist, feedBack.result, feedBack.index, feedBack.uuid);
     }
 }

@@ -242,7 +242,7 @@ public final class HotelDetailTask extends BaseTask {
     }
 
     public static void copyHotelInfo(Hotel hotel, HotelDetailResult.HotelInfo hotelInfo) {
-        if (hotel == null || hotelInfo == null || hotelInfo == null) {
+        if (hotel == null || hotelInfo == null) {
             return;
         }
         if (!TextUtils.isEmpty(hotelInfo.getHid())) {
