@@ -18,8 +18,8 @@ final class ThemeDownloadRunnable implements Runnable {
     public final void run() {
         Logger.log("DownloadApkService", "Url:" + url);
         if (url != null) {
-            boolean isWifi = service.downloadApk(url, savePath);
-            if (!isWifi) {
+            boolean downloaded = service.downloadApk(url, savePath);
+            if (!downloaded) {
                 Logger.log("DownloadApkService", "Service is not start...");
             }
         }

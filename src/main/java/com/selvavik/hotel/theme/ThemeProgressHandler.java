@@ -22,8 +22,8 @@ final class ThemeProgressHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        int index = Integer.parseInt(String.valueOf(msg.obj));
-        if (index >= 100) {
+        int progress = Integer.parseInt(String.valueOf(msg.obj));
+        if (progress >= 100) {
             Context context = service.getApplicationContext();
             ThemeResult.AppTheme theme = service.appTheme;
 
