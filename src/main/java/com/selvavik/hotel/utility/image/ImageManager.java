@@ -66,14 +66,14 @@ public final class ImageManager {
             OkHttpClient httpClient = new OkHttpClient();
             // 20000 ms is a 20 second connect timeout.
             httpClient.setConnectTimeout(20000, TimeUnit.MILLISECONDS);
-            Response connection = httpClient.newCall(new Request.Builder().url(imageURL).build()).execute();
-            if (!connection.isSuccessful()) {
-                throw new IOException("HTTP " + connection.code());
+            Response response = httpClient.newCall(new Request.Builder().url(imageURL).build()).execute();
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code());
             }
-            is = connection.body().byteStream();
+            is = response.body().byteStream();
             // contentLength returns -1 when the header is absent, so the length check below
             // never matches and the bounds decode decides.
-            long totalSize = connection.body().contentLength();
+            long totalSize = response.body().contentLength();
             CountingInputStream cis = new CountingInputStream(is);
 
             // 读取数据
