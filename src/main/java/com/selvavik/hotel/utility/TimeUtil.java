@@ -64,7 +64,7 @@ public final class TimeUtil
             Date formatDate = format.parse(inDate);
             long formatTime = formatDate.getTime();
             // Adds exactly 24 hours to local midnight; on parse failure the result is "".
-            formatTime = formatTime + 86400000L;
+            formatTime = formatTime + DAY_MILLIS;
             
             Date nextDate = new Date();
             nextDate.setTime(formatTime);
@@ -138,9 +138,7 @@ public final class TimeUtil
         if(early != null && late != null) {
             long t1 = early.getTime(); 
             long t2 = late.getTime(); 
-            // 1000 * 3600 * 24 = 86,400,000, which fits in an int.
-            int interval = (int) ((t2 - t1) / (1000 * 3600 * 24));
-            days = interval;
+            days = (int) ((t2 - t1) / DAY_MILLIS);
         }
         
         return days;
@@ -161,7 +159,7 @@ public final class TimeUtil
             SimpleDateFormat sdf = new SimpleDateFormat(format);
             long t1 = sdf.parse(smdate).getTime();
             long t2 = sdf.parse(bdate).getTime();
-            days = ((int) ((t2 - t1) / (1000 * 3600 * 24)));
+            days = ((int) ((t2 - t1) / DAY_MILLIS));
         }
         return days;
     }  
