@@ -24,29 +24,28 @@ public final class UserPrefs
 
     public static final boolean saveStringToPrefs(Context context, String prefName, String name, String value)
     {
-        // Mode 0 is MODE_PRIVATE; commit writes synchronously and returns false if the write
-        // failed.
-        SharedPreferences.Editor editor = context.getSharedPreferences(prefName, 0).edit();
+        // commit writes synchronously and returns false if the write failed.
+        SharedPreferences.Editor editor = context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit();
         editor.putString(name, value);
         return editor.commit();
     }
 
     public static final boolean setFlag(Context context, String name)
     {
-        SharedPreferences.Editor editor = context.getSharedPreferences("su_shared_setting", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("su_shared_setting", Context.MODE_PRIVATE).edit();
         editor.putBoolean(name, true);
         return editor.commit();
     }
 
     public static final String getString2(Context context, String name, String defaultValue)
     {
-        SharedPreferences preferences = context.getSharedPreferences("su_shared_setting", 0);
+        SharedPreferences preferences = context.getSharedPreferences("su_shared_setting", Context.MODE_PRIVATE);
         return preferences.getString(name, defaultValue);
     }
 
     public static final String getStringFromPrefs(Context context, String prefName, String name, String defaultValue)
     {
-        SharedPreferences preferences = context.getSharedPreferences(prefName, 0);
+        SharedPreferences preferences = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         return preferences.getString(name, defaultValue);
     }
 
@@ -72,7 +71,7 @@ public final class UserPrefs
         {
             Context context = InnmallApp.getInstance();
 
-            SharedPreferences.Editor editor = context.getSharedPreferences("su_shared_setting", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("su_shared_setting", Context.MODE_PRIVATE).edit();
             editor.putString("name", user.getName());
             // The phone number is stored under "mobile", and loadUser reads the same key, so the
             // two must change together.
@@ -92,7 +91,7 @@ public final class UserPrefs
     public static User loadUser()
     {
         Context context = InnmallApp.getInstance();
-        SharedPreferences localPreferences = context.getSharedPreferences("su_shared_setting", 0);
+        SharedPreferences localPreferences = context.getSharedPreferences("su_shared_setting", Context.MODE_PRIVATE);
         User user = new User();
         user.setName(localPreferences.getString("name", ""));
         user.setPhone(localPreferences.getString("mobile", ""));
