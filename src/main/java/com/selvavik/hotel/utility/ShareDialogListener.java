@@ -10,6 +10,7 @@ import com.selvavik.hotel.data.Constants;
 import com.selvavik.hotel.log.ActionLogger;
 import com.selvavik.hotel.view.InnmallApp;
 import com.selvavik.hotel.widget.ToastUtil;
+import com.tencent.mm.sdk.WeChatService;
 
 import java.io.File;
 
@@ -110,15 +111,15 @@ final class ShareDialogListener implements DialogInterface.OnClickListener
 
                 Logger.debug("ShareHelper", "WXUrl:" + sb);
 
-                // The trailing 0 here versus 1 in the moments branch is the only difference in
-                // where the content is sent.
-                WeChatSender.sendWebPage(share.context, share.shareTitle, share.shareDescription, share.imageBytes, sb.toString(),0);
+                // The scene SCENE_SESSION here versus SCENE_TIMELINE in the moments branch is the only
+                // difference in where the content is sent.
+                WeChatSender.sendWebPage(share.context, share.shareTitle, share.shareDescription, share.imageBytes, sb.toString(),WeChatService.SCENE_SESSION);
             }
             else if (share.shareType == 1 && !TextUtils.isEmpty(share.shareTitle))
             {
-                WeChatSender.sendText(share.context, share.shareTitle,0);
+                WeChatSender.sendText(share.context, share.shareTitle,WeChatService.SCENE_SESSION);
             } else if(share.shareType == 2) {
-                WeChatSender.sendImage(share.context, share.image,0);
+                WeChatSender.sendImage(share.context, share.image,WeChatService.SCENE_SESSION);
             }
 
         } else if (which == share.momentsIndex)
@@ -155,13 +156,13 @@ final class ShareDialogListener implements DialogInterface.OnClickListener
 
                 Logger.debug("ShareHelper", "WXUrl:" + sb);
 
-                WeChatSender.sendWebPage(share.context, title, des, share.imageBytes, sb.toString(),1);
+                WeChatSender.sendWebPage(share.context, title, des, share.imageBytes, sb.toString(),WeChatService.SCENE_TIMELINE);
             }
             else if (share.shareType == 1 && !TextUtils.isEmpty(title))
             {
-                WeChatSender.sendText(share.context, title,1);
+                WeChatSender.sendText(share.context, title,WeChatService.SCENE_TIMELINE);
             } else if(share.shareType == 2) {
-                WeChatSender.sendImage(share.context, share.image,1);
+                WeChatSender.sendImage(share.context, share.image,WeChatService.SCENE_TIMELINE);
             }
         }
         // Runs after every branch, including failed launches.
