@@ -115,7 +115,7 @@ public class Adwords_Siz extends InnBaseActivity implements View.OnClickListener
 		intent.putExtra("searchOption", option );
 		intent.putExtra("city", cityName );
 		intent.putExtra("", (Serializable)null );
-		intent.putExtra( "" , ListUtils.getLocalInfo(context ) ) ;
+		intent.putExtra( "" , ListUtils.isNetworkConnected(context ) ) ;
 		context.startActivity(intent);
 		ActivityTransitions.applyTransition( context ) ;
 	}
