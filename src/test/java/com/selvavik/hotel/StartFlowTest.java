@@ -52,7 +52,7 @@ public class StartFlowTest extends TestHelper.WithServer {
 
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, next).setup().get();
 		welcome.findViewById(R.id.welcome_start).performClick();
-		assertEquals(welcome.getString(R.string.client_version), UserPrefs.getString2(welcome, "lastversion", ""));
+		assertEquals(welcome.getString(R.string.client_version), UserPrefs.getString(welcome, "lastversion", ""));
 		assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(welcome.isFinishing());
 	}

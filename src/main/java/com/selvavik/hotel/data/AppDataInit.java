@@ -53,7 +53,7 @@ public final class AppDataInit {
             innmallApp.locationService = new LocationService(
                     locationListenerImpl);
 
-            String token = UserPrefs.getString2(InnmallApp.getInstance(),
+            String token = UserPrefs.getString(InnmallApp.getInstance(),
                     "token", "");
             if (!TextUtils.isEmpty(token)) {
                 Constants.setToken(token);
@@ -131,7 +131,7 @@ public final class AppDataInit {
             appSb.append(Build.MODEL);
             Constants.appVersion = appSb.toString();
 
-            String uuid = readUuid(UserPrefs.getString2(InnmallApp.getInstance(), "DDD",
+            String uuid = readUuid(UserPrefs.getString(InnmallApp.getInstance(), "DDD",
                     ""));
             Logger.debug("InitData", "find uuid in preference:" + uuid);
             if (TextUtils.isEmpty(uuid)) {

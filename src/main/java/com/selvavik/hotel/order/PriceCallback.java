@@ -68,11 +68,11 @@ final class PriceCallback implements PriceFetchCallback
                 if(TextUtils.isEmpty(owner.order.getGuestName()))
                     owner.order.setGuestName(FormSaver.getInstance(InnmallApp.getInstance(), BrandHelper.getBrandId(owner.hotel.getGroupId())).getValue("session.name"));
                 if(TextUtils.isEmpty(owner.order.getGuestName()) && Constants.isLoggedIn())
-                    owner.order.setGuestName(UserPrefs.getString2(InnmallApp.getInstance(), "name", ""));
+                    owner.order.setGuestName(UserPrefs.getString(InnmallApp.getInstance(), "name", ""));
                 if(TextUtils.isEmpty(owner.order.getGuestPhone()))
                     owner.order.setGuestPhone(FormSaver.getInstance(InnmallApp.getInstance(), BrandHelper.getBrandId(owner.hotel.getGroupId())).getValue("session.mobile"));
                 if(TextUtils.isEmpty(owner.order.getGuestPhone()))
-                    owner.order.setGuestPhone(UserPrefs.getString2(InnmallApp.getInstance(), "mobile", ""));
+                    owner.order.setGuestPhone(UserPrefs.getString(InnmallApp.getInstance(), "mobile", ""));
                 if(map.containsKey("session.userrank"))
                     owner.order.setUserRank(map.get("session.userrank").toString());
                 if(TextUtils.isEmpty(owner.order.getUserRank()))

@@ -28,7 +28,7 @@ final class ThemeCheckCallback implements TaskCallback {
             if (themeResult.getStat() == 1 && themeResult.getResult() != null && !themeResult.getResult().isEmpty()) {
                 List<ThemeResult.AppTheme> appThemes;
                 ThemeResult.AppTheme appTheme = themeResult.getResult().get(0);
-                String appThemeStr = UserPrefs.getString2(context, "appThemeList", "");
+                String appThemeStr = UserPrefs.getString(context, "appThemeList", "");
                 if (appThemeStr.equals("")) {
                     appThemes = new ArrayList<>();
                 } else {

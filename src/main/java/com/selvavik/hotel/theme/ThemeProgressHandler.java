@@ -28,11 +28,11 @@ final class ThemeProgressHandler extends Handler {
             ThemeResult.AppTheme theme = service.appTheme;
 
             List<ThemeResult.AppTheme> appThemes;
-            String appThemeStr = UserPrefs.getString2(context, "appThemeList", "");
+            String appThemeStr = UserPrefs.getString(context, "appThemeList", "");
             if (appThemeStr.equals("")) {
                 appThemes = new ArrayList<>();
             } else {
-                appThemes = JSON.parseArray(UserPrefs.getString2(context, "appThemeList", ""), ThemeResult.AppTheme.class);
+                appThemes = JSON.parseArray(UserPrefs.getString(context, "appThemeList", ""), ThemeResult.AppTheme.class);
             }
 
             for (int i = appThemes.size() - 1; i >= 0; i--) {

@@ -14,7 +14,7 @@ public final class UserPrefs
 {
 
     /**
-     * Writes to "su_shared_setting", the same file that setFlag, getString2, saveUser and loadUser
+     * Writes to "su_shared_setting", the same file that setFlag, getString, saveUser and loadUser
      * use.
      */
     public static final boolean saveString(Context context, String name, String value)
@@ -37,7 +37,7 @@ public final class UserPrefs
         return editor.commit();
     }
 
-    public static final String getString2(Context context, String name, String defaultValue)
+    public static final String getString(Context context, String name, String defaultValue)
     {
         SharedPreferences preferences = context.getSharedPreferences("su_shared_setting", Context.MODE_PRIVATE);
         return preferences.getString(name, defaultValue);

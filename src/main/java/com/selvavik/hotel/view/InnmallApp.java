@@ -99,7 +99,7 @@ public class InnmallApp extends Application {
 					"YOUR_MIPUSH_APP_KEY");
 		}
 		
-		String currentTheme = UserPrefs.getString2(this, "currentThemePath","");
+		String currentTheme = UserPrefs.getString(this, "currentThemePath","");
 		try {
 			// An empty path or missing file leaves theme null, and so does any load failure;
 			// getTheme callers must handle null.

@@ -66,7 +66,7 @@ public class SplashActivity extends InnActivity {
 			
 			// With no stored "lastversion", the welcome screen replaces the splash at once.
 			// Otherwise the pending runnable opens the next screen after 3000 ms.
-			if (TextUtils.isEmpty(UserPrefs.getString2(SplashActivity.this, "lastversion", ""))) {
+			if (TextUtils.isEmpty(UserPrefs.getString(SplashActivity.this, "lastversion", ""))) {
 				// 跳转首次进入欢迎界面
 				Intent intent = new Intent(SplashActivity.this, WelcomeActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

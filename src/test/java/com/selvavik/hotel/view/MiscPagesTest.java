@@ -86,13 +86,13 @@ public class MiscPagesTest extends TestHelper.WithServer {
 		assertEquals("2", theme.getVersion());
 		Robolectric.buildService(DownloadThemeApkService.class, download).create().startCommand(0, 1);
 		long end = System.currentTimeMillis() + 20000;
-		while (UserPrefs.getString2(app, "currentThemePath", "").isEmpty() && System.currentTimeMillis() < end) {
+		while (UserPrefs.getString(app, "currentThemePath", "").isEmpty() && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
-		String path = UserPrefs.getString2(app, "currentThemePath", "");
+		String path = UserPrefs.getString(app, "currentThemePath", "");
 		assertTrue(path, new File(path).isFile());
-		assertTrue(UserPrefs.getString2(app, "appThemeList", "").contains("\"version\":\"2\""));
+		assertTrue(UserPrefs.getString(app, "appThemeList", "").contains("\"version\":\"2\""));
 
 		// the next start loads the stored theme as InnmallApp.onCreate does
 		Field field = InnmallApp.class.getDeclaredField("theme");
