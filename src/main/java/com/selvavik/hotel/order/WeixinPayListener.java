@@ -25,7 +25,7 @@ final class WeixinPayListener implements TaskCallback {
             // Only stat 1 hands the parameters to WeChatSender; otherwise the server message is
             // shown as a toast.
             if (dt.getStat() == 1) {
-                WeChatSender.send(this.activity, dt);
+                WeChatSender.pay(this.activity, dt);
             } else {
                 ToastUtil.show(this.activity, dt.getMsg());
             }

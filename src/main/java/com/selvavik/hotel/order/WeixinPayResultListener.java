@@ -25,7 +25,7 @@ final class WeixinPayResultListener implements TaskCallback {
             // Only stat 1 hands the parameters to WeChatSender; otherwise the server message is
             // shown as a toast.
             if (payParam.getStat() == 1) {
-                WeChatSender.send(this.activity, payParam);
+                WeChatSender.pay(this.activity, payParam);
             } else {
                 ToastUtil.show(this.activity, payParam.getMsg());
             }

@@ -49,7 +49,7 @@ public final class WeChatSender {
 	}
 
 	/** Hands the prepay id to WeChat; its answer comes back as a PayEvent (errCode 0: paid). */
-	public static void send(Activity activity, WeixinPayParam param) {
+	public static void pay(Activity activity, WeixinPayParam param) {
 		boolean paid = param != null && WeChatService.pay(activity, param.getPrepayId());
 		EventBus.getDefault().post(new PayEvent(paid ? 0 : ERR_USER_CANCEL));
 	}

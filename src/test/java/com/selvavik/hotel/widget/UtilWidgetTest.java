@@ -83,7 +83,7 @@ public class UtilWidgetTest {
 		try {
 			WeixinPayParam param = new WeixinPayParam();
 			param.setPrepayId("wx-1");
-			WeChatSender.send(activity, param);
+			WeChatSender.pay(activity, param);
 		} finally {
 			EventBus.getDefault().unregister(events);
 			WeChatService.resetForTest();
