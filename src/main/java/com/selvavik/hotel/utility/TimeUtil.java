@@ -293,7 +293,7 @@ public final class TimeUtil
     /**
      * 日期是否在今天起44天之后（含当天）
      */
-    public static boolean isWithinBookingWindow(Date date) {
+    public static boolean isAtBookingLimit(Date date) {
         Calendar old = nowCalendar();
         old.add(Calendar.DATE, 44);
         Calendar p = Calendar.getInstance();

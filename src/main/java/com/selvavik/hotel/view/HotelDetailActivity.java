@@ -238,9 +238,9 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
 
 		// A stay of zero or fewer days leaves the stepper buttons and listeners as they were.
 		if (days == 1) {
-			// Increasing is disabled whenever check-out falls within the booking window. For a
+			// Increasing is disabled whenever check-out reaches the booking limit. For a
 			// one-night stay, decreasing is disabled only when check-in is before now.
-			if (TimeUtil.isWithinBookingWindow(outDate)) {
+			if (TimeUtil.isAtBookingLimit(outDate)) {
 				decDaysView.setEnabled(true);
 				addDaysView.setEnabled(false);
 				// The first listener slot pairs with decDaysView and takes mode 0; the second
@@ -258,7 +258,7 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
 				}
 			}
 		} else if (days > 1) {
-			if (TimeUtil.isWithinBookingWindow(outDate)) {
+			if (TimeUtil.isAtBookingLimit(outDate)) {
 				decDaysView.setEnabled(true);
 				addDaysView.setEnabled(false);
 				daysTouchView.setDayChangeListeners(new DateSelectListener(this, 0), null);

@@ -61,10 +61,10 @@ final class HotelMapDateHandler extends Handler {
 
                     // enable the date buttons and their listeners depending on the stay
                     if (nights == 1) {
-                        // For one night: if check-out is inside the booking window, only check-in
+                        // For one night: if check-out reaches the booking limit, only check-in
                         // stays enabled. If check-in is before now, only check-out stays enabled.
                         // Otherwise both are enabled.
-                        if (TimeUtil.isWithinBookingWindow(d2)) {
+                        if (TimeUtil.isAtBookingLimit(d2)) {
                             fragment.checkInButton.setEnabled(true);
                             fragment.checkOutButton.setEnabled(false);
 
@@ -84,7 +84,7 @@ final class HotelMapDateHandler extends Handler {
                     } else if (nights > 1) {
                         // Longer stays follow the same rule without the before-now case, so
                         // check-in is always enabled.
-                        if (TimeUtil.isWithinBookingWindow(d2)) {
+                        if (TimeUtil.isAtBookingLimit(d2)) {
                             fragment.checkInButton.setEnabled(true);
                             fragment.checkOutButton.setEnabled(false);
 
