@@ -29,10 +29,10 @@ public final class HotelDetailTask extends BaseTask {
     private String fetchType = "f";
     boolean roomsSent = false;
     boolean grabbing = false;
-    AtomicInteger pendingCount;
+    AtomicInteger finishedCount;
 
-    public HotelDetailTask(Context context, String tag, String hotelId, String checkIn, String checkOut, String requestType, String source, boolean grabOnly) {
-        super(context, tag);
+    public HotelDetailTask(Context context, String progressMsg, String hotelId, String checkIn, String checkOut, String requestType, String source, boolean grabOnly) {
+        super(context, progressMsg);
         this.hotelId = hotelId;
         this.checkIn = checkIn;
         this.checkOut = checkOut;
@@ -80,7 +80,7 @@ public final class HotelDetailTask extends BaseTask {
                     }
 
                 } else {
-                    postHotelResult((HotelDetailResult.HotelInfo) null, (result != null) ? result.getMsg() : "", (Exception) null);
+                    postHotelResult(null, (result != null) ? result.getMsg() : "", null);
                 }
 
             } else if (TextUtils.equals(requestType, "2")) {
@@ -147,21 +147,21 @@ public final class HotelDetailTask extends BaseTask {
                                     postRoomStatus(2);
 
                                 } else if (!roomsSent) {
-                                    postRoomResult((HotelDetailResult.RoomGroup) null, (String) null, (Exception) null);
+                                    postRoomResult(null, null, null);
                                 }
                             } else {
                                 if (result.getGrab() != null) {
                                     startGrabActions(result.getGrab());
                                 } else if (!roomsSent) {
-                                    postRoomResult((HotelDetailResult.RoomGroup) null, (String) null, (Exception) null);
+                                    postRoomResult(null, null, null);
                                 }
                             }
 
                         } else if (!roomsSent) {
-                            postRoomResult((HotelDetailResult.RoomGroup) null, (String) null, (Exception) null);
+                            postRoomResult(null, null, null);
                         }
                     } else if (!roomsSent) {
-                        postRoomResult((HotelDetailResult.RoomGroup) null, (result != null) ? result.getMsg() : "", (Exception) null);
+                        postRoomResult(null, (result != null) ? result.getMsg() : "", null);
                     }
                 }
             }
@@ -169,10 +169,10 @@ public final class HotelDetailTask extends BaseTask {
 
         } catch (Exception e) {
             if (TextUtils.equals(requestType, "1")) {
-                postHotelResult((HotelDetailResult.HotelInfo) null, "", e);
+                postHotelResult(null, "", e);
 
             } else if (TextUtils.equals(requestType, "2") && !roomsSent) {
-                postRoomResult((HotelDetailResult.RoomGroup) null, "", e);
+                postRoomResult(null, "", e);
             }
         }
         return null;
@@ -186,7 +186,7 @@ public final class HotelDetailTask extends BaseTask {
     private void startGrabActions(ArrayList<ActionParam> grabList) {
         int num = ListUtils.size(grabList);
         if (num > 0) {
-            pendingCount = new AtomicInteger(0);
+            finishedCount = new AtomicInteger(0);
             for (ActionParam actionParam : grabList) {
                 if (isCancelled()) {
                     break;
@@ -196,7 +196,6 @@ public final class HotelDetailTask extends BaseTask {
                 webActionTask.setParams(actionParam.getParamMap());
                 webActionTask.setGrabMode(true);
                 webActionTask.setCallback(new GrabResultCallback(this, num));
-                TaskManager.getInstance();
                 TaskManager.execute(webActionTask);
             }
         }
@@ -243,7 +242,7 @@ public final class HotelDetailTask extends BaseTask {
     }
 
     public static void copyHotelInfo(Hotel hotel, HotelDetailResult.HotelInfo hotelInfo) {
-        if (hotel == null || hotelInfo == null || hotelInfo == null) {
+        if (hotel == null || hotelInfo == null) {
             return;
         }
         if (!TextUtils.isEmpty(hotelInfo.getHid())) {

@@ -22,17 +22,17 @@ final class ThemeProgressHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        int index = Integer.parseInt(String.valueOf(msg.obj));
-        if (index >= 100) {
+        int progress = Integer.parseInt(String.valueOf(msg.obj));
+        if (progress >= 100) {
             Context context = service.getApplicationContext();
             ThemeResult.AppTheme theme = service.appTheme;
 
             List<ThemeResult.AppTheme> appThemes;
-            String appThemeStr = UserPrefs.getString2(context, "appThemeList", "");
+            String appThemeStr = UserPrefs.getString(context, "appThemeList", "");
             if (appThemeStr.equals("")) {
                 appThemes = new ArrayList<>();
             } else {
-                appThemes = JSON.parseArray(UserPrefs.getString2(context, "appThemeList", ""), ThemeResult.AppTheme.class);
+                appThemes = JSON.parseArray(UserPrefs.getString(context, "appThemeList", ""), ThemeResult.AppTheme.class);
             }
 
             for (int i = appThemes.size() - 1; i >= 0; i--) {
