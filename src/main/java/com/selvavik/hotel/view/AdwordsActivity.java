@@ -177,7 +177,6 @@ public class AdwordsActivity extends InnActivity implements LocationCallback, Ad
 		AdwordsSearchTask task = new AdwordsSearchTask(this, this, text);
 		task.setShowProgress(false);
 		task.setCallback(new KeywordSearchCallback(this, msg));
-		TaskManager.getInstance();
 		TaskManager.execute(task);
 	}
 	
@@ -204,7 +203,6 @@ public class AdwordsActivity extends InnActivity implements LocationCallback, Ad
 		AdwordsSearchTask task = new AdwordsSearchTask(this, this, searchEdit.getText().toString().trim());
 		task.setShowProgress(false);
 		task.setCallback(new InputSearchCallback(this));
-		TaskManager.getInstance();
 		TaskManager.execute(task);
 		// Set as soon as the task is submitted, before any result arrives.
 		hasSearched = true;
@@ -418,7 +416,6 @@ public class AdwordsActivity extends InnActivity implements LocationCallback, Ad
 		task.setShowProgress(false);
 		task.setCallback(new AdDataCallback(this, msg));
 		// 提交任务
-		TaskManager.getInstance();
 		TaskManager.execute(task);
 	}
 	

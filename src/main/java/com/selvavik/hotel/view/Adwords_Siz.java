@@ -255,7 +255,6 @@ public class Adwords_Siz extends InnBaseActivity implements View.OnClickListener
 		
 		AdwordsSizLoadTask  sizLoadTask = new AdwordsSizLoadTask(this, this);
 		sizLoadTask.setShowProgress(false);
-		TaskManager.getInstance();
 		TaskManager.execute(sizLoadTask);
 		
 		sizLoadTask.setCallback(new AdwordsSizLoadCallback(this));

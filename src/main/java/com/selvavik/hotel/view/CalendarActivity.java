@@ -163,7 +163,6 @@ public class CalendarActivity extends AbstractCalendarActivity implements OnDays
             CalendarBizLoadTask bizTask = new CalendarBizLoadTask(this, this);
             bizTask.setShowProgress(false);
             bizTask.setCallback(new CalendarBizCallback(this));
-            TaskManager.getInstance();
             TaskManager.execute(bizTask);
         }
     }

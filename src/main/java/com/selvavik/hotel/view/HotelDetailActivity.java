@@ -185,7 +185,6 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
 		HotelDetailTask hotelTask = new HotelDetailTask(this, "", hotel.getHid(), checkInDate, checkOutDate, "1", "", false);
 		hotelTask.setCancelable(false);
 		hotelTask.setShowProgress(true);
-		TaskManager.getInstance();
 		TaskManager.execute(hotelTask);
 
 		// Hotel info ("1") and the room list ("2") are requested as separate tasks. Only the room
@@ -278,7 +277,6 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
 		roomGroupTask = new HotelDetailTask(this, "", hotel.getHid(), checkInDate, checkOutDate, "2", "", ignoreCache);
 		roomGroupTask.setCancelable(false);
 		roomGroupTask.setShowProgress(true);
-		TaskManager.getInstance();
 		TaskManager.execute(roomGroupTask);
 		// A silent reload (showWaiting false) leaves the current list visible until the new event
 		// arrives.
@@ -593,7 +591,6 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
 			task.setCancelable(true);
 			task.setShowProgress(false);
 			task.setCallback(new FavoriteTaskCallback(this));
-			TaskManager.getInstance();
 			TaskManager.execute(task);
 
 		} else {
@@ -603,7 +600,6 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
 			task.setCancelable(true);
 			task.setShowProgress(false);
 			task.setCallback(new CancelFavoriteTaskCallback(this));
-			TaskManager.getInstance();
 			TaskManager.execute(task);
 		}
 	}

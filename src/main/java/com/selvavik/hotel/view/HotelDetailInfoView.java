@@ -242,19 +242,16 @@ public class HotelDetailInfoView extends FrameLayout implements View.OnClickList
     
     /**
      * An isFavorite value of 0 adds the hotel as a favorite, and any other value cancels it.
-     * TaskManager.getInstance is called before every execute.
      */
     private void toggleFavorite() {
         if (hotel.getIsFavorite() == 0) {
             FavoriteTask task = new FavoriteTask(getContext(), "正在收藏酒店...", hotel);
             task.setCallback(new FavoriteAddCallback(this));
-            TaskManager.getInstance();
             TaskManager.execute(task);
 
         } else {
             CancelFavoriteTask cancelTask = new CancelFavoriteTask(getContext(), "正在取消收藏...", hotel.getHid());
             cancelTask.setCallback(new FavoriteCancelCallback(this));
-            TaskManager.getInstance();
             TaskManager.execute(cancelTask);
         }
     }

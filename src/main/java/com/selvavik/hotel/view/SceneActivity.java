@@ -73,7 +73,7 @@ public class SceneActivity extends InnActivity implements DialogInterface.OnCanc
 				}
 			}
 		});
-		TaskManager.getInstance().execute(task);
+		TaskManager.execute(task);
 	}
 
 	void showNotice(MainNotice notice) {

@@ -125,7 +125,6 @@ public class SearchConditionActivity extends InnFragment implements View.OnClick
 				location);
 		task.setShowProgress(false);
 		task.setCallback(new SearchConditionTaskCallback(this));
-		TaskManager.getInstance();
 		TaskManager.execute(task);
 
 		//调用第一次引导设置
@@ -286,7 +285,6 @@ public class SearchConditionActivity extends InnFragment implements View.OnClick
 							} else {
 								// request city task
 								if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
-								TaskManager.getInstance();
 								TaskManager.execute(new ResolveCityTask(SearchConditionActivity.this.getActivity(),
 										inLocation));
 							}
