@@ -108,7 +108,7 @@ public class MainActivity extends InnActivity implements View.OnClickListener {
 		EventBus.getDefault().register(this);
 	}
 
-	public void onEventMainThread(SceneConstants event) {
+	public void onEventMainThread(SceneClosedEvent event) {
 		showToolbar();
 	}
 

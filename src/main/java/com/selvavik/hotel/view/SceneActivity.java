@@ -22,7 +22,7 @@ import de.greenrobot.event.EventBus;
  * The home notices as an overlay: the pictures of /home/union/homepage for the given place, or
  * the bundled scene picture when there are none, in a pager on a dialog. A picture with a link
  * opens it; the bundled one leads to the promotion tab. Closing the overlay ends the screen and
- * tells the home screen (SceneConstants) to show its tab bar again.
+ * tells the home screen (SceneClosedEvent) to show its tab bar again.
  */
 public class SceneActivity extends InnActivity implements DialogInterface.OnCancelListener {
 
@@ -108,7 +108,7 @@ public class SceneActivity extends InnActivity implements DialogInterface.OnCanc
 		}
 		EventBus.getDefault().unregister(this);
 		super.onDestroy();
-		EventBus.getDefault().post(new SceneConstants());
+		EventBus.getDefault().post(new SceneClosedEvent());
 	}
 
 	static final class NoticeLoadTask extends BaseTask {

@@ -3,5 +3,5 @@ package com.selvavik.hotel.view;
 /**
  * Declares no members, and being final it cannot be subclassed.
  */
-public final class SceneConstants {
+public final class SceneClosedEvent {
 }
