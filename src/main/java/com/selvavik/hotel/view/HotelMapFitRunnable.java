@@ -6,7 +6,7 @@ import com.selvavik.hotel.map.MapUtils;
 import com.selvavik.hotel.widget.ToastUtil;
 
 /**
- * Moves the map to fit the location and target, or the nearby hotels when there is no target, then
+ * Moves the map to fit the hotels and the target, or the hotels alone when there is no target, then
  * shows a long-press hint.
  */
 final class HotelMapFitRunnable implements Runnable {
@@ -18,14 +18,14 @@ final class HotelMapFitRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // With no location, or while busy, nothing is fitted, but the hint toast still shows.
-        if (fragment.location != null && !fragment.busy)
+        // With no hotels, or while busy, nothing is fitted, but the hint toast still shows.
+        if (fragment.hotels != null && !fragment.busy)
             if (fragment.target != null) {
                 LatLngBounds bounds;
                 // Type 3 targets get a camera callback that recentres after the fit. Other targets
                 // use the fragment as the callback.
                 if (fragment.target.getType() == 3) {
-                    bounds = ChannelUtils.getBounds(fragment.location,
+                    bounds = ChannelUtils.getBounds(fragment.hotels,
                             fragment.target, fragment.mapView.getMap()
                                     .getProjection());
                     // getBounds may return null, and then the camera does not move.
@@ -33,10 +33,10 @@ final class HotelMapFitRunnable implements Runnable {
                         MapUtils.animateToBounds(fragment.mapView, bounds,
                                 new HotelMapCameraCallback(fragment, fragment.mapView.getMap(),
                                         fragment.target,
-                                        fragment.location));
+                                        fragment.hotels));
                     }
                 } else {
-                    bounds = ChannelUtils.getBounds(fragment.location,
+                    bounds = ChannelUtils.getBounds(fragment.hotels,
                             fragment.target, fragment.mapView.getMap()
                                     .getProjection());
                     if (bounds != null) {
@@ -45,7 +45,7 @@ final class HotelMapFitRunnable implements Runnable {
                 }
             } else {
                 LatLngBounds bounds = ChannelUtils.getBoundsOfHotels(
-                        fragment.location, fragment.mapView.getMap()
+                        fragment.hotels, fragment.mapView.getMap()
                                 .getProjection());
                 if (bounds != null) {
                     MapUtils.animateToBounds(fragment.mapView, bounds, fragment);

@@ -55,7 +55,7 @@ public class HotelMapFragment extends InnFragment implements AMap.CancelableCall
     View checkOutButton;
 
     /** The hotels on the map. */
-    ArrayList<Hotel> location;
+    ArrayList<Hotel> hotels;
     /** The search point. */
     InnLocation target;
     HotelSearchActivity.SearchOption option;
@@ -102,7 +102,7 @@ public class HotelMapFragment extends InnFragment implements AMap.CancelableCall
     /** Puts the hotels (null: none) on the map around the option's point and shows its dates. */
     public final void showHotels(ArrayList<Hotel> hotels, HotelSearchActivity.SearchOption option) {
         this.option = option;
-        this.location = hotels;
+        this.hotels = hotels;
         this.target = option != null ? option.loc : null;
         if (mapView == null) {
             return;
@@ -147,12 +147,12 @@ public class HotelMapFragment extends InnFragment implements AMap.CancelableCall
 
     /** Takes a hotel changed on its detail screen (price, rooms) into its marker. */
     public final void updateHotel(Hotel hotel) {
-        if (location == null || hotel == null) {
+        if (hotels == null || hotel == null) {
             return;
         }
-        for (int i = 0; i < location.size(); i++) {
-            if (TextUtils.equals(location.get(i).getHid(), hotel.getHid())) {
-                location.set(i, hotel);
+        for (int i = 0; i < hotels.size(); i++) {
+            if (TextUtils.equals(hotels.get(i).getHid(), hotel.getHid())) {
+                hotels.set(i, hotel);
                 for (Marker m : hotelMarkers) {
                     if (m.getObject() != null && TextUtils.equals(((Hotel) m.getObject()).getHid(), hotel.getHid())) {
                         m.setObject(hotel);
