@@ -21,12 +21,12 @@ final class HotelMapCameraCallback implements AMap.CancelableCallback {
 
     ArrayList<Hotel> hotels;
     AMap            map;
-    InnLocation        location;
+    InnLocation        target;
 
-    HotelMapCameraCallback(HotelMapFragment fragment, AMap map, InnLocation target, ArrayList hotels) {
+    HotelMapCameraCallback(HotelMapFragment fragment, AMap map, InnLocation target, ArrayList<Hotel> hotels) {
         this.fragment = fragment;
         this.map = map;
-        this.location = target;
+        this.target = target;
         this.hotels = hotels;
     }
 
@@ -35,11 +35,6 @@ final class HotelMapCameraCallback implements AMap.CancelableCallback {
      */
     @Override
     public final void onFinish() {
-        HotelMapFragment f = fragment;
-        ArrayList<Hotel> hotels = this.hotels;
-        InnLocation target = this.location;
-        AMap map = this.map;
-
         Projection projection = map.getProjection();
         CameraPosition position = map.getCameraPosition();
 
@@ -59,18 +54,18 @@ final class HotelMapCameraCallback implements AMap.CancelableCallback {
             // 4500 m, just recentre at the current zoom. Tilt and bearing are kept in every case.
             if (bounds.contains(hotel)) {
                 if (distance > 4500) {
-                    MapUtils.animateCamera(f.mapView,new CameraPosition(targetPosition, zoom - 0.5f,
+                    MapUtils.animateCamera(fragment.mapView,new CameraPosition(targetPosition, zoom - 0.5f,
                             position.tilt, position.bearing));
                 } else {
-                    MapUtils.animateCamera(f.mapView, new CameraPosition(targetPosition, zoom,
+                    MapUtils.animateCamera(fragment.mapView, new CameraPosition(targetPosition, zoom,
                             position.tilt, position.bearing));
                 }
             } else {
                 if (distance > 4500) {
-                    MapUtils.animateCamera(f.mapView, new CameraPosition(targetPosition, zoom - 1.5f,
+                    MapUtils.animateCamera(fragment.mapView, new CameraPosition(targetPosition, zoom - 1.5f,
                             position.tilt, position.bearing));
                 } else {
-                    MapUtils.animateCamera(f.mapView, new CameraPosition(targetPosition, zoom,
+                    MapUtils.animateCamera(fragment.mapView, new CameraPosition(targetPosition, zoom,
                             position.tilt, position.bearing));
                 }
             }
