@@ -17,9 +17,9 @@ final class ShowStreetViewRunnable implements Runnable {
     @Override
     public final void run() {
         // Stored first, so a later StreetViewRevealRunnable can show this same view.
-        activity.errorView = view;
+        activity.streetView = view;
         activity.progressView.setVisibility(View.GONE);
-        activity.contentLayout.addView(activity.errorView);
+        activity.contentLayout.addView(activity.streetView);
         activity.contentLayout.setVisibility(View.VISIBLE);
         activity.netContainer.hideStatus(false);
     }

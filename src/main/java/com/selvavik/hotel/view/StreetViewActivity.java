@@ -27,7 +27,7 @@ public class StreetViewActivity extends InnActivity implements StreetViewListene
 	ImageView imageView;
 
 	View progressView;
-	View errorView;
+	View streetView;
 
 	Hotel hotel;
 
@@ -95,8 +95,7 @@ public class StreetViewActivity extends InnActivity implements StreetViewListene
 	@Override
 	public void onViewReturn(View view) {
 
-		final View v = view;
-		Logger.info("streetview", "onViewReturn() view:" + v);
+		Logger.info("streetview", "onViewReturn() view:" + view);
 
 		// SDK callbacks are handed to the main thread before any view is touched.
 		runOnUiThread(new ShowStreetViewRunnable(this, view));

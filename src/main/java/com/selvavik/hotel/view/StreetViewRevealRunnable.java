@@ -15,6 +15,6 @@ final class StreetViewRevealRunnable implements Runnable {
     @Override
     public final void run() {
         // Null unless ShowStreetViewRunnable has already run.
-        activity.errorView.setVisibility(View.VISIBLE);
+        activity.streetView.setVisibility(View.VISIBLE);
     }
 }
