@@ -17,6 +17,6 @@ final class StreetViewNetErrorRunnable implements Runnable {
         activity.contentLayout.setVisibility(View.GONE);
         activity.progressView.setVisibility(View.GONE);
         // The retry listener asks for the street view again.
-        activity.netContainer.showError("网络出错，请重试~", new StreetViewRetryListener(activity, (byte) 0));
+        activity.netContainer.showError("网络出错，请重试~", new StreetViewRetryListener(activity));
     }
 }

@@ -11,23 +11,16 @@ import com.tencent.tencentmap.streetviewsdk.map.basemap.GeoPoint;
 final class StreetViewRetryListener implements View.OnClickListener {
     final StreetViewActivity activity;
 
-    private StreetViewRetryListener(StreetViewActivity activity) {
+    StreetViewRetryListener(StreetViewActivity activity) {
         this.activity = activity;
-    }
-
-    /**
-     * The byte argument is ignored; it only reaches the private constructor.
-     */
-    StreetViewRetryListener(StreetViewActivity activity, byte unused) {
-        this(activity);
     }
 
     @Override
     public final void onClick(View v) {
         // Degrees become integer microdegrees, with the fraction cut off: 39.9 becomes 39900000.
-        int i = (int) (activity.hotel.getLat() * 1E6);
-        int j = (int) (activity.hotel.getLnt() * 1E6);
-        GeoPoint geopoint = new GeoPoint(i, j);
+        int latitude = (int) (activity.hotel.getLat() * 1E6);
+        int longitude = (int) (activity.hotel.getLnt() * 1E6);
+        GeoPoint geopoint = new GeoPoint(latitude, longitude);
 
         // The spinner shows until one of the result runnables hides it.
         activity.progressView.setVisibility(View.VISIBLE);
