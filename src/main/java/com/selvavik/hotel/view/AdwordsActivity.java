@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
@@ -170,7 +171,7 @@ public class AdwordsActivity extends InnActivity implements LocationCallback, Ad
 		searchListView.addFooterView(footView);
 		searchListView.setAdapter(adapter);
 		searchListView.removeFooterView(footView);
-		searchListView.setOnScrollListener(new SearchScrollListener(this, (byte) 0));
+		searchListView.setOnScrollListener(new SearchScrollListener(this));
 	}
 	
 	final void searchKeyword(String text, Message msg) {
@@ -276,7 +277,7 @@ public class AdwordsActivity extends InnActivity implements LocationCallback, Ad
 		titleBar = (TitleBar) this.findViewById(com.dayshotel.android.R.id.city_title);
 		progressBar = (ProgressBar) this.findViewById(com.dayshotel.android.R.id.progressBar);
 
-		retryLayout = (View) this.findViewById(com.dayshotel.android.R.id.ad_retry);
+		retryLayout = this.findViewById(com.dayshotel.android.R.id.ad_retry);
 		retryButton = (Button) retryLayout.findViewById(com.dayshotel.android.R.id.retry_btn);
 		
 		clearTextButton = (ImageButton)this.findViewById(com.dayshotel.android.R.id.cleartext);
@@ -297,7 +298,7 @@ public class AdwordsActivity extends InnActivity implements LocationCallback, Ad
 		titleBar.setLeftListener(new TitleLeftClickListener(this));
 		
 		searchEdit = (EditText) this.findViewById(com.dayshotel.android.R.id.sh);
-		contentMain = (View) this.findViewById(com.dayshotel.android.R.id.ad_content_main);
+		contentMain = this.findViewById(com.dayshotel.android.R.id.ad_content_main);
 		searchBoxLayout = findViewById(com.dayshotel.android.R.id.searchBox_ll);
 		int bg2BarInfoColor = ThemeUtils.getColor2(this, "action_tab_bright_bg_color", com.dayshotel.android.R.color.inn_user_roompoint_rect_bg);
 		searchBoxLayout.setBackgroundColor(bg2BarInfoColor);
@@ -309,7 +310,6 @@ public class AdwordsActivity extends InnActivity implements LocationCallback, Ad
 		if (cityLocation != null) {
 			cityName = cityLocation.getCity();
 			cityAddress = cityLocation.getAddress();
-			cityLocation.getShortAddress();
 			// For type 3 locations the hint shows the address and the clear button is made
 			// visible.
 			if (cityLocation.getType() == 3) {
@@ -358,12 +358,11 @@ public class AdwordsActivity extends InnActivity implements LocationCallback, Ad
 			getWindowManager().getDefaultDisplay().getMetrics(dm);
 			historyFooter.setText("删除记录");
 			historyFooter.setTextColor(getResources().getColor(com.dayshotel.android.R.color.aadwords_history));
-			// Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text is 18sp.
-			historyFooter.setTextSize(2, 18);
+			historyFooter.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 			
 			// The left padding is a third of the screen width, for example 360 px on a 1080 px
 			// display, with 15 px above and below.
-			historyFooter.setPadding((int) dm.widthPixels / 3, 15, 0, 15);
+			historyFooter.setPadding(dm.widthPixels / 3, 15, 0, 15);
 			historyFooter.setBackgroundColor(Color.WHITE);
 			// The footer count check keeps repeated loads from stacking more than one footer.
 			if (popupListView.getFooterViewsCount() <= 0) {
@@ -378,7 +377,6 @@ public class AdwordsActivity extends InnActivity implements LocationCallback, Ad
 				// array that the adapter below receives.
 				List<String> arrayList = Arrays.asList(historyAddresses);
 				Collections.reverse(arrayList);
-				arrayList.toArray(new String[locHistory.size()]);
 				historyAdapter = new ArrayAdapter<String>(InnmallApp.getInstance(), com.dayshotel.android.R.layout.city_popu_listview, historyAddresses);
 				popupListView.setAdapter(historyAdapter);
 				searchListView.setVisibility(View.GONE);

@@ -6,7 +6,7 @@ import android.widget.AbsListView;
 final class SearchScrollListener implements AbsListView.OnScrollListener {
     final AdwordsActivity activity;
 
-    SearchScrollListener(AdwordsActivity activity, byte unused) {
+    SearchScrollListener(AdwordsActivity activity) {
         this.activity = activity;
     }
 
