@@ -148,9 +148,7 @@ public class Adwords_Siz extends InnBaseActivity implements View.OnClickListener
 		}
 		
 		
-		boolean boolean1 = intent.getBooleanExtra("" , true);
-		
-		if (boolean1) {
+		if (intent.getBooleanExtra("" , true)) {
 			if (adwordsBean == null) {
 				loadAdwordsData();
 			} else if (adwordsBean!=null && adwordsBean.result != null) {
@@ -164,7 +162,7 @@ public class Adwords_Siz extends InnBaseActivity implements View.OnClickListener
 		}
 		
 		if (city != null && !TextUtils.isEmpty(city.cityName)) {
-			titleBar.setTitle((CharSequence) city.cityName);
+			titleBar.setTitle(city.cityName);
 		}
 		
 		titleBar.setLeftListener(new AdwordsSizTitleListener(this));
@@ -306,9 +304,8 @@ public class Adwords_Siz extends InnBaseActivity implements View.OnClickListener
 			}
 			if (popupWindow != null)  {
 				popupWindow.showAsDropDown( titleBar , 0 , 0 ) ;
-				int height2 = titleBar.getHeight() ;
 				baseContent.setMaskVisible( true );
-				baseContent.setMaskMargins( 0 , height2 , 0, 0 );
+				baseContent.setMaskMargins( 0 , titleBar.getHeight() , 0, 0 );
 			}
 			
 			break ;
