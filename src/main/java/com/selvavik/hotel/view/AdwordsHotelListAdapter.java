@@ -111,9 +111,8 @@ final class AdwordsHotelListAdapter extends BaseAdapter {
 				holder.scoreBar.setRating(0);
 			}
 
-			String __name = bean.name;
-			if (!TextUtils.isEmpty(__name)) {
-				holder.nameText.setText(__name);
+			if (!TextUtils.isEmpty(bean.name)) {
+				holder.nameText.setText(bean.name);
 			} else {
 				holder.nameText.setText("");
 			}

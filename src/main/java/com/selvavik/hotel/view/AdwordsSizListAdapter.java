@@ -72,25 +72,23 @@ final class AdwordsSizListAdapter extends BaseAdapter {
 			// Rows are read as Bizs, which matches the cast in AdwordsSizItemClickListener.
 			AdwordsSizBean.Results.Bizs bean = (AdwordsSizBean.Results.Bizs) object;
 			if (bean != null) {
-				final AdwordsSizBean.Results.Bizs Sizbean = bean;
-
-				if (!TextUtils.isEmpty(Sizbean.imagess)
+				if (!TextUtils.isEmpty(bean.imagess)
 						&& activity.bizListView != null) {
-					holder.logoImage.setImageUrlInList(Sizbean.imagess, position,
+					holder.logoImage.setImageUrlInList(bean.imagess, position,
 							activity.bizListView);
 				}
-				holder.nameText.setText(Sizbean.name);
+				holder.nameText.setText(bean.name);
 				StringBuilder sb = new StringBuilder();
-				if (!TextUtils.isEmpty(Sizbean.total)) {
+				if (!TextUtils.isEmpty(bean.total)) {
 					// For example, total "12" and mpd "199" give "查看附近12家酒店 - 199元起". An mpd of 0
 					// or less leaves off the price part. A non-empty mpd must parse as a float.
-					sb.append("查看附近").append(Sizbean.total).append("家酒店");
+					sb.append("查看附近").append(bean.total).append("家酒店");
 				} else {
 					sb.append("查看附近酒店");
 				}
-				if (!TextUtils.isEmpty(Sizbean.mpd)
-						&& Float.parseFloat(Sizbean.mpd) > 0) {
-					sb.append(" - ").append(Sizbean.mpd)
+				if (!TextUtils.isEmpty(bean.mpd)
+						&& Float.parseFloat(bean.mpd) > 0) {
+					sb.append(" - ").append(bean.mpd)
 							.append("元起");
 				}
 				holder.messageText.setText(sb.toString());
