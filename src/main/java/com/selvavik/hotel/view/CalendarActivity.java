@@ -110,7 +110,7 @@ public class CalendarActivity extends AbstractCalendarActivity implements OnDays
         setContentView(R.layout.calendar_activity);
         setWhiteBackground();
         setTitleText("选择入住离店日期");
-        setLeftClickListener((View.OnClickListener) null);
+        setLeftClickListener(null);
 
         pagerLayout.setVisibility(View.GONE);
         if (city != null) {
@@ -203,21 +203,16 @@ public class CalendarActivity extends AbstractCalendarActivity implements OnDays
             return;
         }
 
-        String aStartDate = CalendarActivity.this.startDate;
-        String aEndDate = CalendarActivity.this.endDate;
         switch(fromType){
         case 1 :
-            this.startDate = aStartDate;
-            this.endDate = aEndDate;
             ContentValues values = new ContentValues();
-            values.put("beginDate", aStartDate);
-            values.put("endDate", aEndDate);
-            Intent mIntent = new Intent();
+            values.put("beginDate", startDate);
+            values.put("endDate", endDate);
             setResult(Activity.RESULT_OK, new Intent().putExtra("contentValues", values));
             break;
         case 2:
-            this.searchOption.in = aStartDate;
-            this.searchOption.out = aEndDate;
+            this.searchOption.in = startDate;
+            this.searchOption.out = endDate;
             if (TextUtils.equals(searchOption.from, "1")) {
                 InnLocation loc = new InnLocation();
                 loc.setLatitude(Double.valueOf(city.latitude));
