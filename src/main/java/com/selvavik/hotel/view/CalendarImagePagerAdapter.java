@@ -54,8 +54,8 @@ final class CalendarImagePagerAdapter extends PagerAdapter {
 		} else {
 			image.setImageUrl(bean.result.images.get(position));
 		}
-		// -1 and -1 are MATCH_PARENT for width and height, so each image fills the page.
-		container.addView(image, -1, -1);
+		// Each image fills the page.
+		container.addView(image, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		return image;
 	}
 }

@@ -1,5 +1,7 @@
 package com.selvavik.hotel.view;
 
+import android.view.View;
+
 import com.selvavik.hotel.model.AdwordsBizBean;
 import com.selvavik.hotel.task.BaseTask;
 import com.selvavik.hotel.task.TaskCallback;
@@ -24,14 +26,13 @@ final class CalendarSingleBizCallback implements TaskCallback {
 				CalendarImagePagerAdapter adapter = new CalendarImagePagerAdapter(
 						activity, activity.bizBean);
 				activity.adwordsPager.setAdapter(adapter);
-				// 0 is View.VISIBLE and 8 is View.GONE. The pager appears only when there is at
-				// least one image.
-				activity.pagerLayout.setVisibility(0);
+				// The pager appears only when there is at least one image.
+				activity.pagerLayout.setVisibility(View.VISIBLE);
 			} else {
-				activity.pagerLayout.setVisibility(8);
+				activity.pagerLayout.setVisibility(View.GONE);
 			}
 		} else {
-			activity.pagerLayout.setVisibility(8);
+			activity.pagerLayout.setVisibility(View.GONE);
 		}
 	}
 }

@@ -58,8 +58,8 @@ public class CityListActivity extends InnActivity implements AdapterView.OnItemC
         listView.setOnItemClickListener(this);
         sideList = new SideCityList(this);
         sideList.listener = this;
-        root.addView(listView, new LinearLayout.LayoutParams(0, -1, 1f));
-        root.addView(sideList, new LinearLayout.LayoutParams(DisplayUtils.dip2px(this, 30), -1));
+        root.addView(listView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f));
+        root.addView(sideList, new LinearLayout.LayoutParams(DisplayUtils.dip2px(this, 30), LinearLayout.LayoutParams.MATCH_PARENT));
         setContentView(root);
     }
 

@@ -88,7 +88,7 @@ public class FunnelActivity extends InnBaseActivity implements TaskCallback, Vie
                         button.setId(View.generateViewId());
                         button.setText(option.getValue());
                         button.setTag(option.getKey());
-                        group.addView(button, new ViewGroup.LayoutParams(-1, -2));
+                        group.addView(button, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                         if (option.getKey() != null && option.getKey().equals(picked)) {
                             group.check(button.getId());
                         }

@@ -41,7 +41,7 @@ final class HotelImageAdapter extends PagerAdapter {
         } else {
             image.setImageResource(R.drawable.hoteldetail_defaultimg);
         }
-        container.addView(image, -1, -1);
+        container.addView(image, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return image;
     }
 

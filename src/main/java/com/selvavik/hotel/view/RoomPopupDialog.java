@@ -179,8 +179,7 @@ public final class RoomPopupDialog extends Dialog {
 							t02.setText(m2.getKey());
 							v02.setText(m2.getValue());
 						}
-						// Here -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-						serviceLayout.addView(v, new ViewGroup.LayoutParams(-1, -2));
+						serviceLayout.addView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 					}
 				} else {
 					serviceLayout.setVisibility(View.GONE);

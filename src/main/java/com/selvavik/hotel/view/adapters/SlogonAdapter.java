@@ -53,8 +53,8 @@ public class SlogonAdapter extends PagerAdapter implements View.OnClickListener 
 			// getCount is 1 in this mode, so pos is always 0 here.
 			imageView.setImageResource(sceneBackgrounds[pos]);
 		}
-		// Both -1 values mean MATCH_PARENT, so each page fills the pager.
-		viewGroup.addView(imageView, -1, -1);
+		// Each page fills the pager.
+		viewGroup.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		return imageView;
 	}
 
