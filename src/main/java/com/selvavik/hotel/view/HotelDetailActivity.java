@@ -190,9 +190,6 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
 		// Hotel info ("1") and the room list ("2") are requested as separate tasks. Only the room
 		// task is kept so it can be cancelled on reload.
 		loadRoomGroup(true, false);//请求房间列表
-		/**
-		 *	//  注册接收事件回调 (done above, before the tasks start)
-		 */
 
 	}
 
@@ -536,7 +533,7 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
 			shareHelper.smsBody = hotelShare.getWeiboMessage();
 			Bitmap bitmap = null;
 			if (hotel.getHotelImg() != null && ListUtils.size(hotel.getHotelImg().getHotelImgs()) > 0) {
-				HotelImgItem item = (HotelImgItem) hotel.getHotelImg().getHotelImgs().get(0);
+				HotelImgItem item = hotel.getHotelImg().getHotelImgs().get(0);
 				bitmap = InnmallApp.getInstance().getWrappedCache().getBitmap(item.getUrl());
 			}
 			shareHelper.compressBitmap(bitmap == null ? BitmapFactory.decodeResource(getResources(), R.drawable.logo) : bitmap);

@@ -122,7 +122,6 @@ public class HotelDetailInfoView extends FrameLayout implements View.OnClickList
             // The count tip shows only when there is at least one image. For example, 3 images
             // display "3张".
             if (hotelImgObj != null && ListUtils.size(hotelImgObj.getHotelImgs()) > 0) {
-                hotelImgObj.getHotelImgs().get(0);
                 imageCountTip.setVisibility(View.VISIBLE);
                 imageCountTip.setText(hotelImgObj.getHotelImgs().size() + "张");
             } else {
