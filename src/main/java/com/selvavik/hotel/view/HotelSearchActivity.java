@@ -172,7 +172,6 @@ public class HotelSearchActivity extends InnBaseActivity implements View.OnClick
      */
     private void updateListHeader(List<Hotel> hotelList) {
         if (fragments[0] != null) {
-            HotelSearchActivity.SearchOption searchOption = this.searchOption;
             try {
                 String city = "";
                 if (searchOption != null) {
@@ -428,8 +427,6 @@ public class HotelSearchActivity extends InnBaseActivity implements View.OnClick
                 ToastUtil.makeText(this, "当前位置没有酒店~", ToastUtil.DEFAULT_DURATION).show();
             }
             ((HotelMapFragment) fragments[1]).showHotels(null, searchOption);
-        } else {
-            radioButtons[0].isChecked();
         }
     }
 

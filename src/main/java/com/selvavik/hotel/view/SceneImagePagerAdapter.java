@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.selvavik.hotel.view.SceneImageClickEvent;
 import com.selvavik.hotel.model.MainNotice.HpPic;
 import com.selvavik.hotel.utility.ListUtils;
 import com.selvavik.hotel.widget.RemoteImageView;

@@ -279,7 +279,6 @@ public class SearchConditionActivity extends InnFragment implements View.OnClick
 						} else {
 							// Type 3 marks a map-picked point; its source is left empty below.
 							inLocation.setType(3);
-							TextUtils.isEmpty(inLocation.getAddress());
 							if (!TextUtils.isEmpty(inLocation.getCity())) {
 								cityText.setText(inLocation.getCity());
 							} else {

@@ -85,7 +85,6 @@ public class SideCityList extends View {
 		final int action = event.getAction();
 		final float y = event.getY();
 		final int oldselId = selectedIndex;
-		final TextCallback listener = this.listener;
 		// Maps y onto a row. Example: height 560 gives 20px rows, and y=45 gives 45/560*28 = 2.25,
 		// so index 2, which is "A".
 		final int c = (int) (y / getHeight() * letters.length);
