@@ -132,20 +132,20 @@ public class SearchConditionActivity extends InnFragment implements View.OnClick
 	}
 
 	@Override
-	public final void onLocationChanged(InnLocation locAdapter) {
+	public final void onLocationChanged(InnLocation loc) {
 		// A fix is accepted only when it carries a city name. The failure text is shown only while
 		// no city is set, so a failure never hides a city already chosen.
-		if (locAdapter != null && !TextUtils.isEmpty(locAdapter.getCity())) {
-			location = locAdapter;
+		if (loc != null && !TextUtils.isEmpty(loc.getCity())) {
+			location = loc;
 			// Type 1, source "1", loc and the city text are set only while no city or point was
 			// picked (no loc yet, or a located one of type 1), so a fix never replaces a pick.
 			if (searchOption.loc == null || searchOption.loc.getType() == 1) { // 没有指定城市时，使用定位的城市
-				locAdapter.setType(1);
+				loc.setType(1);
 				searchOption.from = "1";
 				copiedSearchOption.from = "1";
-				searchOption.loc = locAdapter;
-				copiedSearchOption.loc = locAdapter;
-				cityText.setText(locAdapter.getCity());
+				searchOption.loc = loc;
+				copiedSearchOption.loc = loc;
+				cityText.setText(loc.getCity());
 			}
 		} else {
 			if (searchOption.loc == null) {
@@ -204,11 +204,11 @@ public class SearchConditionActivity extends InnFragment implements View.OnClick
 		// With no city yet, the last known fix is used. Without one, a request is made and
 		// onLocationChanged fills the city when it arrives.
 		if (searchOption.loc == null) {
-			InnLocation locAdapter = InnmallApp.getInstance().locationService.getLocation();
-			if (locAdapter != null) {
-				searchOption.loc = locAdapter;
+			InnLocation loc = InnmallApp.getInstance().locationService.getLocation();
+			if (loc != null) {
+				searchOption.loc = loc;
 				searchOption.from = "1";
-				cityText.setText(locAdapter.getCity());
+				cityText.setText(loc.getCity());
 			} else {
 				InnmallApp.getInstance().locationService.addListener(this);
 				InnmallApp.getInstance().locationService.requestLocation();
