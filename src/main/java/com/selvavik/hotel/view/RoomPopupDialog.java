@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public final class RoomPopupDialog extends Dialog {
 
-	RoomBookListener adapter;
+	RoomBookListener bookListener;
 	HotelDetailResult.Room room;
 
 
@@ -75,17 +75,17 @@ public final class RoomPopupDialog extends Dialog {
 	public static RoomPopupDialog create(Context context, HotelDetailResult.Room room) {
 		return create(context, room, null);
 	}
-	public static RoomPopupDialog create(Context context, HotelDetailResult.Room room, RoomBookListener adapter) {
+	public static RoomPopupDialog create(Context context, HotelDetailResult.Room room, RoomBookListener bookListener) {
 		// Inflated with no parent, so the root view takes its layout params from the dialog window
 		// once it is set as content.
 		View contentView = LayoutInflater.from(context).inflate(R.layout.hoteldetail_roompopup_view, null);
-		return new RoomPopupDialog(context, contentView, room, adapter, 0);
+		return new RoomPopupDialog(context, contentView, room, bookListener, 0);
 	}
 
 	int position = 0;
-	private RoomPopupDialog(Context context, View view, HotelDetailResult.Room room, RoomBookListener adapter, int position) {
+	private RoomPopupDialog(Context context, View view, HotelDetailResult.Room room, RoomBookListener bookListener, int position) {
 		super(context, R.style.fullscreenDialog);
-		this.adapter = adapter;
+		this.bookListener = bookListener;
 		this.position = 0;
 		this.room = room;
 
