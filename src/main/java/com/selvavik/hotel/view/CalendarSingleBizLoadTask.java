@@ -19,11 +19,11 @@ final class CalendarSingleBizLoadTask extends BaseTask {
 
 	@Override
 	protected Object doInBackground() {
-		City orgCityName = activity.city;
+		City city = activity.city;
 
 		AdwordsBizBean _result = null;
 		try {
-			if (orgCityName != null) {
+			if (city != null) {
 				String _type = null;
 				if (activity.searchOption != null) {
 					// Scene "official" selects biz and any other scene selects viewp. With no
