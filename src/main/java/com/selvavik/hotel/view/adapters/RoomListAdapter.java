@@ -147,11 +147,11 @@ public final class RoomListAdapter extends BaseExpandableListAdapter implements
 
                 //绑定房间数量描述
                 if (!TextUtils.isEmpty(description.getRoomNumDesc())) {
-                    TextView aheadDayBookDayView = createDescriptionView(description.getRoomNumDesc());
+                    TextView roomNumView = createDescriptionView(description.getRoomNumDesc());
                     // The room count text is yellow, while the back-cash tag keeps the default
                     // grey.
-                    aheadDayBookDayView.setTextColor(context.getResources().getColor(R.color.search_condition_text_yellow));
-                    extraTag.addView(aheadDayBookDayView);
+                    roomNumView.setTextColor(context.getResources().getColor(R.color.search_condition_text_yellow));
+                    extraTag.addView(roomNumView);
                 }
 
                 //更新房间基础信息 ( 为 RoomDescriptions 每项的值生成文本视图 )
