@@ -31,14 +31,14 @@ import java.util.List;
  */
 public final class CorpListDialog extends Dialog implements AdapterView.OnItemClickListener, TaskCallback {
     final Activity activity;
-    final StarHotelCropList cropList;
+    final StarHotelCropList corpList;
     ListView listView;
     TextView hintView;
 
-    public CorpListDialog(Activity activity, StarHotelCropList cropList) {
+    public CorpListDialog(Activity activity, StarHotelCropList corpList) {
         super(activity);
         this.activity = activity;
-        this.cropList = cropList;
+        this.corpList = corpList;
         setTitle("企业协议价");
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -47,13 +47,13 @@ public final class CorpListDialog extends Dialog implements AdapterView.OnItemCl
         root.addView(hintView);
         root.addView(listView);
         List<String> rows = new ArrayList<String>();
-        if (cropList != null && cropList.corp_list != null) {
-            for (StarHotelCropList.Corp corp : cropList.corp_list) {
+        if (corpList != null && corpList.corp_list != null) {
+            for (StarHotelCropList.Corp corp : corpList.corp_list) {
                 rows.add(corp.binding == 1 ? corp.name + "（已绑定）" : corp.name);
             }
         }
-        String bound = cropList == null ? "" : cropList.createBindingText();
-        hintView.setText(TextUtils.isEmpty(bound) && cropList != null ? cropList.nobind_desc : bound);
+        String bound = corpList == null ? "" : corpList.createBindingText();
+        hintView.setText(TextUtils.isEmpty(bound) && corpList != null ? corpList.nobind_desc : bound);
         listView.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, rows));
         listView.setOnItemClickListener(this);
         setContentView(root);
@@ -64,8 +64,8 @@ public final class CorpListDialog extends Dialog implements AdapterView.OnItemCl
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         StringBuilder binding = new StringBuilder();
-        for (int i = 0; i < cropList.corp_list.size(); i++) {
-            StarHotelCropList.Corp corp = cropList.corp_list.get(i);
+        for (int i = 0; i < corpList.corp_list.size(); i++) {
+            StarHotelCropList.Corp corp = corpList.corp_list.get(i);
             if ((corp.binding == 1) != (i == position)) {
                 binding.append(binding.length() > 0 ? "," : "").append(corp.id);
             }
@@ -74,7 +74,7 @@ public final class CorpListDialog extends Dialog implements AdapterView.OnItemCl
         BaseTask task = new BaseTask(activity, true) {
             @Override
             protected Object doInBackground() throws Exception {
-                return ApiRequests.updateCorpList(cropList.brand_type, ids);
+                return ApiRequests.updateCorpList(corpList.brand_type, ids);
             }
         };
         task.setCallback(this);
