@@ -1,6 +1,5 @@
 package com.selvavik.hotel.view;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -38,11 +37,6 @@ public class SceneActivity extends InnActivity implements DialogInterface.OnCanc
 		intent.putExtra("lat", lat);
 		intent.putExtra("lnt", lnt);
 		context.startActivity(intent);
-	}
-
-	/** The screen as a context, the way its pager and dialog helpers reach it. */
-	public final Activity getActivity() {
-		return this;
 	}
 
 	@Override

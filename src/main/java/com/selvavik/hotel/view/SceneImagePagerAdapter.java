@@ -31,7 +31,7 @@ final class SceneImagePagerAdapter extends PagerAdapter implements View.OnClickL
 	public final Object instantiateItem(ViewGroup container, int position) {
 
 		// A new view is built for every page, and destroyItem removes it again.
-		RemoteImageView imageView = new RemoteImageView(activity.getActivity());
+		RemoteImageView imageView = new RemoteImageView(activity);
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
 		imageView.setOnClickListener(this);
@@ -82,7 +82,7 @@ final class SceneImagePagerAdapter extends PagerAdapter implements View.OnClickL
 
 			HpPic hp = (HpPic) v.getTag();
 			if (hp != null && !TextUtils.isEmpty(hp.url)) {
-				WebViewActivity.openUrl(activity.getActivity(), hp.url);
+				WebViewActivity.openUrl(activity, hp.url);
 			}
 
 		} else {
