@@ -1,5 +1,6 @@
 package com.selvavik.hotel.view;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -57,8 +58,8 @@ final class AdwordsLocationCallback implements TaskCallback {
             }
         }
         intent.putExtra("inLocation", location);
-        // -1 is Activity.RESULT_OK, so the caller receives the location in the intent.
-        owner.activity.setResult(-1, intent);
+        // The caller receives the location in the intent.
+        owner.activity.setResult(Activity.RESULT_OK, intent);
         AdwordsActivity.saveHistory(keyword, location);
         owner.activity.sendFeedback(feedBack, location, cityName, keyword, extra, requestType, owner.activity.scene);
         // With search options the search screen opens directly; otherwise the screen just closes.

@@ -2,6 +2,7 @@ package com.selvavik.hotel.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -174,7 +175,7 @@ public class Adwords_Siz extends InnBaseActivity implements View.OnClickListener
 		textView.setTextSize( TypedValue.COMPLEX_UNIT_SP , 16 );
 		textView.setFocusable( true );
 		textView.setText( "" );
-		textView.setTextColor( 0xffFFFFFF );
+		textView.setTextColor( Color.WHITE );
 		textView.setBackgroundColor( getResources().getColor( R.color.transparent ) );
 		
 		titleBar.setRightView( textView ) ;
