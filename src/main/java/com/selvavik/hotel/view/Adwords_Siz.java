@@ -2,6 +2,7 @@ package com.selvavik.hotel.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -148,9 +149,7 @@ public class Adwords_Siz extends InnBaseActivity implements View.OnClickListener
 		}
 		
 		
-		boolean boolean1 = intent.getBooleanExtra("" , true);
-		
-		if (boolean1) {
+		if (intent.getBooleanExtra("" , true)) {
 			if (adwordsBean == null) {
 				loadAdwordsData();
 			} else if (adwordsBean!=null && adwordsBean.result != null) {
@@ -164,7 +163,7 @@ public class Adwords_Siz extends InnBaseActivity implements View.OnClickListener
 		}
 		
 		if (city != null && !TextUtils.isEmpty(city.cityName)) {
-			titleBar.setTitle((CharSequence) city.cityName);
+			titleBar.setTitle(city.cityName);
 		}
 		
 		titleBar.setLeftListener(new AdwordsSizTitleListener(this));
@@ -176,7 +175,7 @@ public class Adwords_Siz extends InnBaseActivity implements View.OnClickListener
 		textView.setTextSize( TypedValue.COMPLEX_UNIT_SP , 16 );
 		textView.setFocusable( true );
 		textView.setText( "" );
-		textView.setTextColor( 0xffFFFFFF );
+		textView.setTextColor( Color.WHITE );
 		textView.setBackgroundColor( getResources().getColor( R.color.transparent ) );
 		
 		titleBar.setRightView( textView ) ;
@@ -255,7 +254,6 @@ public class Adwords_Siz extends InnBaseActivity implements View.OnClickListener
 		
 		AdwordsSizLoadTask  sizLoadTask = new AdwordsSizLoadTask(this, this);
 		sizLoadTask.setShowProgress(false);
-		TaskManager.getInstance();
 		TaskManager.execute(sizLoadTask);
 		
 		sizLoadTask.setCallback(new AdwordsSizLoadCallback(this));
@@ -307,9 +305,8 @@ public class Adwords_Siz extends InnBaseActivity implements View.OnClickListener
 			}
 			if (popupWindow != null)  {
 				popupWindow.showAsDropDown( titleBar , 0 , 0 ) ;
-				int height2 = titleBar.getHeight() ;
 				baseContent.setMaskVisible( true );
-				baseContent.setMaskMargins( 0 , height2 , 0, 0 );
+				baseContent.setMaskMargins( 0 , titleBar.getHeight() , 0, 0 );
 			}
 			
 			break ;

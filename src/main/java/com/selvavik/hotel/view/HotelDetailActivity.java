@@ -185,15 +185,11 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
 		HotelDetailTask hotelTask = new HotelDetailTask(this, "", hotel.getHid(), checkInDate, checkOutDate, "1", "", false);
 		hotelTask.setCancelable(false);
 		hotelTask.setShowProgress(true);
-		TaskManager.getInstance();
 		TaskManager.execute(hotelTask);
 
 		// Hotel info ("1") and the room list ("2") are requested as separate tasks. Only the room
 		// task is kept so it can be cancelled on reload.
 		loadRoomGroup(true, false);//请求房间列表
-		/**
-		 *	//  注册接收事件回调 (done above, before the tasks start)
-		 */
 
 	}
 
@@ -278,7 +274,6 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
 		roomGroupTask = new HotelDetailTask(this, "", hotel.getHid(), checkInDate, checkOutDate, "2", "", ignoreCache);
 		roomGroupTask.setCancelable(false);
 		roomGroupTask.setShowProgress(true);
-		TaskManager.getInstance();
 		TaskManager.execute(roomGroupTask);
 		// A silent reload (showWaiting false) leaves the current list visible until the new event
 		// arrives.
@@ -538,7 +533,7 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
 			shareHelper.smsBody = hotelShare.getWeiboMessage();
 			Bitmap bitmap = null;
 			if (hotel.getHotelImg() != null && ListUtils.size(hotel.getHotelImg().getHotelImgs()) > 0) {
-				HotelImgItem item = (HotelImgItem) hotel.getHotelImg().getHotelImgs().get(0);
+				HotelImgItem item = hotel.getHotelImg().getHotelImgs().get(0);
 				bitmap = InnmallApp.getInstance().getWrappedCache().getBitmap(item.getUrl());
 			}
 			shareHelper.compressBitmap(bitmap == null ? BitmapFactory.decodeResource(getResources(), R.drawable.logo) : bitmap);
@@ -593,7 +588,6 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
 			task.setCancelable(true);
 			task.setShowProgress(false);
 			task.setCallback(new FavoriteTaskCallback(this));
-			TaskManager.getInstance();
 			TaskManager.execute(task);
 
 		} else {
@@ -603,7 +597,6 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
 			task.setCancelable(true);
 			task.setShowProgress(false);
 			task.setCallback(new CancelFavoriteTaskCallback(this));
-			TaskManager.getInstance();
 			TaskManager.execute(task);
 		}
 	}

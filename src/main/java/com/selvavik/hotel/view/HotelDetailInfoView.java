@@ -122,7 +122,6 @@ public class HotelDetailInfoView extends FrameLayout implements View.OnClickList
             // The count tip shows only when there is at least one image. For example, 3 images
             // display "3张".
             if (hotelImgObj != null && ListUtils.size(hotelImgObj.getHotelImgs()) > 0) {
-                hotelImgObj.getHotelImgs().get(0);
                 imageCountTip.setVisibility(View.VISIBLE);
                 imageCountTip.setText(hotelImgObj.getHotelImgs().size() + "张");
             } else {
@@ -242,19 +241,16 @@ public class HotelDetailInfoView extends FrameLayout implements View.OnClickList
     
     /**
      * An isFavorite value of 0 adds the hotel as a favorite, and any other value cancels it.
-     * TaskManager.getInstance is called before every execute.
      */
     private void toggleFavorite() {
         if (hotel.getIsFavorite() == 0) {
             FavoriteTask task = new FavoriteTask(getContext(), "正在收藏酒店...", hotel);
             task.setCallback(new FavoriteAddCallback(this));
-            TaskManager.getInstance();
             TaskManager.execute(task);
 
         } else {
             CancelFavoriteTask cancelTask = new CancelFavoriteTask(getContext(), "正在取消收藏...", hotel.getHid());
             cancelTask.setCallback(new FavoriteCancelCallback(this));
-            TaskManager.getInstance();
             TaskManager.execute(cancelTask);
         }
     }

@@ -104,7 +104,7 @@ public class HotelSearchActivity extends InnBaseActivity implements View.OnClick
         View localView = LayoutInflater.from(this).inflate(R.layout.titlebar_title_hotelsearch, null);
         localView.setBackgroundDrawable(ThemeUtils.getDrawable2(this,
                 "inn_union_titlebar_shape_bg", R.drawable.inn_union_titlebar_shape_bg));
-        titleBar.addView(localView, new ViewGroup.LayoutParams(-1, -2));
+        titleBar.addView(localView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         cityText = (TextView) titleBar.findViewById(R.id.city_tv);
         numText = (TextView) titleBar.findViewById(R.id.num_tv);
         dateText = (TextView) titleBar.findViewById(R.id.date_tv);
@@ -172,7 +172,6 @@ public class HotelSearchActivity extends InnBaseActivity implements View.OnClick
      */
     private void updateListHeader(List<Hotel> hotelList) {
         if (fragments[0] != null) {
-            HotelSearchActivity.SearchOption searchOption = this.searchOption;
             try {
                 String city = "";
                 if (searchOption != null) {
@@ -428,8 +427,6 @@ public class HotelSearchActivity extends InnBaseActivity implements View.OnClick
                 ToastUtil.makeText(this, "当前位置没有酒店~", ToastUtil.DEFAULT_DURATION).show();
             }
             ((HotelMapFragment) fragments[1]).showHotels(null, searchOption);
-        } else {
-            radioButtons[0].isChecked();
         }
     }
 

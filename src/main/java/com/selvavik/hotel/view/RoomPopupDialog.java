@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public final class RoomPopupDialog extends Dialog {
 
-	RoomBookListener adapter;
+	RoomBookListener bookListener;
 	HotelDetailResult.Room room;
 
 
@@ -75,17 +75,17 @@ public final class RoomPopupDialog extends Dialog {
 	public static RoomPopupDialog create(Context context, HotelDetailResult.Room room) {
 		return create(context, room, null);
 	}
-	public static RoomPopupDialog create(Context context, HotelDetailResult.Room room, RoomBookListener adapter) {
+	public static RoomPopupDialog create(Context context, HotelDetailResult.Room room, RoomBookListener bookListener) {
 		// Inflated with no parent, so the root view takes its layout params from the dialog window
 		// once it is set as content.
 		View contentView = LayoutInflater.from(context).inflate(R.layout.hoteldetail_roompopup_view, null);
-		return new RoomPopupDialog(context, contentView, room, adapter, 0);
+		return new RoomPopupDialog(context, contentView, room, bookListener, 0);
 	}
 
 	int position = 0;
-	private RoomPopupDialog(Context context, View view, HotelDetailResult.Room room, RoomBookListener adapter, int position) {
+	private RoomPopupDialog(Context context, View view, HotelDetailResult.Room room, RoomBookListener bookListener, int position) {
 		super(context, R.style.fullscreenDialog);
-		this.adapter = adapter;
+		this.bookListener = bookListener;
 		this.position = 0;
 		this.room = room;
 
@@ -179,8 +179,7 @@ public final class RoomPopupDialog extends Dialog {
 							t02.setText(m2.getKey());
 							v02.setText(m2.getValue());
 						}
-						// Here -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-						serviceLayout.addView(v, new ViewGroup.LayoutParams(-1, -2));
+						serviceLayout.addView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 					}
 				} else {
 					serviceLayout.setVisibility(View.GONE);

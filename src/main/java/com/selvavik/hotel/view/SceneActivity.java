@@ -1,6 +1,5 @@
 package com.selvavik.hotel.view;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -22,7 +21,7 @@ import de.greenrobot.event.EventBus;
  * The home notices as an overlay: the pictures of /home/union/homepage for the given place, or
  * the bundled scene picture when there are none, in a pager on a dialog. A picture with a link
  * opens it; the bundled one leads to the promotion tab. Closing the overlay ends the screen and
- * tells the home screen (SceneConstants) to show its tab bar again.
+ * tells the home screen (SceneClosedEvent) to show its tab bar again.
  */
 public class SceneActivity extends InnActivity implements DialogInterface.OnCancelListener {
 
@@ -38,11 +37,6 @@ public class SceneActivity extends InnActivity implements DialogInterface.OnCanc
 		intent.putExtra("lat", lat);
 		intent.putExtra("lnt", lnt);
 		context.startActivity(intent);
-	}
-
-	/** The screen as a context, the way its pager and dialog helpers reach it. */
-	public final Activity getActivity() {
-		return this;
 	}
 
 	@Override
@@ -73,7 +67,7 @@ public class SceneActivity extends InnActivity implements DialogInterface.OnCanc
 				}
 			}
 		});
-		TaskManager.getInstance().execute(task);
+		TaskManager.execute(task);
 	}
 
 	void showNotice(MainNotice notice) {
@@ -108,7 +102,7 @@ public class SceneActivity extends InnActivity implements DialogInterface.OnCanc
 		}
 		EventBus.getDefault().unregister(this);
 		super.onDestroy();
-		EventBus.getDefault().post(new SceneConstants());
+		EventBus.getDefault().post(new SceneClosedEvent());
 	}
 
 	static final class NoticeLoadTask extends BaseTask {

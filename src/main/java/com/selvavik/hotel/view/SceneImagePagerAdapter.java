@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.selvavik.hotel.view.SceneImageClickEvent;
 import com.selvavik.hotel.model.MainNotice.HpPic;
 import com.selvavik.hotel.utility.ListUtils;
 import com.selvavik.hotel.widget.RemoteImageView;
@@ -32,7 +31,7 @@ final class SceneImagePagerAdapter extends PagerAdapter implements View.OnClickL
 	public final Object instantiateItem(ViewGroup container, int position) {
 
 		// A new view is built for every page, and destroyItem removes it again.
-		RemoteImageView imageView = new RemoteImageView(activity.getActivity());
+		RemoteImageView imageView = new RemoteImageView(activity);
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
 		imageView.setOnClickListener(this);
@@ -83,7 +82,7 @@ final class SceneImagePagerAdapter extends PagerAdapter implements View.OnClickL
 
 			HpPic hp = (HpPic) v.getTag();
 			if (hp != null && !TextUtils.isEmpty(hp.url)) {
-				WebViewActivity.openUrl(activity.getActivity(), hp.url);
+				WebViewActivity.openUrl(activity, hp.url);
 			}
 
 		} else {
