@@ -82,7 +82,6 @@ public class AuthPic extends InnActivity implements View.OnClickListener{
     	CaptchaTask captchaTask = new CaptchaTask (this);
     	captchaTask.setShowProgress(false);
     	captchaTask.setCallback( new AuthPicUrlCallback(this) );
-		TaskManager.getInstance();
 		TaskManager.execute(captchaTask);
     }
 
@@ -100,7 +99,6 @@ public class AuthPic extends InnActivity implements View.OnClickListener{
 		SendCodeTask sendTask = new SendCodeTask ( this , "正在请求发送验证码..." , phoneNum , codeAuth );
 		sendTask.setShowProgress(true);
 		sendTask.setCallback( new AuthPicPhoneCallback(this) );
-		TaskManager.getInstance();
 		TaskManager.execute(sendTask);
 	}
 	

@@ -40,7 +40,7 @@ public abstract class InnBaseActivity extends InnActivity{
 	 */
 	protected void loadInitialData(){
 		// Needs contentView, so call only after setContentView.
-		TaskManager.getInstance().execute(new DataLoadTask(this, this));
+		TaskManager.execute(new DataLoadTask(this, this));
 		this.hideContent();
 	}
 	

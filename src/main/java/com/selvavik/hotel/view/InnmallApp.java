@@ -179,7 +179,7 @@ public class InnmallApp extends Application {
 		// Only a successful login starts the sync and clears stored hotel and room rows.
 		if (event != null && event.success) {
 			LoginSyncTask task = new LoginSyncTask(this);
-			TaskManager.getInstance().execute(task);
+			TaskManager.execute(task);
 			HotelDetailDbUtil.clearAllHotelInfos();
 			HotelDetailDbUtil.clearAllRooms();
 		}

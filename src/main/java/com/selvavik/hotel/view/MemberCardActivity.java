@@ -198,7 +198,6 @@ View.OnClickListener,AdapterView.OnItemClickListener {
 		myTask.setShowProgress(false);
 		myTask.setCancelable(true);
 		myTask.setCallback(new CardListCallback(this));
-		TaskManager.getInstance();
 		TaskManager.execute(myTask);
 	}
 

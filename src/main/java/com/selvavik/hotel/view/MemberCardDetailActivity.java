@@ -104,7 +104,6 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
         task.setSilent(silent);
         task.setCallback(new UserInfoTaskListener(this));
         task.setResultListener(new UserInfoResultListener(this, silent));
-        TaskManager.getInstance();
         TaskManager.execute(task);
     }
 
@@ -262,7 +261,6 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
     void unbindCard() {
         UnbindCardTask task = new UnbindCardTask(this, card.getBrandType());
         task.setCallback(new UnbindResultListener(this));
-        TaskManager.getInstance();
         TaskManager.execute(task);
     }
 
@@ -366,7 +364,6 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
         task.setCallback(new CardDetailTaskListener(this, flag, cache));
         task.setCache(false);
         task.setShowProgress(false);
-        TaskManager.getInstance();
         TaskManager.execute(task);
 
         if(flag){

@@ -179,7 +179,6 @@ public class MemberCardToBindActivity extends InnFragment implements AdapterView
                     WebActionTask task = WebActionTask.create(getActivity(), "get_userinfo", BrandHelper.getBrandId(brand));
                     task.showDialog();
                     task.setResultListener(new BindResultListener(this, brand, item));
-                    TaskManager.getInstance();
                     TaskManager.execute(task);
                 }
             }

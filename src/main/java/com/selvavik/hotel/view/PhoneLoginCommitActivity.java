@@ -94,7 +94,7 @@ public class PhoneLoginCommitActivity extends InnBaseActivity implements View.On
             }
             LoginTask task = new LoginTask(this, phone, code);
             task.setCallback(this);
-            TaskManager.getInstance().execute(task);
+            TaskManager.execute(task);
         }
     }
 

@@ -44,7 +44,6 @@ public class SplashActivity extends InnActivity {
 		} else {
 	        // Sync runs only on the first launch.
 	        if (Constants.isFirstLaunch) {
-	        	TaskManager.getInstance(); 
 	        	TaskManager.execute(new SyncTask()); 
 	        }
 	
@@ -58,7 +57,6 @@ public class SplashActivity extends InnActivity {
 			CityVersionTask task = new CityVersionTask(this,
 					prefs.getString("cityVersion", null));
 			task.setShowProgress(false);
-			TaskManager.getInstance();
 			TaskManager.execute(task);
 			Logger.debug("cityVersion", prefs.getString("cityVersion", null));
 			

@@ -153,7 +153,6 @@ public class UserBalanceActivity extends InnBaseActivity implements View.OnClick
 			task.setRechargeTag(rechargeTag);
 		}
 		task.setCallback(new BalanceResultCallback(this, hideContent));
-		TaskManager.getInstance();
 		TaskManager.execute(task);
 	}
 	

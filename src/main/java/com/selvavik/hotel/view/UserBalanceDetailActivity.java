@@ -46,7 +46,6 @@ public class UserBalanceDetailActivity extends InnBaseActivity {
 		
 		BalanceDetailTask task = new BalanceDetailTask(this);
 		task.setCallback(new BalanceDetailCallback(this));
-		TaskManager.getInstance();
 		TaskManager.execute(task);
 	}
 	

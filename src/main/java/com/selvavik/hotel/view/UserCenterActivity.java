@@ -139,13 +139,11 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
         }
         UserCenterTask userCenterTask = new UserCenterTask(getActivity());
         userCenterTask.setCallback(this);
-        TaskManager.getInstance();
         TaskManager.execute(userCenterTask);
         if (Constants.isLoggedIn()) {
             UserInfoTask userInfoTask = new UserInfoTask(getActivity());
             userInfoTask.setShowProgress(false);
             userInfoTask.setCallback(new UserInfoRefreshCallback(this));
-            TaskManager.getInstance();
             TaskManager.execute(userInfoTask);
         }
     }
@@ -286,13 +284,11 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
                 userInfoTask.setProgressMessage("\u6b63\u5728\u52a0\u8f7d\u60a8\u7684\u4fe1\u606f...");
                 userInfoTask.setShowProgress(true);
                 userInfoTask.setCallback(new UserCenterInfoCallback(this));
-                TaskManager.getInstance();
                 TaskManager.execute(userInfoTask);
             } else {
                 userInfoTask = new UserInfoTask(getActivity());
                 userInfoTask.setShowProgress(false);
                 userInfoTask.setCallback(new UserCenterNavigateCallback(this));
-                TaskManager.getInstance();
                 TaskManager.execute(userInfoTask);
             }
         }

@@ -72,7 +72,6 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
         // onResult.
         UpdateUserInfoTask task = new UpdateUserInfoTask(activity, activity, activity.newName, activity.newPhone, activity.newEmail);
         task.setCallback(activity);
-        TaskManager.getInstance();
         TaskManager.execute(task);
     }
 
@@ -86,7 +85,6 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
 
     static void logout(UserInfoActivity activity) {
         LogoutTask task = new LogoutTask(activity, activity, "\u6b63\u5728\u9000\u51fa~");
-        TaskManager.getInstance();
         TaskManager.execute(task);
         task.setCallback(new LogoutCallback(activity));
         // The logout event is logged as soon as the task is started, before any result.
@@ -199,7 +197,6 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
     final void loadUserInfo() {
         UserInfoTask userInfoTask = new UserInfoTask(this);
         userInfoTask.setCallback(new UserInfoLoadCallback(this));
-        TaskManager.getInstance();
         TaskManager.execute(userInfoTask);
     }
 
@@ -226,7 +223,6 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
             wxAuthTask.setShowProgress(false);
             wxAuthTask.disableErrorToast();
             wxAuthTask.setCallback(new UserAuthCallback(this, wxAuthResult));
-            TaskManager.getInstance();
             TaskManager.execute(wxAuthTask);
         }
     }

@@ -60,7 +60,6 @@ public class UserPasswordActivity extends InnActivity implements View.OnClickLis
                     ChangePasswordTask task = new ChangePasswordTask(this, this, cardNo, oldPassword, newPassword);
                     // The callback receives the new password to use once the change succeeds.
                     task.setCallback(new ChangePasswordCallback(this, newPassword));
-                    TaskManager.getInstance();
                     TaskManager.execute(task);
                 }
             } else {

@@ -137,7 +137,7 @@ public class UserRegisterActivity extends InnBaseActivity implements
 			}
 			RegisterTask task = new RegisterTask(this, this, info);
 			task.setCallback(new RegisterListener(this));
-			TaskManager.getInstance().execute(task);
+			TaskManager.execute(task);
 
 		}
 

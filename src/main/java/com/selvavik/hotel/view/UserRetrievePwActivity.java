@@ -107,7 +107,7 @@ public class UserRetrievePwActivity extends InnBaseActivity implements
 				RetrievePwTask task = new RetrievePwTask(this, this, phone,
 						email, confirm);
 				task.setCallback(new RetrievePwListener(this, phone, confirm, email));
-				TaskManager.getInstance().execute(task);
+				TaskManager.execute(task);
 				break;
 			}
 		}

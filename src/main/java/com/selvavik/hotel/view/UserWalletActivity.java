@@ -192,7 +192,7 @@ public class UserWalletActivity extends InnActivity implements View.OnClickListe
 	private void loadData(boolean init) {
 		WalletLoadTask task = new WalletLoadTask(this);
 		task.setCallback(new WalletLoadCallback(this, init));
-		TaskManager.getInstance().execute(task);
+		TaskManager.execute(task);
 		netContainer.showLoading();
 		contentView.setVisibility(View.GONE);
 	}

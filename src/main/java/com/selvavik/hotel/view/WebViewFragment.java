@@ -472,7 +472,6 @@ public class WebViewFragment extends InnFragment {
                   task.setCallback(new ActionCallback(this, action, callback));
                }
 
-               TaskManager.getInstance();
                TaskManager.execute(task);
             }
 
@@ -497,7 +496,6 @@ public class WebViewFragment extends InnFragment {
             this.shareCallback = "";
             if(!TextUtils.isEmpty(shareType) && TextUtils.equals("pic", shareType)) {
                shareHelper.shareType = 2;
-               TaskManager.getInstance();
                TaskManager.execute(new PicShareCallback(this, this.getActivity(), picture, shareHelper, message, weixinOnly, callback));
             } else {
                shareHelper.shareType = 0;
@@ -513,7 +511,6 @@ public class WebViewFragment extends InnFragment {
                }
 
                if(!TextUtils.isEmpty(logo)) {
-                  TaskManager.getInstance();
                   TaskManager.execute(new LogoShareCallback(this, this.getActivity(), logo, shareHelper, callback));
                } else {
                   shareHelper.showShareDialog(false);
@@ -571,7 +568,6 @@ public class WebViewFragment extends InnFragment {
             WebActionTask task = WebActionTask.create(this.getActivity(), "get_userinfo", BrandHelper.getBrandId(cardType));
             task.prepareUserInfo();
             task.setCallback(new StarBindCallback(this, cardType));
-            TaskManager.getInstance();
             TaskManager.execute(task);
             return true;
          }
