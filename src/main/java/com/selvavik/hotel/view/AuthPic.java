@@ -60,7 +60,7 @@ public class AuthPic extends InnActivity implements View.OnClickListener{
         
         progressBar = ( ProgressBar ) findViewById( R.id.auth_progress ) ;
         
-        titleBar.setTitle((CharSequence) "");
+        titleBar.setTitle("");
         titleBar.applyDefaultStyle();
         titleBar.setLeftListener(new AuthPicTitleListener(this));
         

@@ -75,7 +75,7 @@ public abstract class InnBaseActivity extends InnActivity{
 	}
 	
 	protected final void setTitleText(String title){
-		this.titleBar.setTitle((CharSequence)title);
+		this.titleBar.setTitle(title);
 	}
 	
 	protected final void setWhiteBackground(){

@@ -94,7 +94,7 @@ View.OnClickListener,AdapterView.OnItemClickListener {
 		Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.cardToBind_fm);
 		if(fragment == null) {
 			activity.cardToBindFragment = MemberCardToBindActivity.newInstance(activity.cardListResult.canbinding, activity.tabType);
-			activity.setFragment(R.id.cardToBind_fm, (InnFragment) activity.cardToBindFragment);
+			activity.setFragment(R.id.cardToBind_fm, activity.cardToBindFragment);
 		}
 		else {
 			((MemberCardToBindActivity) fragment).updateGroup(activity.cardListResult.canbinding, activity.tabType);
@@ -135,7 +135,7 @@ View.OnClickListener,AdapterView.OnItemClickListener {
 		btn_view.setText("绑定会员卡");
 		cardList.addFooterView(footView, null, false);
 		switchGroup.setOnCheckedChangeListener(new CardTypeCheckedListener(this));
-		titleBar.setTitle((CharSequence) "我的会员卡");
+		titleBar.setTitle("我的会员卡");
 		netContainer.showLoading();
 		loadCards();
 	}

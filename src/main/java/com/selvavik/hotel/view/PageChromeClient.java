@@ -26,7 +26,7 @@ final class PageChromeClient extends WebChromeClient {
 			if (TextUtils.isEmpty(fragment.backTitle)) {
 				fragment.backTitle = title;
 			}
-			fragment.titleBar.setTitle((CharSequence) title);
+			fragment.titleBar.setTitle(title);
 		}
 	}
 

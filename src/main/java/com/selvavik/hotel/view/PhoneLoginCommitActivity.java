@@ -46,7 +46,7 @@ public class PhoneLoginCommitActivity extends InnBaseActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.phone_login_commit_activity);
         setTitleText("手机号登录");
-        setLeftClickListener((View.OnClickListener) null);
+        setLeftClickListener(null);
         phoneEdit = (EditText) findViewById(R.id.login_phone_et);
         codeEdit = (EditText) findViewById(R.id.login_code_et);
         getCodeView = (TextView) findViewById(R.id.login_getcode_tv);

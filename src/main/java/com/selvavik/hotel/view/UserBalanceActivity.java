@@ -117,7 +117,7 @@ public class UserBalanceActivity extends InnBaseActivity implements View.OnClick
     	balanceView.setOnClickListener(this);
     	
 		setTitleText("账户余额");
-		setLeftClickListener((View.OnClickListener) null);
+		setLeftClickListener(null);
         
 		loadBalance(true, false, "");
 	}

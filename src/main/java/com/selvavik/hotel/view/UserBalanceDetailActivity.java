@@ -3,7 +3,6 @@ package com.selvavik.hotel.view;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ListView;
 
 import com.dayshotel.android.R;
@@ -39,7 +38,7 @@ public class UserBalanceDetailActivity extends InnBaseActivity {
         setContentView(R.layout.userbalance_detail_activity);
         
         setTitleText("余额明细");
-		setLeftClickListener((View.OnClickListener) null);
+		setLeftClickListener(null);
 		
 		// Content stays hidden until the detail task reports back through BalanceDetailCallback.
 		hideContent();

@@ -42,7 +42,6 @@ import java.io.InputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 
 /**
  * Shows the user header and a server-driven list of entries. Task results arrive through
@@ -183,8 +182,8 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
         if (this.userCenterResult != null) {
             netContainer.hideStatus(false);
             contentView.setVisibility(0);
-            ArrayList items = this.userCenterResult.getItems();
-            int count = ListUtils.size((List) items);
+            ArrayList<UserCenterItem> items = this.userCenterResult.getItems();
+            int count = ListUtils.size(items);
             // With an empty or null item list, the group is only hidden and any earlier rows stay
             // inside it.
             if (count > 0) {
@@ -192,7 +191,7 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
                 itemGroup.setVisibility(0);
                 int i = 0;
                 while (i < count) {
-                    UserCenterItem userCenterItem = (UserCenterItem) items.get(i);
+                    UserCenterItem userCenterItem = items.get(i);
                     InnTextItem innTextItem = new InnTextItem(getActivity());
                     innTextItem.setTitle(userCenterItem.getName());
                     innTextItem.showArrow();
@@ -225,10 +224,10 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
      * any unlisted type keep whatever badge they have.
      */
     private void updateBadges() {
-        if (this.userCenterResult != null && ListUtils.size((List) this.userCenterResult.getItems()) > 0 && this.itemGroup != null) {
-            Iterator it = this.userCenterResult.getItems().iterator();
+        if (this.userCenterResult != null && ListUtils.size(this.userCenterResult.getItems()) > 0 && this.itemGroup != null) {
+            Iterator<UserCenterItem> it = this.userCenterResult.getItems().iterator();
             while (it.hasNext()) {
-                UserCenterItem userCenterItem = (UserCenterItem) it.next();
+                UserCenterItem userCenterItem = it.next();
                 View view = this.itemGroup.findViewWithTag(userCenterItem);
                 if (view instanceof InnTextItem) {
                     InnTextItem innTextItem = (InnTextItem) view;

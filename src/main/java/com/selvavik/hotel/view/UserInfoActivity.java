@@ -106,7 +106,7 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
         this.goToUserInfo = getIntent().getBooleanExtra("isGoToUserInfo", false);
         Logger.debug("onCreate", currentUser == null ? "" : currentUser.getPhone());
         this.titleBar = (TitleBar) findViewById(R.id.userinfo_title);
-        this.titleBar.setTitle((CharSequence) "\u4e2a\u4eba\u8d44\u6599");
+        this.titleBar.setTitle("\u4e2a\u4eba\u8d44\u6599");
         this.titleBar.setLeftListener(new UserInfoBackListener(this));
         TextView textView = new TextView(this);
         textView.setFocusable(true);

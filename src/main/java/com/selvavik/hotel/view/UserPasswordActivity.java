@@ -34,7 +34,7 @@ public class UserPasswordActivity extends InnActivity implements View.OnClickLis
         setContentView(R.layout.activity_user_password);
         this.cardNo = getIntent().getStringExtra("cardno");
         this.titleBar = (TitleBar) findViewById(R.id.userpassword_title);
-        this.titleBar.setTitle((CharSequence) "\u4fee\u6539\u5bc6\u7801");
+        this.titleBar.setTitle("\u4fee\u6539\u5bc6\u7801");
         this.titleBar.setLeftListener(new PasswordBackListener(this));
         this.oldPasswordEdit = (EditText) findViewById(R.id.txt_old_password);
         this.newPasswordEdit = (EditText) findViewById(R.id.txt_new_password);

@@ -50,7 +50,7 @@ public class UserRegisterActivity extends InnBaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register);
 		setTitleText("注册" + getResources().getString(R.string.app_name));
-		setLeftClickListener((View.OnClickListener) null);
+		setLeftClickListener(null);
 		
 		if (submitView != null) {
 			submitView

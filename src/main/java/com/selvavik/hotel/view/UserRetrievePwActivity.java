@@ -41,7 +41,7 @@ public class UserRetrievePwActivity extends InnBaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_retrievepwd);
 		setTitleText("找回密码");
-		setLeftClickListener((View.OnClickListener) null);
+		setLeftClickListener(null);
 		
 		if (nextView != null) {
 			nextView.setBackgroundDrawable(ThemeUtils.getDrawable2(this,

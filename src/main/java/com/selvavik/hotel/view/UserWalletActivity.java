@@ -203,7 +203,7 @@ public class UserWalletActivity extends InnActivity implements View.OnClickListe
 		ItemModel item = (ItemModel) v.getTag();
 		if (item != null) {
 			if (TextUtils.equals(item.type, "wallet")) {
-				UserBalanceActivity.start((Context) this);
+				UserBalanceActivity.start(this);
 			} else if (TextUtils.equals(item.type, "card")) {
 				WebViewActivity.openUrl(this, item.url);
 				// Clearing "sharecard" drops the pull model that updateCardCount reads the badge

@@ -74,7 +74,7 @@ public class WebViewFragment extends InnFragment {
 
 
    public static WebViewFragment newPageInstance(String url, String pageName) {
-      return newUrlInstance(url, pageName, 0, 1, (HashMap)null, (ArrayList)null, -1);
+      return newUrlInstance(url, pageName, 0, 1, null, null, -1);
    }
 
    public static WebViewFragment newHtmlInstance(String htmlText, String pageName, int from, int mode, int type) {
@@ -144,7 +144,7 @@ public class WebViewFragment extends InnFragment {
                this.webControllers = (ArrayList<WebViewActivity.WebController>)arguments.getSerializable("WebControllers");
                this.contentType = arguments.getInt("type", -1);
                this.titleBar = (TitleBar)this.findView(R.id.titlebar);
-               this.titleBar.setTitle((CharSequence)this.getResources().getString(R.string.app_name));
+               this.titleBar.setTitle(this.getResources().getString(R.string.app_name));
                this.titleBar.setListener(new TitleBarListener2(this));
                if(this.contentMode == 1 || this.contentMode == 4) {
                   this.titleBar.getLeftItem().withVisibility(4);
@@ -192,7 +192,7 @@ public class WebViewFragment extends InnFragment {
                if(savedInstanceState == null && !TextUtils.isEmpty(startUrl)) {
                   this.webView.postDelayed(new DelayedPageLoad(this, startUrl), 300L);
                } else if(!TextUtils.isEmpty(this.htmlText)) {
-                  this.webView.loadDataWithBaseURL((String)null, this.htmlText, "text/html", "utf-8", (String)null);
+                  this.webView.loadDataWithBaseURL(null, this.htmlText, "text/html", "utf-8", null);
                } else if(savedInstanceState != null) {
                   Logger.debug("webview", "=====webview restoreState()=====");
                   this.webView.restoreState(savedInstanceState);
@@ -738,7 +738,7 @@ public class WebViewFragment extends InnFragment {
             if(!this.webView.canGoBack()) {
                if(!TextUtils.isEmpty(this.backTitle)) {
                   String title = this.backTitle;
-                  this.titleBar.setTitle((CharSequence)title);
+                  this.titleBar.setTitle(title);
                }
             }
          } else if(this.webHacker != null) {
