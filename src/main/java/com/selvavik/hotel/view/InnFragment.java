@@ -113,7 +113,6 @@ public abstract class InnFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		getActivity();
 		ActionLogger.logPage(getPageName());
 		return rootView;
 	}

@@ -200,7 +200,6 @@ public class WebViewFragment extends InnFragment {
 
                this.webView.requestFocus(130);
                if(!TextUtils.isEmpty(this.pageName)) {
-                  this.getActivity();
                   ActionLogger.logPage(this.pageName);
                }
 
@@ -747,11 +746,6 @@ public class WebViewFragment extends InnFragment {
       }
 
       return handled;
-   }
-
-   static boolean access$1800(WebViewFragment fragment) {
-      fragment.navigatedBack = true;
-      return true;
    }
 
 }
