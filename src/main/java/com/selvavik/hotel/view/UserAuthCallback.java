@@ -29,7 +29,7 @@ final class UserAuthCallback implements TaskCallback {
             // Only when an auth result is held and a load was requested.
             if ((wxAuth != null) && activity.loadRequested) {
                 if (TextUtils.isEmpty(wxAuth.code)) {
-                    ToastUtil.makeText(activity, "授权失败~", 0).show();
+                    ToastUtil.makeText(activity, "授权失败~", ToastUtil.TYPE_NORMAL).show();
                 } else {
                     activity.loadUserInfo();
                 }

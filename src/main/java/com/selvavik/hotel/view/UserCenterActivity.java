@@ -118,8 +118,7 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
      * refreshed only when logged in.
      */
     final void loadData() {
-        // 8 is View.GONE and 0 is View.VISIBLE, here and below.
-        contentView.setVisibility(8);
+        contentView.setVisibility(View.GONE);
         netContainer.showLoading();
         try {
             InputStream stream = CacheManager.getInstance(getActivity()).load("usercenter");
@@ -159,15 +158,15 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
     final void refreshUserState() {
         User user = UserPrefs.loadUser();
         if (Constants.isLoggedIn()) {
-            loggedInView.setVisibility(0);
-            loginView.setVisibility(8);
+            loggedInView.setVisibility(View.VISIBLE);
+            loginView.setVisibility(View.GONE);
             // When logged in, loadUser is expected to return a user; the name and rank are read
             // from it without a null check.
             nameText.setText(user.getName());
             this.userRankText.setText(ListUtils.concat(user.getVipName(), "\uff1a", user.getCardno()));
         } else {
-            loggedInView.setVisibility(8);
-            loginView.setVisibility(0);
+            loggedInView.setVisibility(View.GONE);
+            loginView.setVisibility(View.VISIBLE);
         }
         // The header stays clickable in both states. onClick decides between opening the profile
         // and starting login.
@@ -181,14 +180,14 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
     private void showItems() {
         if (this.userCenterResult != null) {
             netContainer.hideStatus(false);
-            contentView.setVisibility(0);
+            contentView.setVisibility(View.VISIBLE);
             ArrayList<UserCenterItem> items = this.userCenterResult.getItems();
             int count = ListUtils.size(items);
             // With an empty or null item list, the group is only hidden and any earlier rows stay
             // inside it.
             if (count > 0) {
                 itemGroup.removeAllViews();
-                itemGroup.setVisibility(0);
+                itemGroup.setVisibility(View.VISIBLE);
                 int i = 0;
                 while (i < count) {
                     UserCenterItem userCenterItem = items.get(i);
@@ -200,12 +199,12 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
                     // The tag is the item itself. onClick reads it back, and updateBadges finds
                     // the row with findViewWithTag, which matches tags by equals.
                     innTextItem.setTag(userCenterItem);
-                    itemGroup.addView(innTextItem, new ViewGroup.LayoutParams(-1, -2));
+                    itemGroup.addView(innTextItem, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     // Separators go only between rows, never after the last one. For example, 3
                     // items give 5 children: row, line, row, line, row.
                     if (i != count - 1) {
                         View separator = LayoutInflater.from(getActivity()).inflate(R.layout.sepline_view, itemGroup, false);
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         // Separators are indented 53dp from the left; dip2px converts this to
                         // pixels for the screen density.
                         layoutParams.leftMargin = DisplayUtils.dip2px(getActivity(), 53.0f);
@@ -215,7 +214,7 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
                 }
                 return;
             }
-            itemGroup.setVisibility(8);
+            itemGroup.setVisibility(View.GONE);
         }
     }
 

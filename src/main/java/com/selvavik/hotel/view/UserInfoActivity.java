@@ -2,8 +2,10 @@ package com.selvavik.hotel.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -111,8 +113,8 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
         TextView textView = new TextView(this);
         textView.setFocusable(true);
         textView.setBackgroundColor(getResources().getColor(R.color.transparent));
-        textView.setTextColor(-1);
-        textView.setTextSize(2, 17.0f);
+        textView.setTextColor(Color.WHITE);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0f);
         textView.setText("\u9000\u51fa");
         this.titleBar.setRightView(textView);
         // The title-bar text is the only view using this activity as its click listener, so
@@ -171,7 +173,7 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
             if (baseModel.getStat() == 1) {
                 // The application context is used for the toast because the activity closes right
                 // after.
-                ToastUtil.makeText(InnmallApp.getInstance(), "\u606d\u559c,\u4fee\u6539\u6210\u529f!", 0).show();
+                ToastUtil.makeText(InnmallApp.getInstance(), "\u606d\u559c,\u4fee\u6539\u6210\u529f!", ToastUtil.TYPE_NORMAL).show();
                 ActionLogger.setEventParams("", "");
                 ActionLogger.onEvent("profile_Modifysuccess");
                 // The stored user is changed only after stat 1. It is saved before goBack, so
@@ -184,12 +186,12 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
                 goBack();
                 return;
             }
-            ToastUtil.makeText(InnmallApp.getInstance(), baseModel.getMsg(), 0).show();
+            ToastUtil.makeText(InnmallApp.getInstance(), baseModel.getMsg(), ToastUtil.TYPE_NORMAL).show();
             ActionLogger.setEventParams("", "");
             ActionLogger.onEvent("profile_Modifyfailure");
             return;
         }
-        ToastUtil.makeText(InnmallApp.getInstance(), "\u670d\u52a1\u5668\u51fa\u4e86\u70b9\u5c0f\u9519,\u8bf7\u91cd\u8bd5~", 0).show();
+        ToastUtil.makeText(InnmallApp.getInstance(), "\u670d\u52a1\u5668\u51fa\u4e86\u70b9\u5c0f\u9519,\u8bf7\u91cd\u8bd5~", ToastUtil.TYPE_NORMAL).show();
         ActionLogger.setEventParams("", "");
         ActionLogger.onEvent("profile_Modifyfailure");
     }

@@ -31,11 +31,11 @@ final class UserInfoSaveListener implements View.OnClickListener {
                 .emailEdit.getTag()).booleanValue()))) {
             activity.goBack();
         } else if (TextUtils.isEmpty(activity.newName)) {
-            ToastUtil.makeText(InnmallApp.getInstance(), "输入姓名~", 0).show();
+            ToastUtil.makeText(InnmallApp.getInstance(), "输入姓名~", ToastUtil.TYPE_NORMAL).show();
         } else if (TextUtils.isEmpty(activity.newPhone)) {
-            ToastUtil.makeText(InnmallApp.getInstance(), "输入手机号码~", 0).show();
+            ToastUtil.makeText(InnmallApp.getInstance(), "输入手机号码~", ToastUtil.TYPE_NORMAL).show();
         } else if (TextUtils.isEmpty(activity.newEmail)) {
-            ToastUtil.makeText(InnmallApp.getInstance(), "输入邮箱地址~", 0).show();
+            ToastUtil.makeText(InnmallApp.getInstance(), "输入邮箱地址~", ToastUtil.TYPE_NORMAL).show();
         } else {
             // A masked phone that still matches the original becomes the original. Original
             // 13812345678, shown as 138****5678, splits into 138 and 5678; both match, so it is
@@ -65,11 +65,11 @@ final class UserInfoSaveListener implements View.OnClickListener {
             // is never rejected.
             if ((!TextUtils.equals(activity.newPhone, activity.originalPhone))
                     && (!FormValidator.isValidPhone(activity.newPhone))) {
-                ToastUtil.makeText(InnmallApp.getInstance(), "输入有效手机号码~", 0).show();
+                ToastUtil.makeText(InnmallApp.getInstance(), "输入有效手机号码~", ToastUtil.TYPE_NORMAL).show();
             } else {
                 if ((!TextUtils.equals(activity.newEmail, activity.originalEmail))
                         && (!FormValidator.isValidEmail(activity.newEmail))) {
-                    ToastUtil.makeText(InnmallApp.getInstance(), "输入有效邮箱~", 0).show();
+                    ToastUtil.makeText(InnmallApp.getInstance(), "输入有效邮箱~", ToastUtil.TYPE_NORMAL).show();
                 } else {
                     UserInfoActivity.submitChanges(activity);
                 }

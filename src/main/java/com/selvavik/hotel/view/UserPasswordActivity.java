@@ -50,9 +50,9 @@ public class UserPasswordActivity extends InnActivity implements View.OnClickLis
             String oldPassword = this.oldPasswordEdit.getText().toString().trim();
             String newPassword = this.newPasswordEdit.getText().toString().trim();
             if (TextUtils.isEmpty(oldPassword)) {
-                ToastUtil.makeText(InnmallApp.getInstance(), "\u8f93\u5165\u539f\u5bc6\u7801~", 0).show();
+                ToastUtil.makeText(InnmallApp.getInstance(), "\u8f93\u5165\u539f\u5bc6\u7801~", ToastUtil.TYPE_NORMAL).show();
             } else if (TextUtils.isEmpty(newPassword)) {
-                ToastUtil.makeText(InnmallApp.getInstance(), "\u8f93\u5165\u65b0\u5bc6\u7801~", 0).show();
+                ToastUtil.makeText(InnmallApp.getInstance(), "\u8f93\u5165\u65b0\u5bc6\u7801~", ToastUtil.TYPE_NORMAL).show();
             } else if (this.newPasswordEdit.getText().toString().matches("^[^\\s]{6,20}$")) {
                 // Without a card number, the click does nothing and shows no message.
                 if (!TextUtils.isEmpty(this.cardNo)) {
@@ -63,7 +63,7 @@ public class UserPasswordActivity extends InnActivity implements View.OnClickLis
                     TaskManager.execute(task);
                 }
             } else {
-                ToastUtil.makeText(InnmallApp.getInstance(), "\u65b0\u5bc6\u7801\u683c\u5f0f\u9519\u8bef~", 0).show();
+                ToastUtil.makeText(InnmallApp.getInstance(), "\u65b0\u5bc6\u7801\u683c\u5f0f\u9519\u8bef~", ToastUtil.TYPE_NORMAL).show();
             }
         }
     }

@@ -23,7 +23,7 @@ final class UserPhoneClickListener implements View.OnClickListener {
             Intent intent = new Intent(activity, UserPasswordActivity.class);
             intent.putExtra("cardno", UserInfoActivity.currentUser.getCardno());
             // The activity's onActivityResult gets the result under request code 273.
-            activity.startActivityForResult(intent, 273);
+            activity.startActivityForResult(intent, activity.requestCode);
         }
     }
 }

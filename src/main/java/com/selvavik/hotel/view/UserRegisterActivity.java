@@ -80,44 +80,44 @@ public class UserRegisterActivity extends InnBaseActivity implements
 			String realName = nameEdit.getText().toString().trim();
 			String email = emailEdit.getText().toString().trim();
 			if (TextUtils.isEmpty(phone)) {
-				ToastUtil.makeText(InnmallApp.getInstance(), "输入手机号码~", 0).show();
+				ToastUtil.makeText(InnmallApp.getInstance(), "输入手机号码~", ToastUtil.TYPE_NORMAL).show();
 				return;
 			}
 			if (!FormValidator.isValidPhone(phone)) {
-				ToastUtil.makeText(InnmallApp.getInstance(), "输入有效手机号码~", 0).show();
+				ToastUtil.makeText(InnmallApp.getInstance(), "输入有效手机号码~", ToastUtil.TYPE_NORMAL).show();
 				return;
 			}
 			if (TextUtils.isEmpty(password)) {
-				ToastUtil.makeText(InnmallApp.getInstance(), "输入密码~", 0).show();
+				ToastUtil.makeText(InnmallApp.getInstance(), "输入密码~", ToastUtil.TYPE_NORMAL).show();
 				return;
 			}
 
 			if (TextUtils.isEmpty(confirm)) {
-				ToastUtil.makeText(InnmallApp.getInstance(), "再次确认密码~", 0).show();
+				ToastUtil.makeText(InnmallApp.getInstance(), "再次确认密码~", ToastUtil.TYPE_NORMAL).show();
 				return;
 			}
 			if (!confirm.equals(password)) {
-				ToastUtil.makeText(InnmallApp.getInstance(), "两次密码不一致~", 0).show();
+				ToastUtil.makeText(InnmallApp.getInstance(), "两次密码不一致~", ToastUtil.TYPE_NORMAL).show();
 				return;
 			}
 			// This checks the raw, untrimmed confirm text for 6 to 20 non-whitespace characters.
 			// Input like " abcdef" passes the equality check once trimmed but fails here because
 			// of the leading space.
 			if (!confirmEdit.getText().toString().matches("^[^\\s]{6,20}$")) {
-				ToastUtil.makeText(InnmallApp.getInstance(), "密码格式错误~", 0).show();
+				ToastUtil.makeText(InnmallApp.getInstance(), "密码格式错误~", ToastUtil.TYPE_NORMAL).show();
 				return;
 			}
 			if (TextUtils.isEmpty(realName)) {
-				ToastUtil.makeText(InnmallApp.getInstance(), "输入姓名~", 0).show();
+				ToastUtil.makeText(InnmallApp.getInstance(), "输入姓名~", ToastUtil.TYPE_NORMAL).show();
 				return;
 			}
 			if (TextUtils.isEmpty(email)) {
-				ToastUtil.makeText(InnmallApp.getInstance(), "输入邮箱地址~", 0).show();
+				ToastUtil.makeText(InnmallApp.getInstance(), "输入邮箱地址~", ToastUtil.TYPE_NORMAL).show();
 				return;
 			}
 
 			if (!FormValidator.isValidEmail(email)) {
-				ToastUtil.makeText(InnmallApp.getInstance(), "输入有效邮箱~", 0).show();
+				ToastUtil.makeText(InnmallApp.getInstance(), "输入有效邮箱~", ToastUtil.TYPE_NORMAL).show();
 				return;
 			}
 

@@ -67,39 +67,39 @@ public class UserRetrievePwActivity extends InnBaseActivity implements
 				String confirm = confirmEdit.getText().toString().trim();
 				String email = emailEdit.getText().toString().trim();
 				if (TextUtils.isEmpty(phone)) {
-					ToastUtil.makeText(InnmallApp.getInstance(), "输入手机号码~", 0).show();
+					ToastUtil.makeText(InnmallApp.getInstance(), "输入手机号码~", ToastUtil.TYPE_NORMAL).show();
 					return;
 				}
 				if (!FormValidator.isValidPhone(phone)) {
-					ToastUtil.makeText(InnmallApp.getInstance(), "输入有效手机号码~", 0).show();
+					ToastUtil.makeText(InnmallApp.getInstance(), "输入有效手机号码~", ToastUtil.TYPE_NORMAL).show();
 					return;
 				}
 				// the e-mail address is optional, but must be valid when given
 				if (!TextUtils.isEmpty(email)) {
 					if (!FormValidator.isValidEmail(email)) {
-						ToastUtil.makeText(InnmallApp.getInstance(), "邮箱地址格式错误~", 0)
+						ToastUtil.makeText(InnmallApp.getInstance(), "邮箱地址格式错误~", ToastUtil.TYPE_NORMAL)
 								.show();
 						return;
 					}
 				}
 				if (TextUtils.isEmpty(password)) {
-					ToastUtil.makeText(InnmallApp.getInstance(), "输入密码~", 0).show();
+					ToastUtil.makeText(InnmallApp.getInstance(), "输入密码~", ToastUtil.TYPE_NORMAL).show();
 					return;
 				}
 
 				if (TextUtils.isEmpty(confirm)) {
-					ToastUtil.makeText(InnmallApp.getInstance(), "再次确认密码~", 0).show();
+					ToastUtil.makeText(InnmallApp.getInstance(), "再次确认密码~", ToastUtil.TYPE_NORMAL).show();
 					return;
 				}
 				if (!confirm.equals(password)) {
-					ToastUtil.makeText(InnmallApp.getInstance(), "两次密码不一致~", 0).show();
+					ToastUtil.makeText(InnmallApp.getInstance(), "两次密码不一致~", ToastUtil.TYPE_NORMAL).show();
 					return;
 				}
 				// This checks the untrimmed confirm text, so surrounding spaces fail the 6 to 20
 				// non-whitespace rule even though the trimmed values matched.
 				if (!confirmEdit.getText().toString()
 						.matches("^[^\\s]{6,20}$")) {
-					ToastUtil.makeText(InnmallApp.getInstance(), "密码格式错误~", 0).show();
+					ToastUtil.makeText(InnmallApp.getInstance(), "密码格式错误~", ToastUtil.TYPE_NORMAL).show();
 					return;
 				}
 				// The confirm value is sent as the new password. It equals the trimmed password

@@ -1,5 +1,6 @@
 package com.selvavik.hotel.view;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -7,7 +8,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
@@ -147,9 +150,9 @@ public class WebViewFragment extends InnFragment {
                this.titleBar.setTitle(this.getResources().getString(R.string.app_name));
                this.titleBar.setListener(new TitleBarListener2(this));
                if(this.contentMode == 1 || this.contentMode == 4) {
-                  this.titleBar.getLeftItem().withVisibility(4);
+                  this.titleBar.getLeftItem().withVisibility(View.INVISIBLE);
                } else if(this.contentMode == 2) {
-                  this.titleBar.setVisibility(8);
+                  this.titleBar.setVisibility(View.GONE);
                }
 
                this.progressBar = (ProgressBar)this.findView(R.id.titleProgress);
@@ -171,7 +174,7 @@ public class WebViewFragment extends InnFragment {
                   this.webView.getSettings().setAppCacheEnabled(true);
                }
 
-               this.webView.getSettings().setCacheMode(-1);
+               this.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
                this.webView.getSettings().setSavePassword(false);
                this.webView.getSettings().setSaveFormData(true);
                this.webView.getSettings().setGeolocationEnabled(true);
@@ -198,7 +201,7 @@ public class WebViewFragment extends InnFragment {
                   this.webView.restoreState(savedInstanceState);
                }
 
-               this.webView.requestFocus(130);
+               this.webView.requestFocus(View.FOCUS_DOWN);
                if(!TextUtils.isEmpty(this.pageName)) {
                   ActionLogger.logPage(this.pageName);
                }
@@ -284,7 +287,7 @@ public class WebViewFragment extends InnFragment {
       boolean handled = true;
       if(!TextUtils.isEmpty(url) && url.contains("Share?type=sina&method=callback&isSuccess=true")) {
          ToastUtil.makeText(this.getActivity(), "认证成功~", ToastUtil.TYPE_SUCCESS).show();
-         this.getActivity().setResult(-1);
+         this.getActivity().setResult(Activity.RESULT_OK);
          this.finishHost();
       } else if(!TextUtils.isEmpty(url) && url.startsWith("tel:")) {
          Intent dialIntent = new Intent("android.intent.action.DIAL", Uri.parse(url));
@@ -726,7 +729,7 @@ public class WebViewFragment extends InnFragment {
 
    public final boolean handleBackKey(int keyCode, KeyEvent event) {
       boolean handled = false;
-      if(keyCode == 4 && event.getAction() == 0) {
+      if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
          if(!TextUtils.isEmpty(this.goBackScript)) {
             this.runPageScript(this.goBackScript);
             handled = true;
