@@ -97,7 +97,7 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
                 ToastUtil.show(getActivity(), userCenterResult.getMsg());
             }
         } else if (itemGroup == null || itemGroup.getChildCount() <= 0) {
-            netContainer.showError(HttpErrorHandler.getErrorMessage(getActivity(), exception), new UserCenterBackListener(this, (byte) 0));
+            netContainer.showError(HttpErrorHandler.getErrorMessage(getActivity(), exception), new UserCenterRetryListener(this));
         }
     }
 

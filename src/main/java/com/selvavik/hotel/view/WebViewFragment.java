@@ -148,7 +148,7 @@ public class WebViewFragment extends InnFragment {
                this.contentType = arguments.getInt("type", -1);
                this.titleBar = (TitleBar)this.findView(R.id.titlebar);
                this.titleBar.setTitle(this.getResources().getString(R.string.app_name));
-               this.titleBar.setListener(new TitleBarListener2(this));
+               this.titleBar.setListener(new PageTitleBarListener(this));
                if(this.contentMode == 1 || this.contentMode == 4) {
                   this.titleBar.getLeftItem().withVisibility(View.INVISIBLE);
                } else if(this.contentMode == 2) {
@@ -159,7 +159,7 @@ public class WebViewFragment extends InnFragment {
                this.netContainer = (NetBaseContainer)this.findView(R.id.NetBaseContainerView);
                this.netContainer.reset();
                this.webView = (WebView)this.findView(R.id.webView);
-               this.webView.setDownloadListener(new DownloadListener(this));
+               this.webView.setDownloadListener(new PageDownloadListener(this));
                this.webView.getSettings().setJavaScriptEnabled(true);
                this.webView.getSettings().setBuiltInZoomControls(true);
                if(Build.VERSION.SDK_INT >= 11) {
@@ -498,7 +498,7 @@ public class WebViewFragment extends InnFragment {
             this.shareCallback = "";
             if(!TextUtils.isEmpty(shareType) && TextUtils.equals("pic", shareType)) {
                shareHelper.shareType = 2;
-               TaskManager.execute(new PicShareCallback(this, this.getActivity(), picture, shareHelper, message, weixinOnly, callback));
+               TaskManager.execute(new PicShareTask(this, this.getActivity(), picture, shareHelper, message, weixinOnly, callback));
             } else {
                shareHelper.shareType = 0;
                shareHelper.shareTitle = content;
@@ -513,7 +513,7 @@ public class WebViewFragment extends InnFragment {
                }
 
                if(!TextUtils.isEmpty(logo)) {
-                  TaskManager.execute(new LogoShareCallback(this, this.getActivity(), logo, shareHelper, callback));
+                  TaskManager.execute(new LogoShareTask(this, this.getActivity(), logo, shareHelper, callback));
                } else {
                   shareHelper.showShareDialog(false);
                   this.shareCallback = callback;

@@ -13,13 +13,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /** A page's link share with a logo ("webshare", sharelogo): fetches the logo as the thumbnail, then offers the channels. */
-final class LogoShareCallback extends BaseTask {
+final class LogoShareTask extends BaseTask {
 	final WebViewFragment fragment;
 	final String logo;
 	final ShareHelper shareHelper;
 	final String callback;
 
-	LogoShareCallback(WebViewFragment fragment, Activity activity, String logo, ShareHelper shareHelper, String callback) {
+	LogoShareTask(WebViewFragment fragment, Activity activity, String logo, ShareHelper shareHelper, String callback) {
 		super(activity, true);
 		this.fragment = fragment;
 		this.logo = logo;

@@ -5,10 +5,10 @@ import android.view.View;
 import com.selvavik.hotel.widget.TitleBar;
 
 /** The web page's title bar: back steps back in the page's history, else leaves the page. */
-final class TitleBarListener2 implements TitleBar.OnTitleBarClickListener {
+final class PageTitleBarListener implements TitleBar.OnTitleBarClickListener {
 	final WebViewFragment fragment;
 
-	TitleBarListener2(WebViewFragment fragment) {
+	PageTitleBarListener(WebViewFragment fragment) {
 		this.fragment = fragment;
 	}
 

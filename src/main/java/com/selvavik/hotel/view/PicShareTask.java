@@ -8,7 +8,7 @@ import com.selvavik.hotel.task.BaseTask;
 import com.selvavik.hotel.utility.ShareHelper;
 
 /** A page's picture share ("webshare", sharetype pic): fetches the picture, then offers the channels. */
-final class PicShareCallback extends BaseTask {
+final class PicShareTask extends BaseTask {
 	final WebViewFragment fragment;
 	final String picture;
 	final ShareHelper shareHelper;
@@ -16,7 +16,7 @@ final class PicShareCallback extends BaseTask {
 	final String weixinOnly;
 	final String callback;
 
-	PicShareCallback(WebViewFragment fragment, Activity activity, String picture, ShareHelper shareHelper,
+	PicShareTask(WebViewFragment fragment, Activity activity, String picture, ShareHelper shareHelper,
 			String message, String weixinOnly, String callback) {
 		super(activity, true);
 		this.fragment = fragment;
@@ -29,7 +29,7 @@ final class PicShareCallback extends BaseTask {
 
 	@Override
 	protected Object doInBackground() throws Exception {
-		return LogoShareCallback.fetchBitmap(picture);
+		return LogoShareTask.fetchBitmap(picture);
 	}
 
 	@Override

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.net.Uri;
 
 /** A link the page cannot show (a file to download) is handed to the browser. */
-final class DownloadListener implements android.webkit.DownloadListener {
+final class PageDownloadListener implements android.webkit.DownloadListener {
 	final WebViewFragment fragment;
 
-	DownloadListener(WebViewFragment fragment) {
+	PageDownloadListener(WebViewFragment fragment) {
 		this.fragment = fragment;
 	}
 
