@@ -40,7 +40,7 @@ final class CardDetailTaskListener implements TaskCallback, View.OnClickListener
 		}
 		String msg = card != null ? card.getMsg() : HttpErrorHandler.getErrorMessage(activity, e);
 		if (showLoading) {
-			activity.netContainer2.showError(msg, this);
+			activity.cardNetContainer.showError(msg, this);
 		} else {
 			ToastUtil.show(activity, msg);
 		}
@@ -48,7 +48,7 @@ final class CardDetailTaskListener implements TaskCallback, View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		activity.netContainer2.showLoading();
+		activity.cardNetContainer.showLoading();
 		CardDetailTask task = new CardDetailTask(activity, activity.brandType);
 		task.setShowProgress(false);
 		task.setCallback(new CardDetailTaskListener(activity, true, cache));

@@ -85,7 +85,7 @@ View.OnClickListener,AdapterView.OnItemClickListener {
 	 * Stays -1 until a tab is chosen. refreshCardList treats -1 like the high tab.
 	 */
 	int tabType=-1;
-	int fromSource3;
+	int from;
 
 	static boolean sOpened = false;
 
@@ -112,7 +112,7 @@ View.OnClickListener,AdapterView.OnItemClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// A "from" value of 1 makes goBack reopen MainActivity instead of returning to the caller.
-		fromSource3 = getIntent().getIntExtra("from", 0);
+		from = getIntent().getIntExtra("from", 0);
 		mode = getIntent().getIntExtra("mode", 0);
 		setContentView(R.layout.membercard_activity);
 
@@ -210,9 +210,8 @@ View.OnClickListener,AdapterView.OnItemClickListener {
 		// Iterates a copy, so changes to currentCards during the loop do not disturb it.
 		ArrayList<HotelCard> cards = new ArrayList<HotelCard>(currentCards.size());
 		cards.addAll(currentCards);
-		// Vertical padding is 15 dp and horizontal padding 12 dp, whatever the names say.
-		int padding5 = DisplayUtils.dip2px(this, 15);
-		int padding = DisplayUtils.dip2px(this, 12);
+		int verticalPadding = DisplayUtils.dip2px(this, 15);
+		int horizontalPadding = DisplayUtils.dip2px(this, 12);
 		for(HotelCard card : cards) {
 			if(ListUtils.size(card.getNotify_items()) <= 0) {
 				continue;
@@ -233,7 +232,7 @@ View.OnClickListener,AdapterView.OnItemClickListener {
 				tv.setTextSize(14);
 				tv.setCompoundDrawables(null, null, d, null);
 				tv.setTextColor(getResources().getColor(R.color.blacktext));
-				tv.setPadding(padding, padding5, padding, padding5);
+				tv.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 				tv.setText(model.getHint());
 				tv.setBackgroundResource(R.drawable.list_item_grey_selector);
 				tv.setOnClickListener(new NotifyItemClickListener(this, card, model));
@@ -410,7 +409,7 @@ View.OnClickListener,AdapterView.OnItemClickListener {
 	@Override
 	protected final void goBack() {
 		// When opened with "from" = 1, leaving starts MainActivity and finishes this screen.
-		if(fromSource3 == 1) {
+		if(from == 1) {
 			MainActivity.launch(this);
 			finish();
 		}

@@ -44,10 +44,10 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
     static final String KEY_OLD_CARD = "oldCard";
     static final String KEY_NEW_BIND = "newBind";
     HotelCard card;
-    TitleBar titleBar2;
+    TitleBar cardTitleBar;
     @ViewInject(id = R.id.content)
-    View contentView2;
-    NetBaseContainer netContainer2;
+    View cardContentView;
+    NetBaseContainer cardNetContainer;
     @ViewInject(id = R.id.pullrefreshContent)
     PullToRefreshScrollView pullRefreshScrollView;
 
@@ -115,11 +115,11 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
         boolean showHigh = true;
         if (card != null) {
             if (!TextUtils.isEmpty(card.getShortName())) {
-                titleBar2.setTitle("我的" + card.getShortName());
+                cardTitleBar.setTitle("我的" + card.getShortName());
             }
-            netContainer2.hideStatus(false);
-            contentView2.setVisibility(View.VISIBLE);
-            contentView2.startAnimation(AnimationUtils.loadAnimation(this, R.anim.alpha_show));
+            cardNetContainer.hideStatus(false);
+            cardContentView.setVisibility(View.VISIBLE);
+            cardContentView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.alpha_show));
             if (!TextUtils.isEmpty(card.getDetailLogo())) {
                 brandPic.setImageUrl(card.getDetailLogo());
             }
@@ -287,14 +287,14 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
         setLayout(R.layout.membercarddetail_activity, true);
         EventBus.getDefault().register(this);
 
-        titleBar2 = (TitleBar) findViewById(R.id.titlebar);
+        cardTitleBar = (TitleBar) findViewById(R.id.titlebar);
         if (!TextUtils.isEmpty(card.getShortName())) {
-            titleBar2.setTitle("我的" + card.getShortName());
+            cardTitleBar.setTitle("我的" + card.getShortName());
         } else {
-            titleBar2.setTitle("我的会员卡");
+            cardTitleBar.setTitle("我的会员卡");
         }
-        titleBar2.setListener(new TitleBarListener(this));        
-        netContainer2 = (NetBaseContainer) findViewById(R.id.NetBaseContainerView);
+        cardTitleBar.setListener(new TitleBarListener(this));        
+        cardNetContainer = (NetBaseContainer) findViewById(R.id.NetBaseContainerView);
         
         pullRefreshScrollView.setOnRefreshListener(new PullRefreshListener(this));
         pullRefreshScrollView.setLoadingText("正在同步会员卡信息...");
@@ -356,19 +356,19 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
     }
 
     /**
-     * flag shows the loading state. cache is passed only to the listener; the task itself never
+     * showLoading shows the loading state. cache is passed only to the listener; the task itself never
      * uses the cache and always runs silently.
      */
-    void loadCard(boolean flag, boolean cache) {
+    void loadCard(boolean showLoading, boolean cache) {
         CardDetailTask task = new CardDetailTask(this, card.getBrandType());
-        task.setCallback(new CardDetailTaskListener(this, flag, cache));
+        task.setCallback(new CardDetailTaskListener(this, showLoading, cache));
         task.setCache(false);
         task.setShowProgress(false);
         TaskManager.execute(task);
 
-        if(flag){
-            contentView2.setVisibility(View.GONE);
-            netContainer2.showLoading();
+        if(showLoading){
+            cardContentView.setVisibility(View.GONE);
+            cardNetContainer.showLoading();
         }
     }
 
