@@ -19,9 +19,9 @@ final class BalanceResultCallback implements TaskCallback {
 
     final UserBalanceActivity activity;
 
-    BalanceResultCallback(UserBalanceActivity userBalanceActivity, boolean z) {
-        activity = userBalanceActivity;
-        showError = z;
+    BalanceResultCallback(UserBalanceActivity activity, boolean showError) {
+        this.activity = activity;
+        this.showError = showError;
     }
 
     @Override

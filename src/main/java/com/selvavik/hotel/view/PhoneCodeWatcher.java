@@ -23,11 +23,11 @@ final class PhoneCodeWatcher implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		String _phone_code =s.toString().trim();
+		String code =s.toString().trim();
 		// The commit button is enabled only at exactly 4 characters after trimming, so 3 or 5 both
 		// disable it. Background and text colour change with the state so the look matches whether
 		// it can be pressed.
-		if(_phone_code.length()==4){
+		if(code.length()==4){
 			authPic.commitButton.setEnabled(true);// 设置按钮可用
 			authPic.commitButton.setBackgroundDrawable(ThemeUtils.getDrawable2(authPic,
 					"inn_union_round_btn_fillstyle_selector",

@@ -9,8 +9,8 @@ import com.selvavik.hotel.pay.PayRequest;
 final class RechargePasswordCallback implements PayPasswordCallback {
     final BalanceRechargeListener owner;
 
-    RechargePasswordCallback(BalanceRechargeListener balancerechargelistener) {
-        owner = balancerechargelistener;
+    RechargePasswordCallback(BalanceRechargeListener owner) {
+        this.owner = owner;
     }
 
     @Override

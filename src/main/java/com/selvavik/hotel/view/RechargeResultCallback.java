@@ -11,8 +11,8 @@ import de.greenrobot.event.EventBus;
 final class RechargeResultCallback extends PayResultCallback {
     final RechargePasswordCallback owner;
 
-    RechargeResultCallback(RechargePasswordCallback rechargepasswordcallback) {
-        owner = rechargepasswordcallback;
+    RechargeResultCallback(RechargePasswordCallback owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -93,8 +93,8 @@ public class UserBalanceActivity extends InnBaseActivity implements View.OnClick
 	/**
 	 * A pull-to-refresh reload that keeps the current content on screen.
 	 */
-	static void refresh(UserBalanceActivity activity, boolean ipCheck, String rechargeTag) {
-		activity.loadBalance(false, ipCheck, rechargeTag);
+	static void refresh(UserBalanceActivity activity, boolean showProgress, String progressText) {
+		activity.loadBalance(false, showProgress, progressText);
 	}
 	
 	@Override
@@ -140,17 +140,17 @@ public class UserBalanceActivity extends InnBaseActivity implements View.OnClick
 	}
 	
 	/**
-	 * hideContent is for the first load only. ipCheck decides whether a progress dialog shows, and
-	 * the recharge tag is sent only when not empty.
+	 * hideContent is for the first load only. showProgress decides whether a progress dialog shows, and
+	 * the progress text is set only when not empty.
 	 */
-	final void loadBalance(boolean hideContent, boolean ipCheck, String rechargeTag) {
+	final void loadBalance(boolean hideContent, boolean showProgress, String progressText) {
 		if (hideContent) {
 			hideContent();
 		}
 		UserBalanceTask task = new UserBalanceTask(this);
-		task.setShowProgress(ipCheck);
-		if (!TextUtils.isEmpty(rechargeTag)) {
-			task.setRechargeTag(rechargeTag);
+		task.setShowProgress(showProgress);
+		if (!TextUtils.isEmpty(progressText)) {
+			task.setProgressText(progressText);
 		}
 		task.setCallback(new BalanceResultCallback(this, hideContent));
 		TaskManager.execute(task);

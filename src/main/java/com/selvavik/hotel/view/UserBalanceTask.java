@@ -20,7 +20,7 @@ final class UserBalanceTask extends BaseTask {
     }
 
     /** The progress text shown while a reload after a recharge runs. */
-    final void setRechargeTag(String rechargeTag) {
-        setProgressMessage(rechargeTag);
+    final void setProgressText(String progressText) {
+        setProgressMessage(progressText);
     }
 }

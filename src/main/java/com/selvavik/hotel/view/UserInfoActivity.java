@@ -235,7 +235,7 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     @Override
