@@ -18,20 +18,18 @@ final class BindBankCardSubmitListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String __strCardNo = activity.cardNumEdit
+		String cardNo = activity.cardNumEdit
 				.getText().toString().trim();
-		String __retMsg = "";
 		// Only emptiness is checked; any non-empty trimmed text is returned under bankCardNum.
-		if (!TextUtils.isEmpty(__strCardNo)) {
+		if (!TextUtils.isEmpty(cardNo)) {
 			Intent intent = new Intent(activity,
 					OrderPayActivity.class);
-			intent.putExtra("bankCardNum", __strCardNo);
+			intent.putExtra("bankCardNum", cardNo);
 			// The caller receives the number with result code requestCodeResult, not RESULT_OK.
 			activity.setResult(BindBankCardActivity.requestCodeResult, intent);
 			activity.goBack();
 		} else {
-			__retMsg = "请输入储蓄卡/信用卡卡号";
-			Toast.makeText(activity, __retMsg,
+			Toast.makeText(activity, "请输入储蓄卡/信用卡卡号",
 					Toast.LENGTH_SHORT).show();
 		}
 	}

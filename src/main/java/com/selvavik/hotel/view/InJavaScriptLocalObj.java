@@ -18,12 +18,8 @@ class InJavaScriptLocalObj {
    public void insertHTML(String html) {
       this.fragment.insertedHtml = html;
       if(!TextUtils.isEmpty(this.fragment.insertedHtml)) {
-         WebViewFragment target = this.fragment;
-         String goBack = HtmlUtils.matchGroup(this.fragment.insertedHtml, "<meta name=\"gobackcontrol\"\\s*content=\"([^\"]*)\"", 1);
-         target.goBackScript = goBack;
-         WebViewFragment returnTarget = this.fragment;
-         String returnWap = HtmlUtils.matchGroup(this.fragment.insertedHtml, "<meta name=\"returnwap\"\\s*content=\"([^\"]*)\"", 1);
-         returnTarget.returnWapScript = returnWap;
+         this.fragment.goBackScript = HtmlUtils.matchGroup(this.fragment.insertedHtml, "<meta name=\"gobackcontrol\"\\s*content=\"([^\"]*)\"", 1);
+         this.fragment.returnWapScript = HtmlUtils.matchGroup(this.fragment.insertedHtml, "<meta name=\"returnwap\"\\s*content=\"([^\"]*)\"", 1);
       }
 
    }

@@ -272,9 +272,8 @@ View.OnClickListener,AdapterView.OnItemClickListener {
 					}
 
 					if(found) {
-						HotelCard ht = card;
 						if(matched != null)
-							ht.fillStatus(matched);
+							card.fillStatus(matched);
 
 
 						if(cardListResult.binding == null)
@@ -288,7 +287,7 @@ View.OnClickListener,AdapterView.OnItemClickListener {
 						}
 
 						if(cardListResult.binding != null)
-							cardListResult.binding.fast.add(0, ht);
+							cardListResult.binding.fast.add(0, card);
 
 						if(cardAdapter != null) {
 							if(noCardView != null)
@@ -317,9 +316,8 @@ View.OnClickListener,AdapterView.OnItemClickListener {
 					}
 
 					if(found) {
-						HotelCard ht = card;
 						if(matched != null) {
-							ht.fillStatus(matched);
+							card.fillStatus(matched);
 						}
 
 						if(cardListResult.binding == null)
@@ -331,7 +329,7 @@ View.OnClickListener,AdapterView.OnItemClickListener {
 						}
 
 						if(cardListResult.binding != null)
-							cardListResult.binding.high.add(0, ht);
+							cardListResult.binding.high.add(0, card);
 
 						if(cardAdapter != null) {
 							if(noCardView != null)
@@ -371,8 +369,7 @@ View.OnClickListener,AdapterView.OnItemClickListener {
 				&& cardToBindContainer.getVisibility() == View.VISIBLE) {
 			if(cardToBindFragment != null) {
 				// back closes the bindable-card panel
-				MemberCardToBindActivity fragment = cardToBindFragment;
-				((MemberCardActivity) fragment.getActivity()).onCardBindResult(null, fragment.hasBound);
+				((MemberCardActivity) cardToBindFragment.getActivity()).onCardBindResult(null, cardToBindFragment.hasBound);
 				return true;
 			}
 		}
@@ -479,9 +476,8 @@ View.OnClickListener,AdapterView.OnItemClickListener {
 							}
 
 							if(found) {
-								HotelCard ht = hc;
 								if(matched != null) {
-									ht.fillStatus(matched);
+									hc.fillStatus(matched);
 								}
 
 								if(cardListResult.canbinding == null)
@@ -493,7 +489,7 @@ View.OnClickListener,AdapterView.OnItemClickListener {
 								}
 
 								if(cardListResult.canbinding != null)
-									cardListResult.canbinding.fast.add(0, ht);
+									cardListResult.canbinding.fast.add(0, hc);
 
 								refreshCardList();
 
@@ -514,9 +510,8 @@ View.OnClickListener,AdapterView.OnItemClickListener {
 							}
 
 							if(found) {
-								HotelCard ht = hc;
 								if(matched != null) {
-									ht.fillStatus(matched);
+									hc.fillStatus(matched);
 								}
 
 								if(cardListResult.canbinding == null)
@@ -528,7 +523,7 @@ View.OnClickListener,AdapterView.OnItemClickListener {
 								}
 
 								if(cardListResult.canbinding != null)
-									cardListResult.canbinding.high.add(0, ht);
+									cardListResult.canbinding.high.add(0, hc);
 
 								refreshCardList();
 

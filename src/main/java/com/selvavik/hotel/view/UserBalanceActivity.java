@@ -69,14 +69,12 @@ public class UserBalanceActivity extends InnBaseActivity implements View.OnClick
 			if (ListUtils.size(rechargeWays) > 0) {
 				for (RechargeWays way : rechargeWays) {
 					if (TextUtils.equals(way.way, "alipay")) {
-						TextView alipayText = activity.alipayText;
-						String color = way.color;
 						try {
 							// The cast also fails if the background is not a GradientDrawable;
 							// that case is caught the same way.
-							GradientDrawable background = (GradientDrawable) alipayText.getBackground();
-							background.setColor(Color.parseColor(color));
-							alipayText.setBackgroundDrawable(background);
+							GradientDrawable background = (GradientDrawable) activity.alipayText.getBackground();
+							background.setColor(Color.parseColor(way.color));
+							activity.alipayText.setBackgroundDrawable(background);
 						} catch (Exception e) {
 							// 颜色无效时保留原背景
 						}
