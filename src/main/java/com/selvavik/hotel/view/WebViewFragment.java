@@ -214,15 +214,10 @@ public class WebViewFragment extends InnFragment {
    }
 
    private static boolean isTrustedUrl(String url) {
-      boolean trusted = false;
       if(!TextUtils.isEmpty(url)) {
          try {
             String host = HtmlUtils.getHost(url);
-            String[] hosts = trustedHosts;
-            int count = hosts.length;
-
-            for(int index = 0; index < count; ++index) {
-               String trustedHost = hosts[index];
+            for(String trustedHost : trustedHosts) {
                if(host != null && hostMatches(host, trustedHost)) {
                   return true;
                }
@@ -232,7 +227,7 @@ public class WebViewFragment extends InnFragment {
          }
       }
 
-      return trusted;
+      return false;
    }
 
    private static boolean hostMatches(String host, String trustedHost) {
@@ -244,27 +239,12 @@ public class WebViewFragment extends InnFragment {
    }
 
    private static String appendUserParams(String url) {
-      boolean empty;
-      if(!TextUtils.isEmpty(url)) {
-         empty = false;
-      } else {
-         empty = true;
-      }
-
       try {
-         if(!empty) {
+         if(!TextUtils.isEmpty(url)) {
             if(!url.contains("?")) {
-               StringBuilder builder = (new StringBuilder(String.valueOf(url))).append("?uid=");
-               String uid = Constants.uid;
-               StringBuilder withUid = builder.append(uid).append("&p=");
-               String version = URLEncoder.encode(Constants.appVersion, "utf-8");
-               url = withUid.append(version).toString();
+               url = url + "?uid=" + Constants.uid + "&p=" + URLEncoder.encode(Constants.appVersion, "utf-8");
             } else {
-               StringBuilder builder = (new StringBuilder(String.valueOf(url))).append("&uid=");
-               String uid = Constants.uid;
-               StringBuilder withUid = builder.append(uid).append("&p=");
-               String version = URLEncoder.encode(Constants.appVersion, "utf-8");
-               url = withUid.append(version).toString();
+               url = url + "&uid=" + Constants.uid + "&p=" + URLEncoder.encode(Constants.appVersion, "utf-8");
             }
          }
       } catch (Exception e) {
@@ -275,12 +255,7 @@ public class WebViewFragment extends InnFragment {
    }
 
    final void syncCookies() {
-      InnmallApp app = InnmallApp.getInstance();
-      int type = this.contentType;
-      CookieFetcher fetcher = CookieFetcher.getInstance(app, type);
-      String currentUrl = this.webView.getUrl();
-      CookieManager cookieManager = CookieManager.getInstance();
-      fetcher.saveCookies(currentUrl, cookieManager);
+      CookieFetcher.getInstance(InnmallApp.getInstance(), this.contentType).saveCookies(this.webView.getUrl(), CookieManager.getInstance());
    }
 
    final boolean shouldOverrideUrl(String url) {
@@ -296,8 +271,7 @@ public class WebViewFragment extends InnFragment {
          Intent browserIntent = new Intent();
          browserIntent.setAction("android.intent.action.VIEW");
          browserIntent.addCategory("android.intent.category.BROWSABLE");
-         Uri browserUri = Uri.parse(url);
-         browserIntent.setData(browserUri);
+         browserIntent.setData(Uri.parse(url));
          this.startActivity(browserIntent);
       } else if(!TextUtils.isEmpty(url) && url.contains("opentype=window")) {
          WebViewActivity.openUrl(this.getActivity(), url);
@@ -306,8 +280,7 @@ public class WebViewFragment extends InnFragment {
             try {
                Intent viewIntent = new Intent();
                viewIntent.setAction("android.intent.action.VIEW");
-               Uri viewUri = Uri.parse(url);
-               viewIntent.setData(viewUri);
+               viewIntent.setData(Uri.parse(url));
                viewIntent.putExtra("isAppRunning", true);
                this.startActivity(viewIntent);
             } catch (Exception e) {
@@ -566,7 +539,6 @@ public class WebViewFragment extends InnFragment {
 
          if(TextUtils.equals(host, "starbind")) {
             String cardType = uri.getQueryParameter("cardtype");
-            new HashMap<String, String>(2).put("from", "bindcard");
             WebActionTask task = WebActionTask.create(this.getActivity(), "get_userinfo", BrandHelper.getBrandId(cardType));
             task.prepareUserInfo();
             task.setCallback(new StarBindCallback(this, cardType));
@@ -589,9 +561,7 @@ public class WebViewFragment extends InnFragment {
 
    public void onEventMainThread(LoginDoneEvent event) {
       if(event.success && !TextUtils.isEmpty(this.loginCallback)) {
-         StringBuilder builder = (new StringBuilder("javascript:")).append(this.loginCallback);
-         String script = builder.append("()").toString();
-         this.webView.loadUrl(script);
+         this.webView.loadUrl("javascript:" + this.loginCallback + "()");
          this.loginCallback = "";
       }
 
@@ -599,9 +569,7 @@ public class WebViewFragment extends InnFragment {
 
    public void onEventMainThread(BindCardDoneEvent event) {
       if(event.success && !TextUtils.isEmpty(this.bindCardCallback)) {
-         StringBuilder builder = (new StringBuilder("javascript:")).append(this.bindCardCallback);
-         String script = builder.append("()").toString();
-         this.webView.loadUrl(script);
+         this.webView.loadUrl("javascript:" + this.bindCardCallback + "()");
       }
 
       this.bindCardCallback = "";
@@ -659,29 +627,21 @@ public class WebViewFragment extends InnFragment {
 
    private void runPageScript(String function) {
       if(!TextUtils.isEmpty(function)) {
-         StringBuilder builder = (new StringBuilder("javascript:")).append(function);
-         String script = builder.append("()").toString();
-         this.webView.loadUrl(script);
-         String tag = "webview";
-         StringBuilder message = (new StringBuilder("======load js:")).append(function);
-         String text = message.append("======").toString();
-         Logger.debug(tag, text);
+         this.webView.loadUrl("javascript:" + function + "()");
+         Logger.debug("webview", "======load js:" + function + "======");
       }
    }
 
    @Override
    public void onDestroy() {
       if(this.webHacker != null) {
-         WebHackerSession session = this.webHacker;
-         synchronized(session) {
+         synchronized(this.webHacker) {
             this.webHacker.notifyAll();
          }
       }
 
       try {
-         WebView view = this.webView;
-         String emptyPage = "<html></html>";
-         view.loadData(emptyPage, "text/html", "UTF-8");
+         this.webView.loadData("<html></html>", "text/html", "UTF-8");
       } catch (Exception e) {
          ;
       }
@@ -695,31 +655,21 @@ public class WebViewFragment extends InnFragment {
 
    public final void loadUrlWithOption(String url, boolean keepHistory) {
       try {
-         HashMap headers = null;
+         HashMap<String, String> headers = null;
          this.insertedHtml = "";
-         boolean trusted = isTrustedUrl(url);
-         if(trusted) {
-            headers = new HashMap(2);
-            String token = Constants.token;
-            headers.put("Authorization", token);
+         if(isTrustedUrl(url)) {
+            headers = new HashMap<String, String>(2);
+            headers.put("Authorization", Constants.token);
             url = appendUserParams(url);
          }
 
-         String tag = "webview";
-         StringBuilder message = (new StringBuilder(String.valueOf("loadurl:"))).append(url);
-         String text = message.toString();
-         Logger.debug(tag, text);
+         Logger.debug("webview", "loadurl:" + url);
          this.keepHistory = keepHistory;
          if(Build.VERSION.SDK_INT >= 8 && headers != null) {
-            String headerTag = "webview";
-            StringBuilder headerMessage = (new StringBuilder(String.valueOf("heads:"))).append(headers.keySet());
-            String headerText = headerMessage.toString();
-            Logger.verbose(headerTag, headerText);
-            WebView view = this.webView;
-            view.loadUrl(url, headers);
+            Logger.verbose("webview", "heads:" + headers.keySet());
+            this.webView.loadUrl(url, headers);
          } else {
-            WebView view = this.webView;
-            view.loadUrl(url);
+            this.webView.loadUrl(url);
          }
       } catch (Exception e) {
          ;
@@ -739,8 +689,7 @@ public class WebViewFragment extends InnFragment {
             handled = true;
             if(!this.webView.canGoBack()) {
                if(!TextUtils.isEmpty(this.backTitle)) {
-                  String title = this.backTitle;
-                  this.titleBar.setTitle(title);
+                  this.titleBar.setTitle(this.backTitle);
                }
             }
          } else if(this.webHacker != null) {
