@@ -57,7 +57,7 @@ public class InnmallApp extends Application {
 	private ImageManager wrappedCache;
 	private Cache innerCache;
 	public ImageManager cache;
-	// Classes are added in InnActivity.onStart and removed in finish.
+	// Classes are added in InnActivity.onCreate and removed in finish.
 	public LinkedList<Class> startedActivities = new LinkedList<Class>();
 
 	@Override

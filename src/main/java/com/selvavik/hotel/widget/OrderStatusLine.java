@@ -19,7 +19,7 @@ import com.selvavik.hotel.model.Order;
 public class OrderStatusLine extends LinearLayout {
 
 	private static final int DONE = Color.parseColor("#2A9BE8");
-	private static final int TODO = Color.parseColor("#BBBBBB");
+	private static final int PENDING = Color.parseColor("#BBBBBB");
 
 	public OrderStatusLine(Context context) {
 		this(context, null);
@@ -52,13 +52,13 @@ public class OrderStatusLine extends LinearLayout {
 		if (getChildCount() > 0) {
 			TextView arrow = new TextView(getContext());
 			arrow.setText(" → ");
-			arrow.setTextColor(reached ? DONE : TODO);
+			arrow.setTextColor(reached ? DONE : PENDING);
 			addView(arrow);
 		}
 		TextView step = new TextView(getContext());
 		step.setText(text);
 		step.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-		step.setTextColor(reached ? DONE : TODO);
+		step.setTextColor(reached ? DONE : PENDING);
 		addView(step, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 }

@@ -172,15 +172,14 @@ public class TitleBar extends LinearLayout {
 	}
 
 	/** One listener for the left item, the title and the right item. */
-	public void setListener(OnTitleBarClickListener l) {
+	public void setListener(final OnTitleBarClickListener l) {
 		this.listener = l;
 		titleView.setClickable(l != null);
-		final OnTitleBarClickListener target = l;
 		leftView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (target != null) {
-					target.onLeftClick(v);
+				if (l != null) {
+					l.onLeftClick(v);
 				}
 			}
 		});
