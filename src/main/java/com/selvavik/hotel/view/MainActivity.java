@@ -2,7 +2,6 @@ package com.selvavik.hotel.view;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -101,8 +100,6 @@ public class MainActivity extends InnActivity implements View.OnClickListener {
 		// Show default tab
 		selectSearchTab();
 
-		SharedPreferences sps = getSharedPreferences("su_shared_setting", Context.MODE_PRIVATE);
-		sps.getBoolean("promotionShowed", false);
 		com.selvavik.hotel.task.TaskManager.execute(new com.selvavik.hotel.task.MainInitTask(
 				this, false, false));
 		EventBus.getDefault().register(this);

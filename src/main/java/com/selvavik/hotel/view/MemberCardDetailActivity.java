@@ -394,8 +394,8 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
             refreshNotices();
         }else if(id == R.id.crop_view){
             // Opens the corp list dialog with the card's current corp list.
-            CorpListDialog cDialg = new CorpListDialog(this, card.getCorp_list());
-            cDialg.show();
+            CorpListDialog dialog = new CorpListDialog(this, card.getCorp_list());
+            dialog.show();
         }
     }
 

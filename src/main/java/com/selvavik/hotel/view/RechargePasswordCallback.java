@@ -14,10 +14,10 @@ final class RechargePasswordCallback implements PayPasswordCallback {
     }
 
     @Override
-    public final void onPassword(String newPwd) {
+    public final void onPassword(String password) {
         // The result callback keeps this object so it can reach the activity through it.
-        PayRequest payrequest = new PayRequest(owner.activity, newPwd,
+        PayRequest request = new PayRequest(owner.activity, password,
                 new RechargeResultCallback(this));
-        payrequest.start();
+        request.start();
     }
 }

@@ -295,8 +295,8 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
     /**
      * Stores the target so the LoginEvent handler can continue to it after login.
      */
-    private void startLoginFor(String str) {
-        this.pendingAction = str;
+    private void startLoginFor(String action) {
+        this.pendingAction = action;
         PhoneLoginCommitActivity.launch(getActivity());
     }
 
