@@ -22,17 +22,14 @@ final class AuthPicPhoneCallback implements TaskCallback {
 
 	@Override
 	public void onResult(Object result, BaseTask source, Exception e) {
-		VarifyPhone _result = null;
-		if (result != null) {
-			_result = (VarifyPhone) result;
-		}
-		if (_result != null) {
-			if (_result.getStat() == 1) {
+		VarifyPhone answer = (VarifyPhone) result;
+		if (answer != null) {
+			if (answer.getStat() == 1) {
 				// validateCode "1" shows the server message and loads a new captcha. Any other
 				// value opens PhoneLoginCommitActivity with the phone number and the update flag.
-				if (_result.validateCode != null
-						&& "1".equals(_result.validateCode)) {
-					Message.obtain(authPic.handler, 2, _result.getMsg())
+				if (answer.validateCode != null
+						&& "1".equals(answer.validateCode)) {
+					Message.obtain(authPic.handler, 2, answer.getMsg())
 							.sendToTarget();
 					authPic.loadCaptcha();
 					return;
@@ -51,7 +48,7 @@ final class AuthPicPhoneCallback implements TaskCallback {
 				ActivityTransitions.applyTransition(authPic);
 			} else {
 
-				ToastUtil.show(authPic, _result.getMsg());
+				ToastUtil.show(authPic, answer.getMsg());
 			}
 		} else {
 			// A null result hands the exception to HttpErrorHandler.

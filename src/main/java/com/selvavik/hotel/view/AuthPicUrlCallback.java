@@ -18,23 +18,20 @@ final class AuthPicUrlCallback implements ListTaskCallback {
 
 	@Override
 	public void onResult(Object result, Exception e) {
-		AuthPicUrl _authPicUrl = null;
-		if (result != null) {
-			_authPicUrl = (AuthPicUrl) result;
-		}
+		AuthPicUrl authPicUrl = (AuthPicUrl) result;
 		// A failure posts a toast only when an exception exists. With no exception, nothing is
 		// posted.
-		if (_authPicUrl == null || _authPicUrl.getStat() != 1) {
+		if (authPicUrl == null || authPicUrl.getStat() != 1) {
 			if (e != null) {
 				Message.obtain(authPic.handler, 2, e.getMessage() != null ? e.getMessage()
 						: HttpErrorHandler.getErrorMessage(authPic, e))
 						.sendToTarget();
 			}
 		} else {
-			if (_authPicUrl.result != null
-					&& !TextUtils.isEmpty(_authPicUrl.result.codeUrl)) {
+			if (authPicUrl.result != null
+					&& !TextUtils.isEmpty(authPicUrl.result.codeUrl)) {
 				// The URL is sent through the handler, so the image loads on the handler's thread.
-				Message.obtain(authPic.handler, 1, _authPicUrl.result.codeUrl)
+				Message.obtain(authPic.handler, 1, authPicUrl.result.codeUrl)
 						.sendToTarget();
 			}
 		}
