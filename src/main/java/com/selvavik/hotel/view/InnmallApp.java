@@ -57,7 +57,7 @@ public class InnmallApp extends Application {
 	private ImageManager wrappedCache;
 	private Cache innerCache;
 	public ImageManager cache;
-	// Classes are added in InnActivity.onStart and removed in finish.
+	// Classes are added in InnActivity.onCreate and removed in finish.
 	public LinkedList<Class> startedActivities = new LinkedList<Class>();
 
 	@Override
@@ -179,7 +179,7 @@ public class InnmallApp extends Application {
 		// Only a successful login starts the sync and clears stored hotel and room rows.
 		if (event != null && event.success) {
 			LoginSyncTask task = new LoginSyncTask(this);
-			TaskManager.getInstance().execute(task);
+			TaskManager.execute(task);
 			HotelDetailDbUtil.clearAllHotelInfos();
 			HotelDetailDbUtil.clearAllRooms();
 		}

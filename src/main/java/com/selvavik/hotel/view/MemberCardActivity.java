@@ -85,7 +85,7 @@ View.OnClickListener,AdapterView.OnItemClickListener {
 	 * Stays -1 until a tab is chosen. refreshCardList treats -1 like the high tab.
 	 */
 	int tabType=-1;
-	int fromSource3;
+	int from;
 
 	static boolean sOpened = false;
 
@@ -94,7 +94,7 @@ View.OnClickListener,AdapterView.OnItemClickListener {
 		Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.cardToBind_fm);
 		if(fragment == null) {
 			activity.cardToBindFragment = MemberCardToBindActivity.newInstance(activity.cardListResult.canbinding, activity.tabType);
-			activity.setFragment(R.id.cardToBind_fm, (InnFragment) activity.cardToBindFragment);
+			activity.setFragment(R.id.cardToBind_fm, activity.cardToBindFragment);
 		}
 		else {
 			((MemberCardToBindActivity) fragment).updateGroup(activity.cardListResult.canbinding, activity.tabType);
@@ -112,7 +112,7 @@ View.OnClickListener,AdapterView.OnItemClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// A "from" value of 1 makes goBack reopen MainActivity instead of returning to the caller.
-		fromSource3 = getIntent().getIntExtra("from", 0);
+		from = getIntent().getIntExtra("from", 0);
 		mode = getIntent().getIntExtra("mode", 0);
 		setContentView(R.layout.membercard_activity);
 
@@ -135,7 +135,7 @@ View.OnClickListener,AdapterView.OnItemClickListener {
 		btn_view.setText("绑定会员卡");
 		cardList.addFooterView(footView, null, false);
 		switchGroup.setOnCheckedChangeListener(new CardTypeCheckedListener(this));
-		titleBar.setTitle((CharSequence) "我的会员卡");
+		titleBar.setTitle("我的会员卡");
 		netContainer.showLoading();
 		loadCards();
 	}
@@ -198,7 +198,6 @@ View.OnClickListener,AdapterView.OnItemClickListener {
 		myTask.setShowProgress(false);
 		myTask.setCancelable(true);
 		myTask.setCallback(new CardListCallback(this));
-		TaskManager.getInstance();
 		TaskManager.execute(myTask);
 	}
 
@@ -211,9 +210,8 @@ View.OnClickListener,AdapterView.OnItemClickListener {
 		// Iterates a copy, so changes to currentCards during the loop do not disturb it.
 		ArrayList<HotelCard> cards = new ArrayList<HotelCard>(currentCards.size());
 		cards.addAll(currentCards);
-		// Vertical padding is 15 dp and horizontal padding 12 dp, whatever the names say.
-		int padding5 = DisplayUtils.dip2px(this, 15);
-		int padding = DisplayUtils.dip2px(this, 12);
+		int verticalPadding = DisplayUtils.dip2px(this, 15);
+		int horizontalPadding = DisplayUtils.dip2px(this, 12);
 		for(HotelCard card : cards) {
 			if(ListUtils.size(card.getNotify_items()) <= 0) {
 				continue;
@@ -234,7 +232,7 @@ View.OnClickListener,AdapterView.OnItemClickListener {
 				tv.setTextSize(14);
 				tv.setCompoundDrawables(null, null, d, null);
 				tv.setTextColor(getResources().getColor(R.color.blacktext));
-				tv.setPadding(padding, padding5, padding, padding5);
+				tv.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 				tv.setText(model.getHint());
 				tv.setBackgroundResource(R.drawable.list_item_grey_selector);
 				tv.setOnClickListener(new NotifyItemClickListener(this, card, model));
@@ -274,9 +272,8 @@ View.OnClickListener,AdapterView.OnItemClickListener {
 					}
 
 					if(found) {
-						HotelCard ht = card;
 						if(matched != null)
-							ht.fillStatus(matched);
+							card.fillStatus(matched);
 
 
 						if(cardListResult.binding == null)
@@ -290,7 +287,7 @@ View.OnClickListener,AdapterView.OnItemClickListener {
 						}
 
 						if(cardListResult.binding != null)
-							cardListResult.binding.fast.add(0, ht);
+							cardListResult.binding.fast.add(0, card);
 
 						if(cardAdapter != null) {
 							if(noCardView != null)
@@ -319,9 +316,8 @@ View.OnClickListener,AdapterView.OnItemClickListener {
 					}
 
 					if(found) {
-						HotelCard ht = card;
 						if(matched != null) {
-							ht.fillStatus(matched);
+							card.fillStatus(matched);
 						}
 
 						if(cardListResult.binding == null)
@@ -333,7 +329,7 @@ View.OnClickListener,AdapterView.OnItemClickListener {
 						}
 
 						if(cardListResult.binding != null)
-							cardListResult.binding.high.add(0, ht);
+							cardListResult.binding.high.add(0, card);
 
 						if(cardAdapter != null) {
 							if(noCardView != null)
@@ -373,8 +369,7 @@ View.OnClickListener,AdapterView.OnItemClickListener {
 				&& cardToBindContainer.getVisibility() == View.VISIBLE) {
 			if(cardToBindFragment != null) {
 				// back closes the bindable-card panel
-				MemberCardToBindActivity fragment = cardToBindFragment;
-				((MemberCardActivity) fragment.getActivity()).onCardBindResult(null, fragment.hasBound);
+				((MemberCardActivity) cardToBindFragment.getActivity()).onCardBindResult(null, cardToBindFragment.hasBound);
 				return true;
 			}
 		}
@@ -411,7 +406,7 @@ View.OnClickListener,AdapterView.OnItemClickListener {
 	@Override
 	protected final void goBack() {
 		// When opened with "from" = 1, leaving starts MainActivity and finishes this screen.
-		if(fromSource3 == 1) {
+		if(from == 1) {
 			MainActivity.launch(this);
 			finish();
 		}
@@ -481,9 +476,8 @@ View.OnClickListener,AdapterView.OnItemClickListener {
 							}
 
 							if(found) {
-								HotelCard ht = hc;
 								if(matched != null) {
-									ht.fillStatus(matched);
+									hc.fillStatus(matched);
 								}
 
 								if(cardListResult.canbinding == null)
@@ -495,7 +489,7 @@ View.OnClickListener,AdapterView.OnItemClickListener {
 								}
 
 								if(cardListResult.canbinding != null)
-									cardListResult.canbinding.fast.add(0, ht);
+									cardListResult.canbinding.fast.add(0, hc);
 
 								refreshCardList();
 
@@ -516,9 +510,8 @@ View.OnClickListener,AdapterView.OnItemClickListener {
 							}
 
 							if(found) {
-								HotelCard ht = hc;
 								if(matched != null) {
-									ht.fillStatus(matched);
+									hc.fillStatus(matched);
 								}
 
 								if(cardListResult.canbinding == null)
@@ -530,7 +523,7 @@ View.OnClickListener,AdapterView.OnItemClickListener {
 								}
 
 								if(cardListResult.canbinding != null)
-									cardListResult.canbinding.high.add(0, ht);
+									cardListResult.canbinding.high.add(0, hc);
 
 								refreshCardList();
 

@@ -44,10 +44,10 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
     static final String KEY_OLD_CARD = "oldCard";
     static final String KEY_NEW_BIND = "newBind";
     HotelCard card;
-    TitleBar titleBar2;
+    TitleBar cardTitleBar;
     @ViewInject(id = R.id.content)
-    View contentView2;
-    NetBaseContainer netContainer2;
+    View cardContentView;
+    NetBaseContainer cardNetContainer;
     @ViewInject(id = R.id.pullrefreshContent)
     PullToRefreshScrollView pullRefreshScrollView;
 
@@ -104,7 +104,6 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
         task.setSilent(silent);
         task.setCallback(new UserInfoTaskListener(this));
         task.setResultListener(new UserInfoResultListener(this, silent));
-        TaskManager.getInstance();
         TaskManager.execute(task);
     }
 
@@ -116,11 +115,11 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
         boolean showHigh = true;
         if (card != null) {
             if (!TextUtils.isEmpty(card.getShortName())) {
-                titleBar2.setTitle("我的" + card.getShortName());
+                cardTitleBar.setTitle("我的" + card.getShortName());
             }
-            netContainer2.hideStatus(false);
-            contentView2.setVisibility(View.VISIBLE);
-            contentView2.startAnimation(AnimationUtils.loadAnimation(this, R.anim.alpha_show));
+            cardNetContainer.hideStatus(false);
+            cardContentView.setVisibility(View.VISIBLE);
+            cardContentView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.alpha_show));
             if (!TextUtils.isEmpty(card.getDetailLogo())) {
                 brandPic.setImageUrl(card.getDetailLogo());
             }
@@ -262,7 +261,6 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
     void unbindCard() {
         UnbindCardTask task = new UnbindCardTask(this, card.getBrandType());
         task.setCallback(new UnbindResultListener(this));
-        TaskManager.getInstance();
         TaskManager.execute(task);
     }
 
@@ -289,14 +287,14 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
         setLayout(R.layout.membercarddetail_activity, true);
         EventBus.getDefault().register(this);
 
-        titleBar2 = (TitleBar) findViewById(R.id.titlebar);
+        cardTitleBar = (TitleBar) findViewById(R.id.titlebar);
         if (!TextUtils.isEmpty(card.getShortName())) {
-            titleBar2.setTitle("我的" + card.getShortName());
+            cardTitleBar.setTitle("我的" + card.getShortName());
         } else {
-            titleBar2.setTitle("我的会员卡");
+            cardTitleBar.setTitle("我的会员卡");
         }
-        titleBar2.setListener(new TitleBarListener(this));        
-        netContainer2 = (NetBaseContainer) findViewById(R.id.NetBaseContainerView);
+        cardTitleBar.setListener(new TitleBarListener(this));        
+        cardNetContainer = (NetBaseContainer) findViewById(R.id.NetBaseContainerView);
         
         pullRefreshScrollView.setOnRefreshListener(new PullRefreshListener(this));
         pullRefreshScrollView.setLoadingText("正在同步会员卡信息...");
@@ -358,20 +356,19 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
     }
 
     /**
-     * flag shows the loading state. cache is passed only to the listener; the task itself never
+     * showLoading shows the loading state. cache is passed only to the listener; the task itself never
      * uses the cache and always runs silently.
      */
-    void loadCard(boolean flag, boolean cache) {
+    void loadCard(boolean showLoading, boolean cache) {
         CardDetailTask task = new CardDetailTask(this, card.getBrandType());
-        task.setCallback(new CardDetailTaskListener(this, flag, cache));
+        task.setCallback(new CardDetailTaskListener(this, showLoading, cache));
         task.setCache(false);
         task.setShowProgress(false);
-        TaskManager.getInstance();
         TaskManager.execute(task);
 
-        if(flag){
-            contentView2.setVisibility(View.GONE);
-            netContainer2.showLoading();
+        if(showLoading){
+            cardContentView.setVisibility(View.GONE);
+            cardNetContainer.showLoading();
         }
     }
 
@@ -397,8 +394,8 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
             refreshNotices();
         }else if(id == R.id.crop_view){
             // Opens the corp list dialog with the card's current corp list.
-            CorpListDialog cDialg = new CorpListDialog(this, card.getCorp_list());
-            cDialg.show();
+            CorpListDialog dialog = new CorpListDialog(this, card.getCorp_list());
+            dialog.show();
         }
     }
 

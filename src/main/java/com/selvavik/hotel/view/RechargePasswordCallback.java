@@ -9,15 +9,15 @@ import com.selvavik.hotel.pay.PayRequest;
 final class RechargePasswordCallback implements PayPasswordCallback {
     final BalanceRechargeListener owner;
 
-    RechargePasswordCallback(BalanceRechargeListener balancerechargelistener) {
-        owner = balancerechargelistener;
+    RechargePasswordCallback(BalanceRechargeListener owner) {
+        this.owner = owner;
     }
 
     @Override
-    public final void onPassword(String newPwd) {
+    public final void onPassword(String password) {
         // The result callback keeps this object so it can reach the activity through it.
-        PayRequest payrequest = new PayRequest(owner.activity, newPwd,
+        PayRequest request = new PayRequest(owner.activity, password,
                 new RechargeResultCallback(this));
-        payrequest.start();
+        request.start();
     }
 }

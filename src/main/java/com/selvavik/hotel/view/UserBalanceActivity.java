@@ -69,14 +69,12 @@ public class UserBalanceActivity extends InnBaseActivity implements View.OnClick
 			if (ListUtils.size(rechargeWays) > 0) {
 				for (RechargeWays way : rechargeWays) {
 					if (TextUtils.equals(way.way, "alipay")) {
-						TextView alipayText = activity.alipayText;
-						String color = way.color;
 						try {
 							// The cast also fails if the background is not a GradientDrawable;
 							// that case is caught the same way.
-							GradientDrawable background = (GradientDrawable) alipayText.getBackground();
-							background.setColor(Color.parseColor(color));
-							alipayText.setBackgroundDrawable(background);
+							GradientDrawable background = (GradientDrawable) activity.alipayText.getBackground();
+							background.setColor(Color.parseColor(way.color));
+							activity.alipayText.setBackgroundDrawable(background);
 						} catch (Exception e) {
 							// 颜色无效时保留原背景
 						}
@@ -93,8 +91,8 @@ public class UserBalanceActivity extends InnBaseActivity implements View.OnClick
 	/**
 	 * A pull-to-refresh reload that keeps the current content on screen.
 	 */
-	static void refresh(UserBalanceActivity activity, boolean ipCheck, String rechargeTag) {
-		activity.loadBalance(false, ipCheck, rechargeTag);
+	static void refresh(UserBalanceActivity activity, boolean showProgress, String progressText) {
+		activity.loadBalance(false, showProgress, progressText);
 	}
 	
 	@Override
@@ -117,7 +115,7 @@ public class UserBalanceActivity extends InnBaseActivity implements View.OnClick
     	balanceView.setOnClickListener(this);
     	
 		setTitleText("账户余额");
-		setLeftClickListener((View.OnClickListener) null);
+		setLeftClickListener(null);
         
 		loadBalance(true, false, "");
 	}
@@ -140,20 +138,19 @@ public class UserBalanceActivity extends InnBaseActivity implements View.OnClick
 	}
 	
 	/**
-	 * hideContent is for the first load only. ipCheck decides whether a progress dialog shows, and
-	 * the recharge tag is sent only when not empty.
+	 * hideContent is for the first load only. showProgress decides whether a progress dialog shows, and
+	 * the progress text is set only when not empty.
 	 */
-	final void loadBalance(boolean hideContent, boolean ipCheck, String rechargeTag) {
+	final void loadBalance(boolean hideContent, boolean showProgress, String progressText) {
 		if (hideContent) {
 			hideContent();
 		}
 		UserBalanceTask task = new UserBalanceTask(this);
-		task.setShowProgress(ipCheck);
-		if (!TextUtils.isEmpty(rechargeTag)) {
-			task.setRechargeTag(rechargeTag);
+		task.setShowProgress(showProgress);
+		if (!TextUtils.isEmpty(progressText)) {
+			task.setProgressText(progressText);
 		}
 		task.setCallback(new BalanceResultCallback(this, hideContent));
-		TaskManager.getInstance();
 		TaskManager.execute(task);
 	}
 	

@@ -42,7 +42,6 @@ import java.io.InputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 
 /**
  * Shows the user header and a server-driven list of entries. Task results arrive through
@@ -98,7 +97,7 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
                 ToastUtil.show(getActivity(), userCenterResult.getMsg());
             }
         } else if (itemGroup == null || itemGroup.getChildCount() <= 0) {
-            netContainer.showError(HttpErrorHandler.getErrorMessage(getActivity(), exception), new UserCenterBackListener(this, (byte) 0));
+            netContainer.showError(HttpErrorHandler.getErrorMessage(getActivity(), exception), new UserCenterRetryListener(this));
         }
     }
 
@@ -119,8 +118,7 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
      * refreshed only when logged in.
      */
     final void loadData() {
-        // 8 is View.GONE and 0 is View.VISIBLE, here and below.
-        contentView.setVisibility(8);
+        contentView.setVisibility(View.GONE);
         netContainer.showLoading();
         try {
             InputStream stream = CacheManager.getInstance(getActivity()).load("usercenter");
@@ -139,13 +137,11 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
         }
         UserCenterTask userCenterTask = new UserCenterTask(getActivity());
         userCenterTask.setCallback(this);
-        TaskManager.getInstance();
         TaskManager.execute(userCenterTask);
         if (Constants.isLoggedIn()) {
             UserInfoTask userInfoTask = new UserInfoTask(getActivity());
             userInfoTask.setShowProgress(false);
             userInfoTask.setCallback(new UserInfoRefreshCallback(this));
-            TaskManager.getInstance();
             TaskManager.execute(userInfoTask);
         }
     }
@@ -162,15 +158,15 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
     final void refreshUserState() {
         User user = UserPrefs.loadUser();
         if (Constants.isLoggedIn()) {
-            loggedInView.setVisibility(0);
-            loginView.setVisibility(8);
+            loggedInView.setVisibility(View.VISIBLE);
+            loginView.setVisibility(View.GONE);
             // When logged in, loadUser is expected to return a user; the name and rank are read
             // from it without a null check.
             nameText.setText(user.getName());
             this.userRankText.setText(ListUtils.concat(user.getVipName(), "\uff1a", user.getCardno()));
         } else {
-            loggedInView.setVisibility(8);
-            loginView.setVisibility(0);
+            loggedInView.setVisibility(View.GONE);
+            loginView.setVisibility(View.VISIBLE);
         }
         // The header stays clickable in both states. onClick decides between opening the profile
         // and starting login.
@@ -184,17 +180,17 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
     private void showItems() {
         if (this.userCenterResult != null) {
             netContainer.hideStatus(false);
-            contentView.setVisibility(0);
-            ArrayList items = this.userCenterResult.getItems();
-            int count = ListUtils.size((List) items);
+            contentView.setVisibility(View.VISIBLE);
+            ArrayList<UserCenterItem> items = this.userCenterResult.getItems();
+            int count = ListUtils.size(items);
             // With an empty or null item list, the group is only hidden and any earlier rows stay
             // inside it.
             if (count > 0) {
                 itemGroup.removeAllViews();
-                itemGroup.setVisibility(0);
+                itemGroup.setVisibility(View.VISIBLE);
                 int i = 0;
                 while (i < count) {
-                    UserCenterItem userCenterItem = (UserCenterItem) items.get(i);
+                    UserCenterItem userCenterItem = items.get(i);
                     InnTextItem innTextItem = new InnTextItem(getActivity());
                     innTextItem.setTitle(userCenterItem.getName());
                     innTextItem.showArrow();
@@ -203,12 +199,12 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
                     // The tag is the item itself. onClick reads it back, and updateBadges finds
                     // the row with findViewWithTag, which matches tags by equals.
                     innTextItem.setTag(userCenterItem);
-                    itemGroup.addView(innTextItem, new ViewGroup.LayoutParams(-1, -2));
+                    itemGroup.addView(innTextItem, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     // Separators go only between rows, never after the last one. For example, 3
                     // items give 5 children: row, line, row, line, row.
                     if (i != count - 1) {
                         View separator = LayoutInflater.from(getActivity()).inflate(R.layout.sepline_view, itemGroup, false);
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         // Separators are indented 53dp from the left; dip2px converts this to
                         // pixels for the screen density.
                         layoutParams.leftMargin = DisplayUtils.dip2px(getActivity(), 53.0f);
@@ -218,7 +214,7 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
                 }
                 return;
             }
-            itemGroup.setVisibility(8);
+            itemGroup.setVisibility(View.GONE);
         }
     }
 
@@ -227,10 +223,10 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
      * any unlisted type keep whatever badge they have.
      */
     private void updateBadges() {
-        if (this.userCenterResult != null && ListUtils.size((List) this.userCenterResult.getItems()) > 0 && this.itemGroup != null) {
-            Iterator it = this.userCenterResult.getItems().iterator();
+        if (this.userCenterResult != null && ListUtils.size(this.userCenterResult.getItems()) > 0 && this.itemGroup != null) {
+            Iterator<UserCenterItem> it = this.userCenterResult.getItems().iterator();
             while (it.hasNext()) {
-                UserCenterItem userCenterItem = (UserCenterItem) it.next();
+                UserCenterItem userCenterItem = it.next();
                 View view = this.itemGroup.findViewWithTag(userCenterItem);
                 if (view instanceof InnTextItem) {
                     InnTextItem innTextItem = (InnTextItem) view;
@@ -286,13 +282,11 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
                 userInfoTask.setProgressMessage("\u6b63\u5728\u52a0\u8f7d\u60a8\u7684\u4fe1\u606f...");
                 userInfoTask.setShowProgress(true);
                 userInfoTask.setCallback(new UserCenterInfoCallback(this));
-                TaskManager.getInstance();
                 TaskManager.execute(userInfoTask);
             } else {
                 userInfoTask = new UserInfoTask(getActivity());
                 userInfoTask.setShowProgress(false);
                 userInfoTask.setCallback(new UserCenterNavigateCallback(this));
-                TaskManager.getInstance();
                 TaskManager.execute(userInfoTask);
             }
         }
@@ -301,8 +295,8 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
     /**
      * Stores the target so the LoginEvent handler can continue to it after login.
      */
-    private void startLoginFor(String str) {
-        this.pendingAction = str;
+    private void startLoginFor(String action) {
+        this.pendingAction = action;
         PhoneLoginCommitActivity.launch(getActivity());
     }
 

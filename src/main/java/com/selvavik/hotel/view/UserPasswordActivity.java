@@ -34,7 +34,7 @@ public class UserPasswordActivity extends InnActivity implements View.OnClickLis
         setContentView(R.layout.activity_user_password);
         this.cardNo = getIntent().getStringExtra("cardno");
         this.titleBar = (TitleBar) findViewById(R.id.userpassword_title);
-        this.titleBar.setTitle((CharSequence) "\u4fee\u6539\u5bc6\u7801");
+        this.titleBar.setTitle("\u4fee\u6539\u5bc6\u7801");
         this.titleBar.setLeftListener(new PasswordBackListener(this));
         this.oldPasswordEdit = (EditText) findViewById(R.id.txt_old_password);
         this.newPasswordEdit = (EditText) findViewById(R.id.txt_new_password);
@@ -50,9 +50,9 @@ public class UserPasswordActivity extends InnActivity implements View.OnClickLis
             String oldPassword = this.oldPasswordEdit.getText().toString().trim();
             String newPassword = this.newPasswordEdit.getText().toString().trim();
             if (TextUtils.isEmpty(oldPassword)) {
-                ToastUtil.makeText(InnmallApp.getInstance(), "\u8f93\u5165\u539f\u5bc6\u7801~", 0).show();
+                ToastUtil.makeText(InnmallApp.getInstance(), "\u8f93\u5165\u539f\u5bc6\u7801~", ToastUtil.TYPE_NORMAL).show();
             } else if (TextUtils.isEmpty(newPassword)) {
-                ToastUtil.makeText(InnmallApp.getInstance(), "\u8f93\u5165\u65b0\u5bc6\u7801~", 0).show();
+                ToastUtil.makeText(InnmallApp.getInstance(), "\u8f93\u5165\u65b0\u5bc6\u7801~", ToastUtil.TYPE_NORMAL).show();
             } else if (this.newPasswordEdit.getText().toString().matches("^[^\\s]{6,20}$")) {
                 // Without a card number, the click does nothing and shows no message.
                 if (!TextUtils.isEmpty(this.cardNo)) {
@@ -60,11 +60,10 @@ public class UserPasswordActivity extends InnActivity implements View.OnClickLis
                     ChangePasswordTask task = new ChangePasswordTask(this, this, cardNo, oldPassword, newPassword);
                     // The callback receives the new password to use once the change succeeds.
                     task.setCallback(new ChangePasswordCallback(this, newPassword));
-                    TaskManager.getInstance();
                     TaskManager.execute(task);
                 }
             } else {
-                ToastUtil.makeText(InnmallApp.getInstance(), "\u65b0\u5bc6\u7801\u683c\u5f0f\u9519\u8bef~", 0).show();
+                ToastUtil.makeText(InnmallApp.getInstance(), "\u65b0\u5bc6\u7801\u683c\u5f0f\u9519\u8bef~", ToastUtil.TYPE_NORMAL).show();
             }
         }
     }

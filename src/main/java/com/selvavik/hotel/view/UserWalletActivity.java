@@ -192,7 +192,7 @@ public class UserWalletActivity extends InnActivity implements View.OnClickListe
 	private void loadData(boolean init) {
 		WalletLoadTask task = new WalletLoadTask(this);
 		task.setCallback(new WalletLoadCallback(this, init));
-		TaskManager.getInstance().execute(task);
+		TaskManager.execute(task);
 		netContainer.showLoading();
 		contentView.setVisibility(View.GONE);
 	}
@@ -203,7 +203,7 @@ public class UserWalletActivity extends InnActivity implements View.OnClickListe
 		ItemModel item = (ItemModel) v.getTag();
 		if (item != null) {
 			if (TextUtils.equals(item.type, "wallet")) {
-				UserBalanceActivity.start((Context) this);
+				UserBalanceActivity.start(this);
 			} else if (TextUtils.equals(item.type, "card")) {
 				WebViewActivity.openUrl(this, item.url);
 				// Clearing "sharecard" drops the pull model that updateCardCount reads the badge

@@ -1,5 +1,6 @@
 package com.selvavik.hotel.view;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -7,7 +8,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
@@ -74,7 +77,7 @@ public class WebViewFragment extends InnFragment {
 
 
    public static WebViewFragment newPageInstance(String url, String pageName) {
-      return newUrlInstance(url, pageName, 0, 1, (HashMap)null, (ArrayList)null, -1);
+      return newUrlInstance(url, pageName, 0, 1, null, null, -1);
    }
 
    public static WebViewFragment newHtmlInstance(String htmlText, String pageName, int from, int mode, int type) {
@@ -144,19 +147,19 @@ public class WebViewFragment extends InnFragment {
                this.webControllers = (ArrayList<WebViewActivity.WebController>)arguments.getSerializable("WebControllers");
                this.contentType = arguments.getInt("type", -1);
                this.titleBar = (TitleBar)this.findView(R.id.titlebar);
-               this.titleBar.setTitle((CharSequence)this.getResources().getString(R.string.app_name));
-               this.titleBar.setListener(new TitleBarListener2(this));
+               this.titleBar.setTitle(this.getResources().getString(R.string.app_name));
+               this.titleBar.setListener(new PageTitleBarListener(this));
                if(this.contentMode == 1 || this.contentMode == 4) {
-                  this.titleBar.getLeftItem().withVisibility(4);
+                  this.titleBar.getLeftItem().withVisibility(View.INVISIBLE);
                } else if(this.contentMode == 2) {
-                  this.titleBar.setVisibility(8);
+                  this.titleBar.setVisibility(View.GONE);
                }
 
                this.progressBar = (ProgressBar)this.findView(R.id.titleProgress);
                this.netContainer = (NetBaseContainer)this.findView(R.id.NetBaseContainerView);
                this.netContainer.reset();
                this.webView = (WebView)this.findView(R.id.webView);
-               this.webView.setDownloadListener(new DownloadListener(this));
+               this.webView.setDownloadListener(new PageDownloadListener(this));
                this.webView.getSettings().setJavaScriptEnabled(true);
                this.webView.getSettings().setBuiltInZoomControls(true);
                if(Build.VERSION.SDK_INT >= 11) {
@@ -171,7 +174,7 @@ public class WebViewFragment extends InnFragment {
                   this.webView.getSettings().setAppCacheEnabled(true);
                }
 
-               this.webView.getSettings().setCacheMode(-1);
+               this.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
                this.webView.getSettings().setSavePassword(false);
                this.webView.getSettings().setSaveFormData(true);
                this.webView.getSettings().setGeolocationEnabled(true);
@@ -192,15 +195,14 @@ public class WebViewFragment extends InnFragment {
                if(savedInstanceState == null && !TextUtils.isEmpty(startUrl)) {
                   this.webView.postDelayed(new DelayedPageLoad(this, startUrl), 300L);
                } else if(!TextUtils.isEmpty(this.htmlText)) {
-                  this.webView.loadDataWithBaseURL((String)null, this.htmlText, "text/html", "utf-8", (String)null);
+                  this.webView.loadDataWithBaseURL(null, this.htmlText, "text/html", "utf-8", null);
                } else if(savedInstanceState != null) {
                   Logger.debug("webview", "=====webview restoreState()=====");
                   this.webView.restoreState(savedInstanceState);
                }
 
-               this.webView.requestFocus(130);
+               this.webView.requestFocus(View.FOCUS_DOWN);
                if(!TextUtils.isEmpty(this.pageName)) {
-                  this.getActivity();
                   ActionLogger.logPage(this.pageName);
                }
 
@@ -212,15 +214,10 @@ public class WebViewFragment extends InnFragment {
    }
 
    private static boolean isTrustedUrl(String url) {
-      boolean trusted = false;
       if(!TextUtils.isEmpty(url)) {
          try {
             String host = HtmlUtils.getHost(url);
-            String[] hosts = trustedHosts;
-            int count = hosts.length;
-
-            for(int index = 0; index < count; ++index) {
-               String trustedHost = hosts[index];
+            for(String trustedHost : trustedHosts) {
                if(host != null && hostMatches(host, trustedHost)) {
                   return true;
                }
@@ -230,7 +227,7 @@ public class WebViewFragment extends InnFragment {
          }
       }
 
-      return trusted;
+      return false;
    }
 
    private static boolean hostMatches(String host, String trustedHost) {
@@ -242,27 +239,12 @@ public class WebViewFragment extends InnFragment {
    }
 
    private static String appendUserParams(String url) {
-      boolean empty;
-      if(!TextUtils.isEmpty(url)) {
-         empty = false;
-      } else {
-         empty = true;
-      }
-
       try {
-         if(!empty) {
+         if(!TextUtils.isEmpty(url)) {
             if(!url.contains("?")) {
-               StringBuilder builder = (new StringBuilder(String.valueOf(url))).append("?uid=");
-               String uid = Constants.uid;
-               StringBuilder withUid = builder.append(uid).append("&p=");
-               String version = URLEncoder.encode(Constants.appVersion, "utf-8");
-               url = withUid.append(version).toString();
+               url = url + "?uid=" + Constants.uid + "&p=" + URLEncoder.encode(Constants.appVersion, "utf-8");
             } else {
-               StringBuilder builder = (new StringBuilder(String.valueOf(url))).append("&uid=");
-               String uid = Constants.uid;
-               StringBuilder withUid = builder.append(uid).append("&p=");
-               String version = URLEncoder.encode(Constants.appVersion, "utf-8");
-               url = withUid.append(version).toString();
+               url = url + "&uid=" + Constants.uid + "&p=" + URLEncoder.encode(Constants.appVersion, "utf-8");
             }
          }
       } catch (Exception e) {
@@ -273,19 +255,14 @@ public class WebViewFragment extends InnFragment {
    }
 
    final void syncCookies() {
-      InnmallApp app = InnmallApp.getInstance();
-      int type = this.contentType;
-      CookieFetcher fetcher = CookieFetcher.getInstance(app, type);
-      String currentUrl = this.webView.getUrl();
-      CookieManager cookieManager = CookieManager.getInstance();
-      fetcher.saveCookies(currentUrl, cookieManager);
+      CookieFetcher.getInstance(InnmallApp.getInstance(), this.contentType).saveCookies(this.webView.getUrl(), CookieManager.getInstance());
    }
 
    final boolean shouldOverrideUrl(String url) {
       boolean handled = true;
       if(!TextUtils.isEmpty(url) && url.contains("Share?type=sina&method=callback&isSuccess=true")) {
          ToastUtil.makeText(this.getActivity(), "认证成功~", ToastUtil.TYPE_SUCCESS).show();
-         this.getActivity().setResult(-1);
+         this.getActivity().setResult(Activity.RESULT_OK);
          this.finishHost();
       } else if(!TextUtils.isEmpty(url) && url.startsWith("tel:")) {
          Intent dialIntent = new Intent("android.intent.action.DIAL", Uri.parse(url));
@@ -294,8 +271,7 @@ public class WebViewFragment extends InnFragment {
          Intent browserIntent = new Intent();
          browserIntent.setAction("android.intent.action.VIEW");
          browserIntent.addCategory("android.intent.category.BROWSABLE");
-         Uri browserUri = Uri.parse(url);
-         browserIntent.setData(browserUri);
+         browserIntent.setData(Uri.parse(url));
          this.startActivity(browserIntent);
       } else if(!TextUtils.isEmpty(url) && url.contains("opentype=window")) {
          WebViewActivity.openUrl(this.getActivity(), url);
@@ -304,8 +280,7 @@ public class WebViewFragment extends InnFragment {
             try {
                Intent viewIntent = new Intent();
                viewIntent.setAction("android.intent.action.VIEW");
-               Uri viewUri = Uri.parse(url);
-               viewIntent.setData(viewUri);
+               viewIntent.setData(Uri.parse(url));
                viewIntent.putExtra("isAppRunning", true);
                this.startActivity(viewIntent);
             } catch (Exception e) {
@@ -472,7 +447,6 @@ public class WebViewFragment extends InnFragment {
                   task.setCallback(new ActionCallback(this, action, callback));
                }
 
-               TaskManager.getInstance();
                TaskManager.execute(task);
             }
 
@@ -497,8 +471,7 @@ public class WebViewFragment extends InnFragment {
             this.shareCallback = "";
             if(!TextUtils.isEmpty(shareType) && TextUtils.equals("pic", shareType)) {
                shareHelper.shareType = 2;
-               TaskManager.getInstance();
-               TaskManager.execute(new PicShareCallback(this, this.getActivity(), picture, shareHelper, message, weixinOnly, callback));
+               TaskManager.execute(new PicShareTask(this, this.getActivity(), picture, shareHelper, message, weixinOnly, callback));
             } else {
                shareHelper.shareType = 0;
                shareHelper.shareTitle = content;
@@ -513,8 +486,7 @@ public class WebViewFragment extends InnFragment {
                }
 
                if(!TextUtils.isEmpty(logo)) {
-                  TaskManager.getInstance();
-                  TaskManager.execute(new LogoShareCallback(this, this.getActivity(), logo, shareHelper, callback));
+                  TaskManager.execute(new LogoShareTask(this, this.getActivity(), logo, shareHelper, callback));
                } else {
                   shareHelper.showShareDialog(false);
                   this.shareCallback = callback;
@@ -567,11 +539,9 @@ public class WebViewFragment extends InnFragment {
 
          if(TextUtils.equals(host, "starbind")) {
             String cardType = uri.getQueryParameter("cardtype");
-            new HashMap<String, String>(2).put("from", "bindcard");
             WebActionTask task = WebActionTask.create(this.getActivity(), "get_userinfo", BrandHelper.getBrandId(cardType));
             task.prepareUserInfo();
             task.setCallback(new StarBindCallback(this, cardType));
-            TaskManager.getInstance();
             TaskManager.execute(task);
             return true;
          }
@@ -591,9 +561,7 @@ public class WebViewFragment extends InnFragment {
 
    public void onEventMainThread(LoginDoneEvent event) {
       if(event.success && !TextUtils.isEmpty(this.loginCallback)) {
-         StringBuilder builder = (new StringBuilder("javascript:")).append(this.loginCallback);
-         String script = builder.append("()").toString();
-         this.webView.loadUrl(script);
+         this.webView.loadUrl("javascript:" + this.loginCallback + "()");
          this.loginCallback = "";
       }
 
@@ -601,9 +569,7 @@ public class WebViewFragment extends InnFragment {
 
    public void onEventMainThread(BindCardDoneEvent event) {
       if(event.success && !TextUtils.isEmpty(this.bindCardCallback)) {
-         StringBuilder builder = (new StringBuilder("javascript:")).append(this.bindCardCallback);
-         String script = builder.append("()").toString();
-         this.webView.loadUrl(script);
+         this.webView.loadUrl("javascript:" + this.bindCardCallback + "()");
       }
 
       this.bindCardCallback = "";
@@ -661,29 +627,21 @@ public class WebViewFragment extends InnFragment {
 
    private void runPageScript(String function) {
       if(!TextUtils.isEmpty(function)) {
-         StringBuilder builder = (new StringBuilder("javascript:")).append(function);
-         String script = builder.append("()").toString();
-         this.webView.loadUrl(script);
-         String tag = "webview";
-         StringBuilder message = (new StringBuilder("======load js:")).append(function);
-         String text = message.append("======").toString();
-         Logger.debug(tag, text);
+         this.webView.loadUrl("javascript:" + function + "()");
+         Logger.debug("webview", "======load js:" + function + "======");
       }
    }
 
    @Override
    public void onDestroy() {
       if(this.webHacker != null) {
-         WebHackerSession session = this.webHacker;
-         synchronized(session) {
+         synchronized(this.webHacker) {
             this.webHacker.notifyAll();
          }
       }
 
       try {
-         WebView view = this.webView;
-         String emptyPage = "<html></html>";
-         view.loadData(emptyPage, "text/html", "UTF-8");
+         this.webView.loadData("<html></html>", "text/html", "UTF-8");
       } catch (Exception e) {
          ;
       }
@@ -697,31 +655,21 @@ public class WebViewFragment extends InnFragment {
 
    public final void loadUrlWithOption(String url, boolean keepHistory) {
       try {
-         HashMap headers = null;
+         HashMap<String, String> headers = null;
          this.insertedHtml = "";
-         boolean trusted = isTrustedUrl(url);
-         if(trusted) {
-            headers = new HashMap(2);
-            String token = Constants.token;
-            headers.put("Authorization", token);
+         if(isTrustedUrl(url)) {
+            headers = new HashMap<String, String>(2);
+            headers.put("Authorization", Constants.token);
             url = appendUserParams(url);
          }
 
-         String tag = "webview";
-         StringBuilder message = (new StringBuilder(String.valueOf("loadurl:"))).append(url);
-         String text = message.toString();
-         Logger.debug(tag, text);
+         Logger.debug("webview", "loadurl:" + url);
          this.keepHistory = keepHistory;
          if(Build.VERSION.SDK_INT >= 8 && headers != null) {
-            String headerTag = "webview";
-            StringBuilder headerMessage = (new StringBuilder(String.valueOf("heads:"))).append(headers.keySet());
-            String headerText = headerMessage.toString();
-            Logger.verbose(headerTag, headerText);
-            WebView view = this.webView;
-            view.loadUrl(url, headers);
+            Logger.verbose("webview", "heads:" + headers.keySet());
+            this.webView.loadUrl(url, headers);
          } else {
-            WebView view = this.webView;
-            view.loadUrl(url);
+            this.webView.loadUrl(url);
          }
       } catch (Exception e) {
          ;
@@ -731,7 +679,7 @@ public class WebViewFragment extends InnFragment {
 
    public final boolean handleBackKey(int keyCode, KeyEvent event) {
       boolean handled = false;
-      if(keyCode == 4 && event.getAction() == 0) {
+      if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
          if(!TextUtils.isEmpty(this.goBackScript)) {
             this.runPageScript(this.goBackScript);
             handled = true;
@@ -741,8 +689,7 @@ public class WebViewFragment extends InnFragment {
             handled = true;
             if(!this.webView.canGoBack()) {
                if(!TextUtils.isEmpty(this.backTitle)) {
-                  String title = this.backTitle;
-                  this.titleBar.setTitle((CharSequence)title);
+                  this.titleBar.setTitle(this.backTitle);
                }
             }
          } else if(this.webHacker != null) {
@@ -751,11 +698,6 @@ public class WebViewFragment extends InnFragment {
       }
 
       return handled;
-   }
-
-   static boolean access$1800(WebViewFragment fragment) {
-      fragment.navigatedBack = true;
-      return true;
    }
 
 }
