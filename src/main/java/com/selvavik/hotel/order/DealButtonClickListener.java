@@ -31,11 +31,11 @@ final class DealButtonClickListener implements View.OnClickListener {
                 activity.showCancelByPhoneDialog();
                 return;
             }
-            OrderSubmitTask task = new OrderSubmitTask(activity, "正在取消订单...", activity.order);
+            OrderCancelTask task = new OrderCancelTask(activity, "正在取消订单...", activity.order);
             task.setCallback(new CancelOrderCallback(activity));
             TaskManager.execute(task);
         } else {
-            OrderDetailTask task = new OrderDetailTask(activity, activity.order);
+            OrderDeleteTask task = new OrderDeleteTask(activity, activity.order);
             task.setCallback(new TaskCallback() {
                 @Override
                 public void onResult(Object result, BaseTask t, Exception e) {

@@ -9,7 +9,7 @@ import com.selvavik.hotel.task.BaseTask;
 /**
  * Its request cancels the held order through ApiRequests.cancelOrder.
  */
-public final class OrderSubmitTask extends DialogTask {
+public final class OrderCancelTask extends DialogTask {
     private Order order;
 
     @Override
@@ -17,7 +17,7 @@ public final class OrderSubmitTask extends DialogTask {
         return ApiRequests.cancelOrder(order);
     }
 
-    public OrderSubmitTask(Context context, String tips, Order order) {
+    public OrderCancelTask(Context context, String tips, Order order) {
         super(context, tips);
         this.order = order;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.selvavik.hotel.model.Order;
 
-public final class OrderDetailTask extends DialogTask {
+public final class OrderDeleteTask extends DialogTask {
 	Order order;
 
 	@Override
@@ -14,7 +14,7 @@ public final class OrderDetailTask extends DialogTask {
 		return com.selvavik.hotel.protocol.ApiRequests.deleteOrder(this.order.getOrderId());
 	}
 
-	public OrderDetailTask(Context context, Order order) {
+	public OrderDeleteTask(Context context, Order order) {
 		super(context, null);
 		this.order = order;
 	}
