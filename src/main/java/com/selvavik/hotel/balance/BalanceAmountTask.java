@@ -9,20 +9,19 @@ import com.selvavik.hotel.task.BaseTask;
  * 获得余额
  * 
  */
-public final class BalanceOrderDetailTask extends BaseTask {
+public final class BalanceAmountTask extends BaseTask {
 	/**
-	 * Returns the API result unchanged; orderId is forwarded as stored, even when null or empty.
+	 * Returns the API result unchanged; cardNo is forwarded as stored, even when null or empty.
 	 */
-	private String orderId;
+	private String cardNo;
 
-	public BalanceOrderDetailTask(Context context, String orderId) {
+	public BalanceAmountTask(Context context, String cardNo) {
 		super(context);
-		this.orderId = orderId;
+		this.cardNo = cardNo;
 	}
 
 	@Override
 	protected Object doInBackground() {
-		Object resultObj = ApiRequests.getBalanceAmount(orderId);
-		return resultObj;
+		return ApiRequests.getBalanceAmount(cardNo);
 	}
 }

@@ -20,7 +20,6 @@ public final class BalanceHelpTask extends BaseTask {
 	 */
 	@Override
 	protected Object doInBackground() {
-		Object resultObj = ApiRequests.getBalanceNotice();
-		return resultObj;
+		return ApiRequests.getBalanceNotice();
 	}
 }

@@ -11,24 +11,23 @@ import com.selvavik.hotel.task.BaseTask;
  */
 public final class BalanceListTask extends BaseTask {
 
-	private String activityId, hotelId, checkIn, checkOut;
+	private String cardNo, pageIndex, pageSize, direction;
 
 	/**
 	 * The message goes to BaseTask; the four filter values are stored and forwarded in this order
 	 * to getBalanceList.
 	 */
-	public BalanceListTask(Context context, String message, String activityId, String hotelId, String checkIn,
-			String checkOut) {
+	public BalanceListTask(Context context, String message, String cardNo, String pageIndex, String pageSize,
+			String direction) {
 		super(context, message);
-		this.activityId = activityId;
-		this.hotelId = hotelId;
-		this.checkIn = checkIn;
-		this.checkOut = checkOut;
+		this.cardNo = cardNo;
+		this.pageIndex = pageIndex;
+		this.pageSize = pageSize;
+		this.direction = direction;
 	}
 
 	@Override
 	protected Object doInBackground() {
-		Object resultObj = ApiRequests.getBalanceList(activityId, hotelId, checkIn, checkOut);
-		return resultObj;
+		return ApiRequests.getBalanceList(cardNo, pageIndex, pageSize, direction);
 	}
 }

@@ -77,7 +77,7 @@ public class MyBalanceActivity extends InnBaseActivity implements OnClickListene
 		helpCloseButton.setOnClickListener(this);
 		hideContent();
 		
-		BalanceOrderDetailTask task = new BalanceOrderDetailTask(MyBalanceActivity.this,UserPrefs.loadUser().getCardno());
+		BalanceAmountTask task = new BalanceAmountTask(MyBalanceActivity.this,UserPrefs.loadUser().getCardno());
 		task.setCallback(new AmountCallback(this));
 		TaskManager.getInstance();
 		TaskManager.execute(task);
