@@ -94,7 +94,7 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 	String balanceValue = "0";// 余额
 	List<LinearLayout> payWayLayouts = new ArrayList<LinearLayout>();// 支付方式数组
 
-	private int fromSource2;
+	private int fromSource;
 
 	/**
 	 * 使用指定的支付方式直接发起支付
@@ -230,7 +230,7 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 
 		setTitleText("在线支付");
 		setLeftClickListener(null);
-		fromSource2 = getIntent().getIntExtra("from", 0);
+		fromSource = getIntent().getIntExtra("from", 0);
 		order = (Order) getIntent().getSerializableExtra("order");
 		payParams = (HashMap<String, Object>) getIntent().getSerializableExtra("payParam");
 		if (order == null) {
@@ -426,7 +426,7 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 	public final void queryOrderStatus() {
 		// The web order query runs only for booking type 0 pages opened through launch() (from ==
 		// 1). All other cases close the page directly.
-		if (order.getBookingType() == 0 && fromSource2 == 1) {
+		if (order.getBookingType() == 0 && fromSource == 1) {
 			WebActionTask task = WebActionTask.create(this, "query_order",
 					BrandHelper.getBrandId(ChannelUtils.getChannel(order.getHid())));
 			task.showDialog();
@@ -449,7 +449,7 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 		super.goBack();
 		// Pages opened through launch() continue to the order detail page. The others just play
 		// the exit transition.
-		if (fromSource2 == 1) {
+		if (fromSource == 1) {
 			OrderDetailActivity.launchByOid(this, order.getOrderId(), 1);
 		} else {
 			ActivityTransitions.applyTransition(this);
@@ -463,7 +463,7 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 	public static final void launchForResult(final Activity fromActivity, Order order) {
 		Intent intent = new Intent(fromActivity, OrderPayActivity.class);
 		intent.putExtra("order", order);
-		// No "from" extra is added, so fromSource2 stays 0, and the result comes back with request
+		// No "from" extra is added, so fromSource stays 0, and the result comes back with request
 		// code 1.
 		intent.putExtra("payParam", (Serializable) null);
 		fromActivity.startActivityForResult(intent, 1);

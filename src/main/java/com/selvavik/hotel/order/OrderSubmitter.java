@@ -29,11 +29,11 @@ public final class OrderSubmitter
     Hotel hotel;
     Order order;
 
-    public OrderSubmitter(Activity activity1, Order order1, Hotel hotel1)
+    public OrderSubmitter(Activity activity, Order order, Hotel hotel)
     {
-        hotel = hotel1;
-        order = order1;
-        activity = activity1;
+        this.hotel = hotel;
+        this.order = order;
+        this.activity = activity;
         callback = null;
     }
 

@@ -39,11 +39,11 @@ public final class RoomBookingHandler
     Hotel hotel;
     Activity activity;
 
-    public RoomBookingHandler(Order order1, Hotel hotel1, Activity activity1)
+    public RoomBookingHandler(Order order, Hotel hotel, Activity activity)
     {
-        order = order1;
-        hotel = hotel1;
-        activity = activity1;
+        this.order = order;
+        this.hotel = hotel;
+        this.activity = activity;
     }
 
     public final void handleRoomBooking(HotelDetailResult.Room room)
@@ -87,27 +87,26 @@ public final class RoomBookingHandler
                 } else
                 if(roombooking.getStatus() == 1)
                 {
-                    Order order1 = order;
                     if(room != null && room.getBooking() != null)
                     {
                         // Status 1 resets the order to one guest and one room and pays at the
                         // hotel. Room id fills both the room type and the internal room type.
-                        order1.setPerson(1);
-                        order1.setRoomNum(1);
-                        order1.setPayment("\u5230\u5E97\u4ED8\u6B3E");
-                        order1.setHid(hotel.getHid());
-                        order1.setHotelName(hotel.getName());
-                        order1.setHotelTel(hotel.getPhone());
-                        order1.setHotelAddress(hotel.getAddress());
-                        order1.setHotelBrand(hotel.getBrand());
-                        order1.setLat(hotel.getLat());
-                        order1.setLnt(hotel.getLnt());
-                        order1.setRoomType(room.getBooking().getRoomId());
-                        order1.setInternalRoomType(room.getBooking().getRoomId());
-                        order1.setRoomTypeName(room.getRoomName());
-                        order1.setBookingType(1);
-                        order1.setRatePlanId(room.getBooking().getRatePlanId());
-                        order1.setChannelDesc(hotel.getBrand());
+                        order.setPerson(1);
+                        order.setRoomNum(1);
+                        order.setPayment("\u5230\u5E97\u4ED8\u6B3E");
+                        order.setHid(hotel.getHid());
+                        order.setHotelName(hotel.getName());
+                        order.setHotelTel(hotel.getPhone());
+                        order.setHotelAddress(hotel.getAddress());
+                        order.setHotelBrand(hotel.getBrand());
+                        order.setLat(hotel.getLat());
+                        order.setLnt(hotel.getLnt());
+                        order.setRoomType(room.getBooking().getRoomId());
+                        order.setInternalRoomType(room.getBooking().getRoomId());
+                        order.setRoomTypeName(room.getRoomName());
+                        order.setBookingType(1);
+                        order.setRatePlanId(room.getBooking().getRatePlanId());
+                        order.setChannelDesc(hotel.getBrand());
                     }
                     // A room of a hotel whose brand website takes bookings is booked there.
                     if(isWebBooking())
