@@ -152,7 +152,6 @@ public class AccountDetailsActivity extends InnBaseActivity implements OnClickLi
 		}
 		balanceListTask.setShowProgress(isFirst);
 		balanceListTask.setCallback(new BillingListCallback(this));
-		TaskManager.getInstance();
 		TaskManager.execute(balanceListTask);
 	}
 

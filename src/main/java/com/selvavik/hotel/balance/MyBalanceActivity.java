@@ -79,7 +79,6 @@ public class MyBalanceActivity extends InnBaseActivity implements OnClickListene
 		
 		BalanceAmountTask task = new BalanceAmountTask(MyBalanceActivity.this,UserPrefs.loadUser().getCardno());
 		task.setCallback(new AmountCallback(this));
-		TaskManager.getInstance();
 		TaskManager.execute(task);
 	}
 	

@@ -84,7 +84,6 @@ final class OrderCreateCallback implements WebActionCallback {
                 query.setParams(activity.order.getWebOrderInfo());
                 query.setResponseHandler(new OrderQueryCallback(this));
                 query.setCallback(new OrderCreateSuccessCallback(this, orderEvent));
-                TaskManager.getInstance();
                 TaskManager.execute(query);
             }
         } else {

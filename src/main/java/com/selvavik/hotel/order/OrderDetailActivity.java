@@ -175,7 +175,6 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
             params.remove("logintype");
             task.setParams(params);
 
-            TaskManager.getInstance();
             TaskManager.execute(task);
         }
     }
@@ -201,7 +200,6 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
             progressDialog.setMessage(message);
             task.setProgressDialog(progressDialog);
         }
-        TaskManager.getInstance();
         TaskManager.execute(task);
     }
 

@@ -105,7 +105,6 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 		PayTask task = new PayTask(this, order, type.type, payOptions.innmallPay.paynum, "0");
 		task.setShowProgress(true);
 		task.setCallback(new DirectPaySignListener(this));
-		TaskManager.getInstance();
 		TaskManager.execute(task);
 	}
 
@@ -260,7 +259,6 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 
 			task.setCallback(new OrderStatusListener(this));
 			task.setShowProgress(true);
-			TaskManager.getInstance();
 			TaskManager.execute(task);
 		}
 		if (this.order.getPayInfo() != null && this.order.getPayInfo().getPayCountDown() > 0) {
@@ -272,7 +270,6 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 		PayInfoTask task = new PayInfoTask(this, order);
 		task.setShowProgress(false);
 		task.setCallback(new OrderPayOptionsListener(this));
-		TaskManager.getInstance();
 		TaskManager.execute(task);
 		hideContent();
 	}
@@ -351,12 +348,10 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 				PayTask task = new PayTask(this, order, payWay, payNum, balanceNum);
 				task.setShowProgress(true);
 				task.setCallback(new PaySignListener(this));
-				TaskManager.getInstance();
 				TaskManager.execute(task);
 			} else if (payWay.equals("wxpay")) {
 				WeixinPayTask weixinPayTask = new WeixinPayTask(this, order);
 				weixinPayTask.setCallback(new WeixinPayListener(this));
-				TaskManager.getInstance();
 				TaskManager.execute(weixinPayTask);
 
 			} else if (payWay.equals("")) {
@@ -435,7 +430,6 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 			task.setCallback(new WebOrderStatusListener(this));
 			task.setFailCallback(new WebPayFailListener(this));
 
-			TaskManager.getInstance();
 			TaskManager.execute(task);
 		} else {
 			goBack();

@@ -32,7 +32,6 @@ final class OrderQueryCallback implements WebResponseHandler {
         if (uploadOrderResult == null || uploadOrderResult.getStat() != 1) {
             parent.activity.order.setLocalOrder(true);
             LocalOrderStore.getInstance(InnmallApp.getInstance()).insert(parent.activity.order);
-            TaskManager.getInstance();
             TaskManager.execute(new UploadOrderTask(parent.activity, parent.activity.order, uploadOrderResult));
         } else {
             // After a successful upload, the order id becomes the server's inner id.

@@ -50,7 +50,6 @@ public final class OrderSubmitter
             ordersessiontask.prepare();
             ordersessiontask.setBindCallback(new SessionBindCallback(this));
             ordersessiontask.setParamsCallback(new OrderParamsCallback(this));
-            TaskManager.getInstance();
             TaskManager.execute(ordersessiontask);
         }
         EventBus.getDefault().unregister(this);
@@ -90,7 +89,6 @@ public final class OrderSubmitter
         webactiontask.setUserInfoCallback(new UserRankCallback(this));
         // The request map is handed on so PriceCallback can merge it under the response values.
         webactiontask.setPriceCallback(new PriceCallback(this, orderresultlistener, hashmap));
-        TaskManager.getInstance();
         TaskManager.execute(webactiontask);
     }
 }

@@ -32,7 +32,6 @@ final class PayTypeClickListener implements View.OnClickListener {
 					this.activity.order);
 			// The result listener sends the WeChat parameters or shows the error.
 			payTask.setCallback(new WeixinPayResultListener(this.activity));
-			TaskManager.getInstance();
 			TaskManager.execute(payTask);
 		}
 	}

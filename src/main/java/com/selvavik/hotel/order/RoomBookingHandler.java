@@ -135,7 +135,6 @@ public final class RoomBookingHandler
                             // The verify task runs with no progress dialog.
                             orderverifytask.setShowProgress(false);
                             orderverifytask.setCallback(new VerifyOrderCallback(bookingcontext));
-                            TaskManager.getInstance();
                             TaskManager.execute(orderverifytask);
                         }
                     }

@@ -294,7 +294,6 @@ public class CommentActivity extends InnBaseActivity {
 		// The current page value is sent. onEventMainThread resets it to 0 before reloading.
 		LoadCommentTask task = new LoadCommentTask(this, this, hotelId, page);
 		task.setShowProgress(false);
-		TaskManager.getInstance();
 		TaskManager.execute(task);
 		task.setCallback(new LoadCallback(this));
 	}

@@ -66,7 +66,6 @@ public class CommentCommitActivity extends InnBaseActivity {
 		}
 		CommitCommentTask task = new CommitCommentTask(this, comment);
 		task.setCallback(new CommitCallback(this));
-		TaskManager.getInstance();
 		TaskManager.execute(task);
 	}
 

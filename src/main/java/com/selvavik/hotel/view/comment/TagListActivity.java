@@ -88,7 +88,7 @@ public class TagListActivity extends InnActivity implements AdapterView.OnItemCl
 				}
 			}
 		});
-		TaskManager.getInstance().execute(task);
+		TaskManager.execute(task);
 	}
 
 	void showTags(TagsListModel model) {

@@ -38,7 +38,7 @@ public class PhotupImageView extends ImageView {
 				}
 			}
 		});
-		TaskManager.getInstance().execute(task);
+		TaskManager.execute(task);
 	}
 
 	static final class ThumbnailTask extends BaseTask {
