@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 
-import com.dayshotel.android.R;
 import com.selvavik.hotel.http.exception.HttpErrorHandler;
 import com.selvavik.hotel.protocol.model.OrderListResult;
 import com.selvavik.hotel.utility.Logger;
@@ -96,7 +95,6 @@ final class OrderListResultListener implements com.selvavik.hotel.task.TaskCallb
 				}
 			}
 		} else {
-			this.activity.getString(R.string.unknow_exception);
 			String errMsg = HttpErrorHandler.getErrorMessage(this.activity, e, false);
 			// With rows already listed the error is only a toast, so those rows stay visible.
 			if (this.activity.orderAdapter != null && this.activity.orderAdapter.getCount() > 0) {

@@ -120,7 +120,6 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 			payView.setVisibility(View.VISIBLE);
 			if (payOptions.innmallPay != null && ListUtils.size(payOptions.innmallPay.payTypes) > 0) {
 				payInnmallView.setVisibility(View.VISIBLE);
-				new PayWayCheckListener(this);
 				ViewGroup container = payInnmallView;
 				ArrayList<PayOption.PayType> payTypes = payOptions.innmallPay.payTypes;
 				container.removeAllViews();

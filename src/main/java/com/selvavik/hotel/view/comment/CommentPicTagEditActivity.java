@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.view.WindowManager;
 
 import com.dayshotel.android.R;
 import com.selvavik.hotel.event.CommentChangedEvent;
@@ -45,7 +44,6 @@ public class CommentPicTagEditActivity extends InnBaseActivity implements TagReq
 		if (ListUtils.size(tags) <= 0) {
 			ToastUtil.makeText(this, "至少创建一个标签!", 2000).show();
 		} else {
-			((WindowManager) getSystemService("window")).getDefaultDisplay();
 			ArrayList<CommentTag> commentTags = new ArrayList<>();
 			for (CustomTag customTag : tags) {
 				CommentTag tag = new CommentTag();
