@@ -30,11 +30,9 @@ import com.selvavik.hotel.widget.ToastUtil;
                 // Both sign and content are needed to start the payment. Unlike PaySignListener,
                 // there is no branch that closes the screen without paying.
                 if (!TextUtils.isEmpty(ret.sign) && !TextUtils.isEmpty(ret.content)) {
-                    String content = ret.content;
-                    String sign = ret.sign;
                     PayRequest payRequest = new PayRequest(this.activity, "",
                             new AlipaySignCallback(this));
-                    payRequest.start(content, sign);
+                    payRequest.start(ret.content, ret.sign);
                 }else {
                     ToastUtil.makeText(this.activity, "支付签名失败，请重试~", ToastUtil.TYPE_ERROR).show();
                 }

@@ -180,8 +180,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
     }
 
     private void loadOrderById(String orderId, boolean confirmNetwork) {
-        String message = "正在查询...";
-        startTask(orderId, message, false);
+        startTask(orderId, "正在查询...", false);
     }
 
     void startTask(String orderId, String message, boolean silent) {
@@ -189,9 +188,6 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
     }
 
     final void startTaskWithCallback(String oid, String message, PopupDialog progressDialog, boolean silent) {
-        if (order != null) {
-            int bookingType = order.getBookingType();
-        }
         OrderQueryTask task = new OrderQueryTask(this, message, oid);
         task.setCallback(new OrderDetailQueryCallback(this));
         task.setSilent(silent);
@@ -672,8 +668,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
                             if (!TextUtils.isEmpty(formItem.getRighttext())) {
                                 // 0 and 8 are View.VISIBLE and View.GONE.
                                 formInput.setRightTextVisibility(0);
-                                CharSequence charSequence = formItem.getRighttext();
-                                formInput.setRightText(charSequence);
+                                formInput.setRightText(formItem.getRighttext());
                             } else {
                                 formInput.setRightTextVisibility(8);
                             }

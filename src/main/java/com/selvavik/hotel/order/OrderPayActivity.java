@@ -120,9 +120,8 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 			payView.setVisibility(View.VISIBLE);
 			if (payOptions.innmallPay != null && ListUtils.size(payOptions.innmallPay.payTypes) > 0) {
 				payInnmallView.setVisibility(View.VISIBLE);
-				ViewGroup container = payInnmallView;
 				ArrayList<PayOption.PayType> payTypes = payOptions.innmallPay.payTypes;
-				container.removeAllViews();
+				payInnmallView.removeAllViews();
 				balancePayLayout.setTag(R.id.data_state, "unChecked");
 				if (ListUtils.size(payTypes) > 0) {
 					for (PayOption.PayType type : payTypes) {
@@ -141,7 +140,7 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 								payWayLayouts.add(payWayLayout);
 								payWayName.setText(type.name);
 								// 默认勾选第一个支付方式
-								if (container.getChildCount() == 0) {
+								if (payInnmallView.getChildCount() == 0) {
 									payWayCheckBox.setImageDrawable(ThemeUtils.getDrawable2(this, "inn_item_selcet_on",
 											R.drawable.inn_item_select_on));
 									payWayLayout.setTag(R.id.data_state, "checked");
@@ -157,25 +156,24 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 									payWayIcon.setImageResource(R.drawable.orderpay_wx);
 								}
 								// 支付方式之间加分割线
-								if (container.getChildCount() > 0) {
+								if (payInnmallView.getChildCount() > 0) {
 									View divider = DisplayUtils.createDivider(this);
 									LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 											ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 									params.leftMargin = DisplayUtils.dip2px(this, 12.0F);
-									container.addView(divider, params);
+									payInnmallView.addView(divider, params);
 								}
-								container.addView(payWayItem, ViewGroup.LayoutParams.MATCH_PARENT,
+								payInnmallView.addView(payWayItem, ViewGroup.LayoutParams.MATCH_PARENT,
 										ViewGroup.LayoutParams.WRAP_CONTENT);
 								continue;
 							}
 							// 余额支付
 							balanceValue = type.value;
 							balancePayTitleText.setText(type.name);
-							String balance = balanceValue;
 							// Both tags are set even when the row is hidden, because onClick reads
 							// data_state from balancePayLayout. A zero balance is stored as
 							// "unChecked", so it never counts as paying.
-							if (balance.equals("0")) {
+							if (balanceValue.equals("0")) {
 								balancePayLayout.setVisibility(View.GONE);
 								needPayLayout.setVisibility(View.GONE);
 								balancePayLayout.setTag(R.id.data_state, "unChecked");
@@ -189,7 +187,7 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 										R.drawable.inn_item_select_on));
 								// Checking the balance at setup shows the remaining amount. If the
 								// balance covers paynum, every other row is unchecked.
-								updateBalancePay(balance, payOptions.innmallPay.paynum, "checked");
+								updateBalancePay(balanceValue, payOptions.innmallPay.paynum, "checked");
 							}
 							balancePayLayout.setOnClickListener(this);
 						}
@@ -248,7 +246,6 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 		payButton.setOnClickListener(this);
 
 		// 试图加载订单数据
-		Order order = this.order;
 		// A countdown of -1 means the order's pay info holds no countdown yet, so the order is
 		// queried instead.
 		if (order.getPayInfo() != null && order.getPayInfo().getPayCountDown() != -1) {
@@ -571,8 +568,6 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 			activitiesNotificationText.setText(s);
 			activitiesNotificationText.setVisibility(View.VISIBLE);
 		} else {
-			String s = "请在{M}分钟内完成支付，逾期未支付，系统将取消该订单";
-			s = s.replace("{M}", String.valueOf(remainMinutes));
 			activitiesNotificationText.setVisibility(View.INVISIBLE);
 		}
 	}

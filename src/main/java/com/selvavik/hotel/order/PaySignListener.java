@@ -29,11 +29,9 @@ final class PaySignListener implements TaskCallback {
             if (ret.getStat() == 1 || ret.getStat() == 2) {
                 // Both sign and content are needed to start the payment request.
                 if (!TextUtils.isEmpty(ret.sign) && !TextUtils.isEmpty(ret.content)) {
-                    String content = ret.content;
-                    String sign = ret.sign;
                     PayRequest payRequest = new PayRequest(this.activity, "",
                             new PaySignPayCallback(this));
-                    payRequest.start(content, sign);
+                    payRequest.start(ret.content, ret.sign);
                 }else if("success".equals(ret.getMsg()) && ret.getStat() == 1 && TextUtils.isEmpty(ret.sign)){
                     this.activity.goBack();
                 } else {
