@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup.LayoutParams;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -86,7 +85,7 @@ public class AccountDetailsActivity extends InnBaseActivity implements OnClickLi
 		moreOrder.setBackgroundDrawable(buttonDrawable);
 		moreOrder.setOnClickListener(new LoadMoreClickListener(this));
 		footerView.setVisibility(View.INVISIBLE);
-		((ListView)listView.getRefreshableView()).addFooterView(footerView);
+		listView.getRefreshableView().addFooterView(footerView);
 		listView.setAdapter(this.adapter);
 		direction = "";
 		pageIndex = 1;
@@ -185,7 +184,7 @@ public class AccountDetailsActivity extends InnBaseActivity implements OnClickLi
 		// before the page check below.
 		if (footerView.getVisibility() == View.GONE) {
 			footerView.setVisibility(View.VISIBLE);
-			((ListView)listView.getRefreshableView()).addFooterView(footerView);
+			listView.getRefreshableView().addFooterView(footerView);
 		}
 		// pageIndex is the next page to request: with pageCount 3 the footer shows while
 		// pageIndex is 2 or 3, and is removed once all 3 pages are loaded.
@@ -193,7 +192,7 @@ public class AccountDetailsActivity extends InnBaseActivity implements OnClickLi
 			footerView.setVisibility(View.VISIBLE);
 		} else {
 			footerView.setVisibility(View.GONE);
-			((ListView)listView.getRefreshableView()).removeFooterView(footerView);
+			listView.getRefreshableView().removeFooterView(footerView);
 		}
 		
 		if (billings.size() > 0) {

@@ -35,7 +35,7 @@ public class BillingDetailsActivity extends InnBaseActivity {
 		// extras bundle this line fails.
 		billing = (Billing) bf.getSerializable("billing");
 		adapter = new BalanceListAdapter(this, billing);
-		titleBar.setTitle((CharSequence) getString(R.string.billing_details));
+		titleBar.setTitle(getString(R.string.billing_details));
 		titleBar.getLeftItem().setOnClickListener(new BillingDetailsLeftClickListener(this));
 		listView.setAdapter(adapter);
 		// The first group is open on entry. The group click listener decides whether groups can be

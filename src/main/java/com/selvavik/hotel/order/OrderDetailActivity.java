@@ -229,7 +229,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
         setLayout(R.layout.order_detail_activity, true);
 
         // init titlebar
-        titleBar.setTitle((CharSequence) "订单详情");
+        titleBar.setTitle("订单详情");
         // Mode 0 gets the menu action on the left. Modes 1 and 2 get a back action, matching
         // finishWithResult.
         if (mode == 0) {

@@ -2,7 +2,6 @@ package com.selvavik.hotel.order;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ListView;
 
 import com.selvavik.hotel.http.exception.HttpErrorHandler;
 import com.selvavik.hotel.protocol.model.OrderListResult;
@@ -27,7 +26,7 @@ final class OrderListResultListener implements com.selvavik.hotel.task.TaskCallb
 		if (datas != null) {
 			// The loading footer is removed on every result before deciding what happens next.
 			if (this.activity.loadMoreFooter != null) {
-				((ListView) this.activity.pullListView.getRefreshableView()).removeFooterView(this.activity.loadMoreFooter);
+				this.activity.pullListView.getRefreshableView().removeFooterView(this.activity.loadMoreFooter);
 			}
 			if (datas.getStat() == 1) {
 
@@ -40,7 +39,7 @@ final class OrderListResultListener implements com.selvavik.hotel.task.TaskCallb
 				} else {
 					// 没有更多数据了
 					this.activity.hasMore = false;
-					((ListView) this.activity.pullListView.getRefreshableView()).addFooterView(this.activity.noMoreFooter);
+					this.activity.pullListView.getRefreshableView().addFooterView(this.activity.noMoreFooter);
 					}
 
 					// This is stored after the comparison above, so the check always sees the

@@ -217,7 +217,7 @@ public class OrderSuccessActivity extends OrderBaseActivity implements View.OnCl
             // The payment page opens only for the pay-info case. The order screens close either
             // way.
             if (order.getPayInfo() != null && order.getPayInfo().getNeedPay() != 0) {
-                OrderPayActivity.launch((Context) this, order);
+                OrderPayActivity.launch(this, order);
             }
             finishOrderActivities();
             this.finish();

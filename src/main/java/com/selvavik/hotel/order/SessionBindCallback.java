@@ -47,7 +47,7 @@ final class SessionBindCallback implements ListTaskCallback
                     return;
                 keyvaluemodel = iterator.next();
             } while(!keyvaluemodel.getKey().startsWith("session.") || keyvaluemodel.getValue() == null);
-            FormSaver.getInstance(InnmallApp.getInstance(), i).save(keyvaluemodel.getKey(), (Object) keyvaluemodel.getValue().toString());
+            FormSaver.getInstance(InnmallApp.getInstance(), i).save(keyvaluemodel.getKey(), keyvaluemodel.getValue().toString());
             }
         }
     }
