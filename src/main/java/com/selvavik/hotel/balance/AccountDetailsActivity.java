@@ -21,6 +21,7 @@ import com.selvavik.hotel.utility.UserPrefs;
 import com.selvavik.hotel.utility.inject.ViewInject;
 import com.selvavik.hotel.view.InnBaseActivity;
 import com.selvavik.hotel.widget.PullToRefresh.PullToRefreshListView;
+import com.selvavik.hotel.widget.TitleBar;
 
 import de.greenrobot.event.EventBus;
 
@@ -71,7 +72,7 @@ public class AccountDetailsActivity extends InnBaseActivity implements OnClickLi
 		EventBus.getDefault().register(this);
 		setTitleText(getString(R.string.detail));
 		setLeftClickListener(new AccountDetailsLeftClickListener(this));
-		setTitleBarButton(2);
+		setTitleBarButton(TitleBar.BUTTON_DOWN);
 		this.titleBar.getTitleView().setOnClickListener(new AccountDetailsClickListener(this));
 		listView.setOnRefreshListener(new BillingRefreshListener(this));
 		// The footer starts INVISIBLE so it takes space but stays hidden until a response says

@@ -2,6 +2,8 @@ package com.selvavik.hotel.balance;
 
 import android.widget.PopupWindow;
 
+import com.selvavik.hotel.widget.TitleBar;
+
 /** Closing the filter popup puts the title bar button back in its closed state. */
 final class SortPopupDismissListener implements PopupWindow.OnDismissListener {
 	final AccountDetailsActivity activity;
@@ -11,6 +13,6 @@ final class SortPopupDismissListener implements PopupWindow.OnDismissListener {
 	}
 
 	public final void onDismiss() {
-		activity.setTitleBarButton(2);
+		activity.setTitleBarButton(TitleBar.BUTTON_DOWN);
 	}
 }

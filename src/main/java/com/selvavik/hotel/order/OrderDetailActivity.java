@@ -630,9 +630,8 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 
                 LinearLayout groupView = new LinearLayout(this);
                 groupView.setOrientation(LinearLayout.VERTICAL);
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The 15dp top margin separates
-                // groups.
-                LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(-1, -2);
+                // The 15dp top margin separates groups.
+                LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 scrollParams.topMargin = DisplayUtils.dip2px(this, 15);
 
                 ArrayList<OrderFormItem> formItems = group.getItems();
@@ -666,11 +665,10 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
                             }
 
                             if (!TextUtils.isEmpty(formItem.getRighttext())) {
-                                // 0 and 8 are View.VISIBLE and View.GONE.
-                                formInput.setRightTextVisibility(0);
+                                formInput.setRightTextVisibility(View.VISIBLE);
                                 formInput.setRightText(formItem.getRighttext());
                             } else {
-                                formInput.setRightTextVisibility(8);
+                                formInput.setRightTextVisibility(View.GONE);
                             }
 
                             if (i == (formItemsCount - 1)) {

@@ -63,9 +63,9 @@ public class PhotoAlbumSelectionActivity extends InnActivity implements AdapterV
 		doneButton = new Button(this);
 		doneButton.setText("完成");
 		doneButton.setOnClickListener(this);
-		root.addView(albumSpinner, new LinearLayout.LayoutParams(-1, -2));
-		root.addView(grid, new LinearLayout.LayoutParams(-1, 0, 1f));
-		root.addView(doneButton, new LinearLayout.LayoutParams(-1, -2));
+		root.addView(albumSpinner, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		root.addView(grid, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
+		root.addView(doneButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		setContentView(root);
 
 		loadPhotos();

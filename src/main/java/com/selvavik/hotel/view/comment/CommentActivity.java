@@ -118,7 +118,7 @@ public class CommentActivity extends InnBaseActivity {
 
 		// sendCommentResult posts its results to this handler, so it has to exist before the first
 		// reload below.
-		handler = new PageLoader(this, this.listAdapter, 20, this.commentListView, this.footerMoreText, footerProgress);
+		handler = new PageLoader(this, this.listAdapter, LoadCommentTask.PAGE_SIZE, this.commentListView, this.footerMoreText, footerProgress);
 
 		// Load type 1 is the first load. Type 2 is the reload after a comment has been added.
 		this.reload(1);
@@ -129,8 +129,8 @@ public class CommentActivity extends InnBaseActivity {
 
 	/** 评论添加成功事件 */
 	public void onEventMainThread(CommentChangedEvent event) {
-		// 8 is View.GONE. The user has just added a comment, so the publish button is removed.
-		titleBar.getRightItem().withVisibility(8);
+		// The user has just added a comment, so the publish button is removed.
+		titleBar.getRightItem().withVisibility(View.GONE);
 		// Start again from the first page so the new comment shows up.
 		page = 0;
 		this.reload(2);

@@ -42,7 +42,7 @@ public class CommentPicTagEditActivity extends InnBaseActivity implements TagReq
 		List<CustomTag> tags = tagImageView.getTags();
 		// At least one tag is required before moving on to the commit page.
 		if (ListUtils.size(tags) <= 0) {
-			ToastUtil.makeText(this, "至少创建一个标签!", 2000).show();
+			ToastUtil.makeText(this, "至少创建一个标签!", ToastUtil.DEFAULT_DURATION).show();
 		} else {
 			ArrayList<CommentTag> commentTags = new ArrayList<>();
 			for (CustomTag customTag : tags) {
@@ -63,7 +63,7 @@ public class CommentPicTagEditActivity extends InnBaseActivity implements TagReq
 				tag.x_percent = String.format("%d%%", xPercent);
 				tag.y_percent = String.format("%d%%", yPercent);
 				// 类型 102 的标签前加人民币符号
-				if (tag.type.intValue() == 102) {
+				if (tag.type.intValue() == CustomTag.TYPE_PRICE) {
 					tag.kind = "\uffe5" + tag.kind;
 				}
 				commentTags.add(tag);

@@ -71,10 +71,10 @@ public class TagListActivity extends InnActivity implements AdapterView.OnItemCl
 		listAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
 		tagList.setAdapter(listAdapter);
 		tagList.setOnItemClickListener(this);
-		root.addView(customText, new LinearLayout.LayoutParams(-1, -2));
-		root.addView(customButton, new LinearLayout.LayoutParams(-1, -2));
-		root.addView(deleteButton, new LinearLayout.LayoutParams(-1, -2));
-		root.addView(tagList, new LinearLayout.LayoutParams(-1, 0, 1f));
+		root.addView(customText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		root.addView(customButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		root.addView(deleteButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		root.addView(tagList, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
 		setContentView(root);
 
 		BaseTask task = new TagsLoadTask(this);
