@@ -25,15 +25,15 @@ final class LoginCheckCallback implements LoginResultCallback
     final String loginType;
     final ActionParam param;
 
-    LoginCheckCallback(OrderParamsCallback orderparamscallback, String s, ActionParam actionparam)
+    LoginCheckCallback(OrderParamsCallback orderparamscallback, String loginType, ActionParam actionparam)
     {
         parent = orderparamscallback;
-        loginType = s;
+        this.loginType = loginType;
         param = actionparam;
     }
 
     @Override
-    public final void onLoginResult(BaseTask basetask, Map<String, Object> map, boolean flag, String s)
+    public final void onLoginResult(BaseTask basetask, Map<String, Object> map, boolean flag, String message)
     {
         if(FormSaver.getInstance(parent.owner.activity, BrandHelper.getBrandId(ChannelUtils.getChannel(parent.owner.hotel))).isLoggedIn(loginType))
         {
@@ -58,10 +58,10 @@ final class LoginCheckCallback implements LoginResultCallback
         {
             // The fallback message applies only when both the login message and the login type are
             // empty, and debug builds use different text.
-            if(TextUtils.isEmpty(s) && TextUtils.isEmpty(loginType))
-                s = Constants.isDebug ? "\u7FFB\u8BD1\u63A5\u53E3\u6CA1\u8FD4\u56DElogintype~" : "\u767B\u5F55\u5931\u8D25\uFF0C\u60A8\u53EF\u4EE5\u5C1D\u8BD5\u5176\u4ED6\u623F\u578B\u6216\u7A0D\u5019\u91CD\u8BD5~";
-            if(!TextUtils.isEmpty(s))
-                ToastUtil.makeText(parent.owner.activity, s, ToastUtil.TYPE_WARNING).show();
+            if(TextUtils.isEmpty(message) && TextUtils.isEmpty(loginType))
+                message = Constants.isDebug ? "\u7FFB\u8BD1\u63A5\u53E3\u6CA1\u8FD4\u56DElogintype~" : "\u767B\u5F55\u5931\u8D25\uFF0C\u60A8\u53EF\u4EE5\u5C1D\u8BD5\u5176\u4ED6\u623F\u578B\u6216\u7A0D\u5019\u91CD\u8BD5~";
+            if(!TextUtils.isEmpty(message))
+                ToastUtil.makeText(parent.owner.activity, message, ToastUtil.TYPE_WARNING).show();
             if(((WebActionTask) basetask).getProgressDialog() != null)
                 ((WebActionTask) basetask).getProgressDialog().dismiss();
         }

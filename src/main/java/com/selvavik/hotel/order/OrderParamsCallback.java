@@ -38,14 +38,14 @@ final class OrderParamsCallback implements TaskCallback
             {
                 owner.order.setWeborderForms(actionparam.getWeborderForms());
                 // The login type stays empty when params lack "logintype".
-                String s = "";
+                String loginType = "";
                 if(actionparam.getParams() != null)
                 {
                     HashMap hashmap = actionparam.getParamMap();
                     if(hashmap != null)
                     {
                         if(hashmap.containsKey("logintype"))
-                            s = hashmap.get("logintype").toString();
+                            loginType = hashmap.get("logintype").toString();
                         // Lower-case keys win. Camel-case fallbacks are copied back under the
                         // lower-case key so later readers of this map find them.
                         if(hashmap.containsKey("hotelid"))
@@ -84,7 +84,7 @@ final class OrderParamsCallback implements TaskCallback
                 // When a submit callback is set, nothing further happens here.
                 if(owner.callback == null)
                 {
-                    if(FormSaver.getInstance(owner.activity, BrandHelper.getBrandId(ChannelUtils.getChannel(owner.hotel))).isLoggedIn(s))
+                    if(FormSaver.getInstance(owner.activity, BrandHelper.getBrandId(ChannelUtils.getChannel(owner.hotel))).isLoggedIn(loginType))
                     {
                         ActionLogger.log("bindWhether", "\u5DF2\u767B\u5F55");
                         ActionLogger.onEvent("ordervalidation");
@@ -94,10 +94,10 @@ final class OrderParamsCallback implements TaskCallback
                         // The session task's dialog is handed to login and submit so one progress
                         // dialog spans all steps.
                         PopupDialog popupdialog = ((OrderSessionTask) basetask).getDialog();
-                        HashMap<String, Object> hashmap1 = actionparam.getParamMap();
-                        if(hashmap1 != null)
-                            hashmap1.put("from", "order");
-                        (new WebLoginTask(owner.activity, BrandHelper.getBrandId(owner.hotel.getGroupId()), hashmap1, true, null)).execute(actionparam.getParamMap(), new LoginCheckCallback(this, s, actionparam), popupdialog, false, true);
+                        HashMap<String, Object> paramMap = actionparam.getParamMap();
+                        if(paramMap != null)
+                            paramMap.put("from", "order");
+                        (new WebLoginTask(owner.activity, BrandHelper.getBrandId(owner.hotel.getGroupId()), paramMap, true, null)).execute(actionparam.getParamMap(), new LoginCheckCallback(this, loginType, actionparam), popupdialog, false, true);
                     }
                 }
             } else

@@ -34,9 +34,9 @@ final class PriceCallback implements PriceFetchCallback
     }
 
     @Override
-    public final void onPriceFetched(Map<String, Object> map, BaseTask basetask, int i, String s)
+    public final void onPriceFetched(Map<String, Object> map, BaseTask basetask, int status, String message)
     {
-        if(i == 1 && map != null)
+        if(status == 1 && map != null)
         {
             // A result without price_total counts as failure, and the listener gets the raw
             // response with false.
@@ -105,8 +105,8 @@ final class PriceCallback implements PriceFetchCallback
                 owner.order.setCouponEngine(null);
                 if(map.containsKey("canUseCoupon"))
                 {
-                    String s1 = map.get("canUseCoupon").toString();
-                    if(TextUtils.equals(s1, "true") || TextUtils.equals("1", s1))
+                    String canUseCoupon = map.get("canUseCoupon").toString();
+                    if(TextUtils.equals(canUseCoupon, "true") || TextUtils.equals("1", canUseCoupon))
                     {
                         Coupon coupon = new Coupon();
                         if(map.containsKey("hint"))
@@ -127,18 +127,18 @@ final class PriceCallback implements PriceFetchCallback
                 }
                 if(owner.order.getCouponEngine() != null)
                 {
-                    String s2 = owner.order.getCouponEngine().getConponType();
+                    String couponType = owner.order.getCouponEngine().getConponType();
                     // deduct the coupon's cash amount unless it is a cash-back coupon
-                    if(TextUtils.equals("1", merged.containsKey("selectCoupon") ? merged.get("selectCoupon").toString() : "1") && !TextUtils.isEmpty(owner.order.getCouponEngine().getCashAmount()) && !TextUtils.equals(s2, "\u8fd4\u73b0\u52b5"))
+                    if(TextUtils.equals("1", merged.containsKey("selectCoupon") ? merged.get("selectCoupon").toString() : "1") && !TextUtils.isEmpty(owner.order.getCouponEngine().getCashAmount()) && !TextUtils.equals(couponType, "\u8fd4\u73b0\u52b5"))
                         try
                         {
                             // Total 300 with cash 50 gives 250. The result is truncated to int, so
                             // 299.5 minus 20 gives 279. A result of 0 or less, or an unparsable
                             // value, keeps the price.
-                            float f = Float.parseFloat(owner.order.getTotalPrice());
-                            int j = (int)(f - Float.parseFloat(owner.order.getCouponEngine().getCashAmount()));
-                            if(j > 0)
-                                owner.order.setTotalPrice(String.valueOf(j));
+                            float price = Float.parseFloat(owner.order.getTotalPrice());
+                            int discounted = (int)(price - Float.parseFloat(owner.order.getCouponEngine().getCashAmount()));
+                            if(discounted > 0)
+                                owner.order.setTotalPrice(String.valueOf(discounted));
                         }
                         catch(Exception exception3) { }
                 }
@@ -157,7 +157,7 @@ final class PriceCallback implements PriceFetchCallback
         {
             // A non-1 code or null map goes to the web error handler, and the listener gets null
             // params with false.
-            WebErrorHandler.handle(owner.activity, s, map);
+            WebErrorHandler.handle(owner.activity, message, map);
             if(listener != null)
                 listener.onOrderResult(owner.order, owner.hotel, null, false);
         }

@@ -57,32 +57,32 @@ public final class RoomBookingHandler
                 if(roombooking.getStatus() == 2)
                 {
                     // booking only by phone: offer the hotel's numbers
-                    ArrayList<KeyValueModel> arraylist = roombooking.getTels();
+                    ArrayList<KeyValueModel> tels = roombooking.getTels();
                     // With more than one number, a chooser lists the keys and dials the value of
                     // the chosen entry. With exactly one it dials at once. An empty or null list
                     // does nothing.
-                    if(ListUtils.size(arraylist) > 1)
+                    if(ListUtils.size(tels) > 1)
                     {
                         ConfirmDialog confirmdialog = new ConfirmDialog(activity);
                         // The array is filled in list order, so dialog index i matches tels.get(i)
                         // in TelDialClickListener.
-                        String as[] = new String[arraylist.size()];
-                        Iterator<KeyValueModel> iterator = arraylist.iterator();
+                        String names[] = new String[tels.size()];
+                        Iterator<KeyValueModel> iterator = tels.iterator();
                         int i = 0;
                         while(iterator.hasNext())
                         {
-                            as[i] = iterator.next().getKey();
+                            names[i] = iterator.next().getKey();
                             i++;
                         }
-                        confirmdialog.setItems(as, new TelDialClickListener(this, arraylist));
+                        confirmdialog.setItems(names, new TelDialClickListener(this, tels));
                         confirmdialog.setTitle("\u62E8\u6253\u7535\u8BDD");
                         confirmdialog.show();
                     } else
-                    if(ListUtils.size(arraylist) == 1)
+                    if(ListUtils.size(tels) == 1)
                     {
-                        KeyValueModel keyvaluemodel1 = arraylist.get(0);
-                        if(keyvaluemodel1 != null)
-                            DisplayUtils.dialPhone(activity, keyvaluemodel1.getValue());
+                        KeyValueModel tel = tels.get(0);
+                        if(tel != null)
+                            DisplayUtils.dialPhone(activity, tel.getValue());
                     }
                 } else
                 if(roombooking.getStatus() == 1)

@@ -36,7 +36,7 @@ final class SessionBindCallback implements ListTaskCallback
             if(!TextUtils.isEmpty(actionparam.getRule()) && !TextUtils.equals(actionparam.getRule(), owner.hotel.getGroupId()))
                 UserPrefs.saveString(owner.activity, (new StringBuilder("bindchannel_")).append(owner.hotel.getGroupId()).toString(), actionparam.getRule());
             // The channel id here comes from the hotel id, not the group id.
-            int i = BrandHelper.getBrandId(ChannelUtils.getChannel(owner.hotel.getHid()));
+            int brandId = BrandHelper.getBrandId(ChannelUtils.getChannel(owner.hotel.getHid()));
             Iterator<KeyValueModel> iterator = actionparam.getParams().iterator();
             KeyValueModel keyvaluemodel;
             // every session entry with a value is stored
@@ -47,7 +47,7 @@ final class SessionBindCallback implements ListTaskCallback
                     return;
                 keyvaluemodel = iterator.next();
             } while(!keyvaluemodel.getKey().startsWith("session.") || keyvaluemodel.getValue() == null);
-            FormSaver.getInstance(InnmallApp.getInstance(), i).save(keyvaluemodel.getKey(), keyvaluemodel.getValue().toString());
+            FormSaver.getInstance(InnmallApp.getInstance(), brandId).save(keyvaluemodel.getKey(), keyvaluemodel.getValue().toString());
             }
         }
     }

@@ -23,10 +23,10 @@ final class UserRankCallback implements UserInfoCallback
     }
 
     @Override
-    public final void onUserInfoLoaded(Map<String, Object> map, WebActionTask webactiontask, int i)
+    public final void onUserInfoLoaded(Map<String, Object> map, WebActionTask webactiontask, int status)
     {
         // Only result code 1 is used.
-        if(i == 1)
+        if(status == 1)
         {
             try
             {

@@ -39,10 +39,10 @@ final class VerifyOrderCallback implements TaskCallback
             {
                 // Any stat other than 1 or 3 shows the server message, or a fixed fallback when
                 // that is empty. Stat 3 shows nothing.
-                String s = orderverifyinfo.getMsg();
-                if(TextUtils.isEmpty(s))
-                    s = "\u9A8C\u8BC1\u8BA2\u5355\u5931\u8D25~";
-                ToastUtil.makeText(parent.activity, s, ToastUtil.TYPE_ERROR).show();
+                String message = orderverifyinfo.getMsg();
+                if(TextUtils.isEmpty(message))
+                    message = "\u9A8C\u8BC1\u8BA2\u5355\u5931\u8D25~";
+                ToastUtil.makeText(parent.activity, message, ToastUtil.TYPE_ERROR).show();
             }
         } else
         {
