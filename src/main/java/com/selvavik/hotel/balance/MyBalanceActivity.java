@@ -124,14 +124,14 @@ public class MyBalanceActivity extends InnBaseActivity implements OnClickListene
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean ignored = false;
+        boolean handled = false;
         if (helpLayout.getVisibility() == View.VISIBLE) {
         	helpLayout.setVisibility(View.INVISIBLE);
-        	ignored = true;
+        	handled = true;
         } else {
-         ignored = super.onKeyDown(keyCode, event);
+         handled = super.onKeyDown(keyCode, event);
         }
-        return ignored;
+        return handled;
     	
     }
     @Override

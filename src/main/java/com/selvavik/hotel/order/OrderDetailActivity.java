@@ -476,13 +476,13 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
                                 // 10 is the length of `<c color="`. The value between the quotes
                                 // goes to Color.parseColor, and an invalid colour only drops the
                                 // span while keeping the text.
-                                String urlstr = tip.substring(startIndex + 10, contactIndex);
+                                String colorStr = tip.substring(startIndex + 10, contactIndex);
                                 String contactStr = tip.substring(contactIndex + 2, endIndex);
                                 String combinedStr = tip.substring(0, startIndex) + contactStr
                                         + (endIndex + 4 >= tip.length() ? "" : tip.substring(endIndex + 4, tip.length()));
                                 SpannableString ss = new SpannableString(combinedStr);
                                 try {
-                                    ss.setSpan(new ForegroundColorSpan(Color.parseColor(urlstr)), startIndex,
+                                    ss.setSpan(new ForegroundColorSpan(Color.parseColor(colorStr)), startIndex,
                                             startIndex + contactStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 } catch (Exception e1) {
                                 }

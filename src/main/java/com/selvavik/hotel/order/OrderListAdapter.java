@@ -98,9 +98,9 @@ public final class OrderListAdapter extends BaseAdapter {
 		if(!TextUtils.isEmpty(checkOutDateStr)){
 			checkOutDateStr = checkOutDateStr.replace("/", "-");
 			tempCalendar.setTime(TimeUtil.parseDate(checkOutDateStr,"yyyy-MM-dd"));
-			int moumth = tempCalendar.get(Calendar.MONTH) + 1;
+			int month = tempCalendar.get(Calendar.MONTH) + 1;
 			int day = tempCalendar.get(Calendar.DAY_OF_MONTH);
-			sb.append(moumth).append("月").append(day).append("日");
+			sb.append(month).append("月").append(day).append("日");
 		}
 		holder.roomTypeText.setText(order.getRoomTypeName());
 		// An exception from the night count clears the nights, so the rest of the row still binds.
