@@ -23,15 +23,15 @@ final class PayOptionCheckListener implements android.view.View.OnClickListener 
         // Each pay-way layout carries its state string under data_state and its check icon under
         // data_view.
         String state = (String) v.getTag(R.id.data_state);
-        LinearLayout tag = (LinearLayout) v;
-        ImageView tagImg = (ImageView) tag.getTag(R.id.data_view);
+        LinearLayout layout = (LinearLayout) v;
+        ImageView checkIcon = (ImageView) layout.getTag(R.id.data_view);
 
         // States other than "noChecked" and "checked" skip this toggle.
         if (state.equals("noChecked")) {
-            tagImg.setImageDrawable(ThemeUtils.getDrawable2(this.activity, "inn_item_selcet_on", R.drawable.inn_item_select_on));
+            checkIcon.setImageDrawable(ThemeUtils.getDrawable2(this.activity, "inn_item_selcet_on", R.drawable.inn_item_select_on));
             v.setTag(R.id.data_state, "checked");
         } else if (state.equals("checked")) {
-            tagImg.setImageDrawable(ThemeUtils.getDrawable2(this.activity, "inn_item_selcet_off", R.drawable.inn_item_select_off));
+            checkIcon.setImageDrawable(ThemeUtils.getDrawable2(this.activity, "inn_item_selcet_off", R.drawable.inn_item_select_off));
             v.setTag(R.id.data_state, "noChecked");
         }
 
@@ -39,7 +39,7 @@ final class PayOptionCheckListener implements android.view.View.OnClickListener 
         // other layout marked unchecked, so at most one pay way is selected.
         for (int i = 0; i < this.activity.payWayLayouts.size(); i++) {
 
-            if (tag != this.activity.payWayLayouts.get(i)) {
+            if (layout != this.activity.payWayLayouts.get(i)) {
 
                 ImageView childImg = (ImageView) this.activity.payWayLayouts.get(i).getTag(
                         R.id.data_view);

@@ -21,11 +21,11 @@ final class PayTypeClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// The view tag must be a PayType. Types other than alipay and wxpay do nothing.
-		PayType ps = (PayType) v.getTag();
-		String payType = ps.type;
+		PayType type = (PayType) v.getTag();
+		String payType = type.type;
 		if (TextUtils.equals(payType, "alipay")) {
 			// 支付宝支付
-			this.activity.payByType(ps);
+			this.activity.payByType(type);
 		} else if (TextUtils.equals(payType, "wxpay")) {
 			// 微信支付
 			WeixinPayTask payTask = new WeixinPayTask(this.activity,

@@ -20,14 +20,14 @@ final class WeixinPayListener implements TaskCallback {
 
     @Override
     public final void onResult(Object result, BaseTask task, Exception e) {
-        WeixinPayParam dt = (WeixinPayParam) result;
-        if (dt != null) {
+        WeixinPayParam payParam = (WeixinPayParam) result;
+        if (payParam != null) {
             // Only stat 1 hands the parameters to WeChatSender; otherwise the server message is
             // shown as a toast.
-            if (dt.getStat() == 1) {
-                WeChatSender.send(this.activity, dt);
+            if (payParam.getStat() == 1) {
+                WeChatSender.send(this.activity, payParam);
             } else {
-                ToastUtil.show(this.activity, dt.getMsg());
+                ToastUtil.show(this.activity, payParam.getMsg());
             }
         } else {
             // A null result means the request failed, and the exception goes to HttpErrorHandler.
