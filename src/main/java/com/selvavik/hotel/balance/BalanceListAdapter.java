@@ -129,14 +129,14 @@ public final class BalanceListAdapter extends BaseExpandableListAdapter {
 		}
 
 		// 102 支出；101 收入
-		String qian = "";
+		String sign = "";
 		// Any direction other than 102 or 101 gives no sign; a null direction throws here.
 		if (billing.getDirection().equals("102")) {
-			qian = "- ";
+			sign = "- ";
 		} else if (billing.getDirection().equals("101")) {
-			qian = "+ ";
+			sign = "+ ";
 		}
-		String amounts = qian + billing.getAmounts() + "元";
+		String amounts = sign + billing.getAmounts() + "元";
 		SpannableString sp = new SpannableString(amounts);
 		// Shrinks only the last character, the 元 suffix, to half size; e.g. "- 25元" has length 5,
 		// so the span covers index 4 to 5.
