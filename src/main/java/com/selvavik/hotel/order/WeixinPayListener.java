@@ -20,14 +20,14 @@ final class WeixinPayListener implements TaskCallback {
 
     @Override
     public final void onResult(Object result, BaseTask task, Exception e) {
-        WeixinPayParam payParam = (WeixinPayParam) result;
-        if (payParam != null) {
+        WeixinPayParam dt = (WeixinPayParam) result;
+        if (dt != null) {
             // Only stat 1 hands the parameters to WeChatSender; otherwise the server message is
             // shown as a toast.
-            if (payParam.getStat() == 1) {
-                WeChatSender.send(this.activity, payParam);
+            if (dt.getStat() == 1) {
+                WeChatSender.send(this.activity, dt);
             } else {
-                ToastUtil.show(this.activity, payParam.getMsg());
+                ToastUtil.show(this.activity, dt.getMsg());
             }
         } else {
             // A null result means the request failed, and the exception goes to HttpErrorHandler.
