@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup.LayoutParams;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -22,6 +21,7 @@ import com.selvavik.hotel.utility.UserPrefs;
 import com.selvavik.hotel.utility.inject.ViewInject;
 import com.selvavik.hotel.view.InnBaseActivity;
 import com.selvavik.hotel.widget.PullToRefresh.PullToRefreshListView;
+import com.selvavik.hotel.widget.TitleBar;
 
 import de.greenrobot.event.EventBus;
 
@@ -72,7 +72,7 @@ public class AccountDetailsActivity extends InnBaseActivity implements OnClickLi
 		EventBus.getDefault().register(this);
 		setTitleText(getString(R.string.detail));
 		setLeftClickListener(new AccountDetailsLeftClickListener(this));
-		setTitleBarButton(2);
+		setTitleBarButton(TitleBar.BUTTON_DOWN);
 		this.titleBar.getTitleView().setOnClickListener(new AccountDetailsClickListener(this));
 		listView.setOnRefreshListener(new BillingRefreshListener(this));
 		// The footer starts INVISIBLE so it takes space but stays hidden until a response says
@@ -86,7 +86,7 @@ public class AccountDetailsActivity extends InnBaseActivity implements OnClickLi
 		moreOrder.setBackgroundDrawable(buttonDrawable);
 		moreOrder.setOnClickListener(new LoadMoreClickListener(this));
 		footerView.setVisibility(View.INVISIBLE);
-		((ListView)listView.getRefreshableView()).addFooterView(footerView);
+		listView.getRefreshableView().addFooterView(footerView);
 		listView.setAdapter(this.adapter);
 		direction = "";
 		pageIndex = 1;
@@ -152,7 +152,6 @@ public class AccountDetailsActivity extends InnBaseActivity implements OnClickLi
 		}
 		balanceListTask.setShowProgress(isFirst);
 		balanceListTask.setCallback(new BillingListCallback(this));
-		TaskManager.getInstance();
 		TaskManager.execute(balanceListTask);
 	}
 
@@ -186,7 +185,7 @@ public class AccountDetailsActivity extends InnBaseActivity implements OnClickLi
 		// before the page check below.
 		if (footerView.getVisibility() == View.GONE) {
 			footerView.setVisibility(View.VISIBLE);
-			((ListView)listView.getRefreshableView()).addFooterView(footerView);
+			listView.getRefreshableView().addFooterView(footerView);
 		}
 		// pageIndex is the next page to request: with pageCount 3 the footer shows while
 		// pageIndex is 2 or 3, and is removed once all 3 pages are loaded.
@@ -194,7 +193,7 @@ public class AccountDetailsActivity extends InnBaseActivity implements OnClickLi
 			footerView.setVisibility(View.VISIBLE);
 		} else {
 			footerView.setVisibility(View.GONE);
-			((ListView)listView.getRefreshableView()).removeFooterView(footerView);
+			listView.getRefreshableView().removeFooterView(footerView);
 		}
 		
 		if (billings.size() > 0) {

@@ -175,14 +175,12 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
             params.remove("logintype");
             task.setParams(params);
 
-            TaskManager.getInstance();
             TaskManager.execute(task);
         }
     }
 
     private void loadOrderById(String orderId, boolean confirmNetwork) {
-        String message = "正在查询...";
-        startTask(orderId, message, false);
+        startTask(orderId, "正在查询...", false);
     }
 
     void startTask(String orderId, String message, boolean silent) {
@@ -190,9 +188,6 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
     }
 
     final void startTaskWithCallback(String oid, String message, PopupDialog progressDialog, boolean silent) {
-        if (order != null) {
-            int bookingType = order.getBookingType();
-        }
         OrderQueryTask task = new OrderQueryTask(this, message, oid);
         task.setCallback(new OrderDetailQueryCallback(this));
         task.setSilent(silent);
@@ -201,7 +196,6 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
             progressDialog.setMessage(message);
             task.setProgressDialog(progressDialog);
         }
-        TaskManager.getInstance();
         TaskManager.execute(task);
     }
 
@@ -235,7 +229,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
         setLayout(R.layout.order_detail_activity, true);
 
         // init titlebar
-        titleBar.setTitle((CharSequence) "订单详情");
+        titleBar.setTitle("订单详情");
         // Mode 0 gets the menu action on the left. Modes 1 and 2 get a back action, matching
         // finishWithResult.
         if (mode == 0) {
@@ -482,13 +476,13 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
                                 // 10 is the length of `<c color="`. The value between the quotes
                                 // goes to Color.parseColor, and an invalid colour only drops the
                                 // span while keeping the text.
-                                String urlstr = tip.substring(startIndex + 10, contactIndex);
+                                String colorStr = tip.substring(startIndex + 10, contactIndex);
                                 String contactStr = tip.substring(contactIndex + 2, endIndex);
                                 String combinedStr = tip.substring(0, startIndex) + contactStr
                                         + (endIndex + 4 >= tip.length() ? "" : tip.substring(endIndex + 4, tip.length()));
                                 SpannableString ss = new SpannableString(combinedStr);
                                 try {
-                                    ss.setSpan(new ForegroundColorSpan(Color.parseColor(urlstr)), startIndex,
+                                    ss.setSpan(new ForegroundColorSpan(Color.parseColor(colorStr)), startIndex,
                                             startIndex + contactStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 } catch (Exception e1) {
                                 }
@@ -636,9 +630,8 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 
                 LinearLayout groupView = new LinearLayout(this);
                 groupView.setOrientation(LinearLayout.VERTICAL);
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The 15dp top margin separates
-                // groups.
-                LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(-1, -2);
+                // The 15dp top margin separates groups.
+                LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 scrollParams.topMargin = DisplayUtils.dip2px(this, 15);
 
                 ArrayList<OrderFormItem> formItems = group.getItems();
@@ -672,12 +665,10 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
                             }
 
                             if (!TextUtils.isEmpty(formItem.getRighttext())) {
-                                // 0 and 8 are View.VISIBLE and View.GONE.
-                                formInput.setRightTextVisibility(0);
-                                CharSequence charSequence = formItem.getRighttext();
-                                formInput.setRightText(charSequence);
+                                formInput.setRightTextVisibility(View.VISIBLE);
+                                formInput.setRightText(formItem.getRighttext());
                             } else {
-                                formInput.setRightTextVisibility(8);
+                                formInput.setRightTextVisibility(View.GONE);
                             }
 
                             if (i == (formItemsCount - 1)) {

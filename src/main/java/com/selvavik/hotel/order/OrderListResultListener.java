@@ -2,9 +2,7 @@ package com.selvavik.hotel.order;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ListView;
 
-import com.dayshotel.android.R;
 import com.selvavik.hotel.http.exception.HttpErrorHandler;
 import com.selvavik.hotel.protocol.model.OrderListResult;
 import com.selvavik.hotel.utility.Logger;
@@ -28,7 +26,7 @@ final class OrderListResultListener implements com.selvavik.hotel.task.TaskCallb
 		if (datas != null) {
 			// The loading footer is removed on every result before deciding what happens next.
 			if (this.activity.loadMoreFooter != null) {
-				((ListView) this.activity.pullListView.getRefreshableView()).removeFooterView(this.activity.loadMoreFooter);
+				this.activity.pullListView.getRefreshableView().removeFooterView(this.activity.loadMoreFooter);
 			}
 			if (datas.getStat() == 1) {
 
@@ -41,7 +39,7 @@ final class OrderListResultListener implements com.selvavik.hotel.task.TaskCallb
 				} else {
 					// 没有更多数据了
 					this.activity.hasMore = false;
-					((ListView) this.activity.pullListView.getRefreshableView()).addFooterView(this.activity.noMoreFooter);
+					this.activity.pullListView.getRefreshableView().addFooterView(this.activity.noMoreFooter);
 					}
 
 					// This is stored after the comparison above, so the check always sees the
@@ -96,7 +94,6 @@ final class OrderListResultListener implements com.selvavik.hotel.task.TaskCallb
 				}
 			}
 		} else {
-			this.activity.getString(R.string.unknow_exception);
 			String errMsg = HttpErrorHandler.getErrorMessage(this.activity, e, false);
 			// With rows already listed the error is only a toast, so those rows stay visible.
 			if (this.activity.orderAdapter != null && this.activity.orderAdapter.getCount() > 0) {

@@ -94,7 +94,7 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 	String balanceValue = "0";// 余额
 	List<LinearLayout> payWayLayouts = new ArrayList<LinearLayout>();// 支付方式数组
 
-	private int fromSource2;
+	private int fromSource;
 
 	/**
 	 * 使用指定的支付方式直接发起支付
@@ -105,7 +105,6 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 		PayTask task = new PayTask(this, order, type.type, payOptions.innmallPay.paynum, "0");
 		task.setShowProgress(true);
 		task.setCallback(new DirectPaySignListener(this));
-		TaskManager.getInstance();
 		TaskManager.execute(task);
 	}
 
@@ -121,10 +120,8 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 			payView.setVisibility(View.VISIBLE);
 			if (payOptions.innmallPay != null && ListUtils.size(payOptions.innmallPay.payTypes) > 0) {
 				payInnmallView.setVisibility(View.VISIBLE);
-				new PayWayCheckListener(this);
-				ViewGroup container = payInnmallView;
 				ArrayList<PayOption.PayType> payTypes = payOptions.innmallPay.payTypes;
-				container.removeAllViews();
+				payInnmallView.removeAllViews();
 				balancePayLayout.setTag(R.id.data_state, "unChecked");
 				if (ListUtils.size(payTypes) > 0) {
 					for (PayOption.PayType type : payTypes) {
@@ -143,7 +140,7 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 								payWayLayouts.add(payWayLayout);
 								payWayName.setText(type.name);
 								// 默认勾选第一个支付方式
-								if (container.getChildCount() == 0) {
+								if (payInnmallView.getChildCount() == 0) {
 									payWayCheckBox.setImageDrawable(ThemeUtils.getDrawable2(this, "inn_item_selcet_on",
 											R.drawable.inn_item_select_on));
 									payWayLayout.setTag(R.id.data_state, "checked");
@@ -159,25 +156,24 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 									payWayIcon.setImageResource(R.drawable.orderpay_wx);
 								}
 								// 支付方式之间加分割线
-								if (container.getChildCount() > 0) {
+								if (payInnmallView.getChildCount() > 0) {
 									View divider = DisplayUtils.createDivider(this);
 									LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 											ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 									params.leftMargin = DisplayUtils.dip2px(this, 12.0F);
-									container.addView(divider, params);
+									payInnmallView.addView(divider, params);
 								}
-								container.addView(payWayItem, ViewGroup.LayoutParams.MATCH_PARENT,
+								payInnmallView.addView(payWayItem, ViewGroup.LayoutParams.MATCH_PARENT,
 										ViewGroup.LayoutParams.WRAP_CONTENT);
 								continue;
 							}
 							// 余额支付
 							balanceValue = type.value;
 							balancePayTitleText.setText(type.name);
-							String balance = balanceValue;
 							// Both tags are set even when the row is hidden, because onClick reads
 							// data_state from balancePayLayout. A zero balance is stored as
 							// "unChecked", so it never counts as paying.
-							if (balance.equals("0")) {
+							if (balanceValue.equals("0")) {
 								balancePayLayout.setVisibility(View.GONE);
 								needPayLayout.setVisibility(View.GONE);
 								balancePayLayout.setTag(R.id.data_state, "unChecked");
@@ -191,7 +187,7 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 										R.drawable.inn_item_select_on));
 								// Checking the balance at setup shows the remaining amount. If the
 								// balance covers paynum, every other row is unchecked.
-								updateBalancePay(balance, payOptions.innmallPay.paynum, "checked");
+								updateBalancePay(balanceValue, payOptions.innmallPay.paynum, "checked");
 							}
 							balancePayLayout.setOnClickListener(this);
 						}
@@ -230,7 +226,7 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 
 		setTitleText("在线支付");
 		setLeftClickListener(null);
-		fromSource2 = getIntent().getIntExtra("from", 0);
+		fromSource = getIntent().getIntExtra("from", 0);
 		order = (Order) getIntent().getSerializableExtra("order");
 		payParams = (HashMap<String, Object>) getIntent().getSerializableExtra("payParam");
 		if (order == null) {
@@ -250,7 +246,6 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 		payButton.setOnClickListener(this);
 
 		// 试图加载订单数据
-		Order order = this.order;
 		// A countdown of -1 means the order's pay info holds no countdown yet, so the order is
 		// queried instead.
 		if (order.getPayInfo() != null && order.getPayInfo().getPayCountDown() != -1) {
@@ -260,7 +255,6 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 
 			task.setCallback(new OrderStatusListener(this));
 			task.setShowProgress(true);
-			TaskManager.getInstance();
 			TaskManager.execute(task);
 		}
 		if (this.order.getPayInfo() != null && this.order.getPayInfo().getPayCountDown() > 0) {
@@ -272,7 +266,6 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 		PayInfoTask task = new PayInfoTask(this, order);
 		task.setShowProgress(false);
 		task.setCallback(new OrderPayOptionsListener(this));
-		TaskManager.getInstance();
 		TaskManager.execute(task);
 		hideContent();
 	}
@@ -351,12 +344,10 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 				PayTask task = new PayTask(this, order, payWay, payNum, balanceNum);
 				task.setShowProgress(true);
 				task.setCallback(new PaySignListener(this));
-				TaskManager.getInstance();
 				TaskManager.execute(task);
 			} else if (payWay.equals("wxpay")) {
 				WeixinPayTask weixinPayTask = new WeixinPayTask(this, order);
 				weixinPayTask.setCallback(new WeixinPayListener(this));
-				TaskManager.getInstance();
 				TaskManager.execute(weixinPayTask);
 
 			} else if (payWay.equals("")) {
@@ -426,7 +417,7 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 	public final void queryOrderStatus() {
 		// The web order query runs only for booking type 0 pages opened through launch() (from ==
 		// 1). All other cases close the page directly.
-		if (order.getBookingType() == 0 && fromSource2 == 1) {
+		if (order.getBookingType() == 0 && fromSource == 1) {
 			WebActionTask task = WebActionTask.create(this, "query_order",
 					BrandHelper.getBrandId(ChannelUtils.getChannel(order.getHid())));
 			task.showDialog();
@@ -435,7 +426,6 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 			task.setCallback(new WebOrderStatusListener(this));
 			task.setFailCallback(new WebPayFailListener(this));
 
-			TaskManager.getInstance();
 			TaskManager.execute(task);
 		} else {
 			goBack();
@@ -449,7 +439,7 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 		super.goBack();
 		// Pages opened through launch() continue to the order detail page. The others just play
 		// the exit transition.
-		if (fromSource2 == 1) {
+		if (fromSource == 1) {
 			OrderDetailActivity.launchByOid(this, order.getOrderId(), 1);
 		} else {
 			ActivityTransitions.applyTransition(this);
@@ -463,7 +453,7 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 	public static final void launchForResult(final Activity fromActivity, Order order) {
 		Intent intent = new Intent(fromActivity, OrderPayActivity.class);
 		intent.putExtra("order", order);
-		// No "from" extra is added, so fromSource2 stays 0, and the result comes back with request
+		// No "from" extra is added, so fromSource stays 0, and the result comes back with request
 		// code 1.
 		intent.putExtra("payParam", (Serializable) null);
 		fromActivity.startActivityForResult(intent, 1);
@@ -578,8 +568,6 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 			activitiesNotificationText.setText(s);
 			activitiesNotificationText.setVisibility(View.VISIBLE);
 		} else {
-			String s = "请在{M}分钟内完成支付，逾期未支付，系统将取消该订单";
-			s = s.replace("{M}", String.valueOf(remainMinutes));
 			activitiesNotificationText.setVisibility(View.INVISIBLE);
 		}
 	}

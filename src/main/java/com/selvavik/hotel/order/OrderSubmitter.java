@@ -29,11 +29,11 @@ public final class OrderSubmitter
     Hotel hotel;
     Order order;
 
-    public OrderSubmitter(Activity activity1, Order order1, Hotel hotel1)
+    public OrderSubmitter(Activity activity, Order order, Hotel hotel)
     {
-        hotel = hotel1;
-        order = order1;
-        activity = activity1;
+        this.hotel = hotel;
+        this.order = order;
+        this.activity = activity;
         callback = null;
     }
 
@@ -50,7 +50,6 @@ public final class OrderSubmitter
             ordersessiontask.prepare();
             ordersessiontask.setBindCallback(new SessionBindCallback(this));
             ordersessiontask.setParamsCallback(new OrderParamsCallback(this));
-            TaskManager.getInstance();
             TaskManager.execute(ordersessiontask);
         }
         EventBus.getDefault().unregister(this);
@@ -90,7 +89,6 @@ public final class OrderSubmitter
         webactiontask.setUserInfoCallback(new UserRankCallback(this));
         // The request map is handed on so PriceCallback can merge it under the response values.
         webactiontask.setPriceCallback(new PriceCallback(this, orderresultlistener, hashmap));
-        TaskManager.getInstance();
         TaskManager.execute(webactiontask);
     }
 }

@@ -39,11 +39,11 @@ public final class RoomBookingHandler
     Hotel hotel;
     Activity activity;
 
-    public RoomBookingHandler(Order order1, Hotel hotel1, Activity activity1)
+    public RoomBookingHandler(Order order, Hotel hotel, Activity activity)
     {
-        order = order1;
-        hotel = hotel1;
-        activity = activity1;
+        this.order = order;
+        this.hotel = hotel;
+        this.activity = activity;
     }
 
     public final void handleRoomBooking(HotelDetailResult.Room room)
@@ -57,57 +57,56 @@ public final class RoomBookingHandler
                 if(roombooking.getStatus() == 2)
                 {
                     // booking only by phone: offer the hotel's numbers
-                    ArrayList<KeyValueModel> arraylist = roombooking.getTels();
+                    ArrayList<KeyValueModel> tels = roombooking.getTels();
                     // With more than one number, a chooser lists the keys and dials the value of
                     // the chosen entry. With exactly one it dials at once. An empty or null list
                     // does nothing.
-                    if(ListUtils.size(arraylist) > 1)
+                    if(ListUtils.size(tels) > 1)
                     {
                         ConfirmDialog confirmdialog = new ConfirmDialog(activity);
                         // The array is filled in list order, so dialog index i matches tels.get(i)
                         // in TelDialClickListener.
-                        String as[] = new String[arraylist.size()];
-                        Iterator<KeyValueModel> iterator = arraylist.iterator();
+                        String names[] = new String[tels.size()];
+                        Iterator<KeyValueModel> iterator = tels.iterator();
                         int i = 0;
                         while(iterator.hasNext())
                         {
-                            as[i] = iterator.next().getKey();
+                            names[i] = iterator.next().getKey();
                             i++;
                         }
-                        confirmdialog.setItems(as, new TelDialClickListener(this, arraylist));
+                        confirmdialog.setItems(names, new TelDialClickListener(this, tels));
                         confirmdialog.setTitle("\u62E8\u6253\u7535\u8BDD");
                         confirmdialog.show();
                     } else
-                    if(ListUtils.size(arraylist) == 1)
+                    if(ListUtils.size(tels) == 1)
                     {
-                        KeyValueModel keyvaluemodel1 = arraylist.get(0);
-                        if(keyvaluemodel1 != null)
-                            DisplayUtils.dialPhone(activity, keyvaluemodel1.getValue());
+                        KeyValueModel tel = tels.get(0);
+                        if(tel != null)
+                            DisplayUtils.dialPhone(activity, tel.getValue());
                     }
                 } else
                 if(roombooking.getStatus() == 1)
                 {
-                    Order order1 = order;
                     if(room != null && room.getBooking() != null)
                     {
                         // Status 1 resets the order to one guest and one room and pays at the
                         // hotel. Room id fills both the room type and the internal room type.
-                        order1.setPerson(1);
-                        order1.setRoomNum(1);
-                        order1.setPayment("\u5230\u5E97\u4ED8\u6B3E");
-                        order1.setHid(hotel.getHid());
-                        order1.setHotelName(hotel.getName());
-                        order1.setHotelTel(hotel.getPhone());
-                        order1.setHotelAddress(hotel.getAddress());
-                        order1.setHotelBrand(hotel.getBrand());
-                        order1.setLat(hotel.getLat());
-                        order1.setLnt(hotel.getLnt());
-                        order1.setRoomType(room.getBooking().getRoomId());
-                        order1.setInternalRoomType(room.getBooking().getRoomId());
-                        order1.setRoomTypeName(room.getRoomName());
-                        order1.setBookingType(1);
-                        order1.setRatePlanId(room.getBooking().getRatePlanId());
-                        order1.setChannelDesc(hotel.getBrand());
+                        order.setPerson(1);
+                        order.setRoomNum(1);
+                        order.setPayment("\u5230\u5E97\u4ED8\u6B3E");
+                        order.setHid(hotel.getHid());
+                        order.setHotelName(hotel.getName());
+                        order.setHotelTel(hotel.getPhone());
+                        order.setHotelAddress(hotel.getAddress());
+                        order.setHotelBrand(hotel.getBrand());
+                        order.setLat(hotel.getLat());
+                        order.setLnt(hotel.getLnt());
+                        order.setRoomType(room.getBooking().getRoomId());
+                        order.setInternalRoomType(room.getBooking().getRoomId());
+                        order.setRoomTypeName(room.getRoomName());
+                        order.setBookingType(1);
+                        order.setRatePlanId(room.getBooking().getRatePlanId());
+                        order.setChannelDesc(hotel.getBrand());
                     }
                     // A room of a hotel whose brand website takes bookings is booked there.
                     if(isWebBooking())
@@ -136,7 +135,6 @@ public final class RoomBookingHandler
                             // The verify task runs with no progress dialog.
                             orderverifytask.setShowProgress(false);
                             orderverifytask.setCallback(new VerifyOrderCallback(bookingcontext));
-                            TaskManager.getInstance();
                             TaskManager.execute(orderverifytask);
                         }
                     }
