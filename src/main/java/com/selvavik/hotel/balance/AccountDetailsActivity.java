@@ -80,7 +80,7 @@ public class AccountDetailsActivity extends InnBaseActivity implements OnClickLi
 		footerView = LayoutInflater.from(this).inflate(R.layout.orderlist_footview, null);
 		footerView.findViewById(R.id.moreOrder).setOnClickListener(new LoadMoreClickListener(this));
 		View moreOrder = footerView.findViewById(R.id.moreOrder);
-		Drawable buttonDrawable = ThemeUtils.getDrawable2(
+		Drawable buttonDrawable = ThemeUtils.getDrawable(
 				this, "inn_union_round_btn_fillstyle_selector",
 				R.drawable.inn_union_round_btn_fillstyle_selector);
 		moreOrder.setBackgroundDrawable(buttonDrawable);

@@ -119,7 +119,7 @@ public final class MapOverlayFactory {
 				String appBrandStr = InnmallApp.getInstance().getResources().getString(R.string.app_brand);
 				tvType.setText(appBrandStr);
 			}
-			contentView.setBackgroundDrawable(ThemeUtils.getDrawable2(context, "map_hotel_full", R.drawable.map_hotel_full));
+			contentView.setBackgroundDrawable(ThemeUtils.getDrawable(context, "map_hotel_full", R.drawable.map_hotel_full));
 			price.setTextColor(0xFF9CA6B0);
 			price.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentView.getResources().getDimensionPixelSize(R.dimen.mapoverlay_full_pricetext));
 			tvType.setTextColor(0xFF9CA6B0);

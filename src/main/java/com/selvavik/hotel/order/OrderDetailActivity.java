@@ -550,19 +550,19 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
                 btmPriceView.setOnClickListener(null);
             }
 
-            priceLableTv.setTextColor(ThemeUtils.getColor2(
+            priceLableTv.setTextColor(ThemeUtils.getColor(
                     OrderDetailActivity.this,
                     "order_pricelable_nor_color",
                     R.color.order_pricelable_nor_color
             ));
 
-            btmPriceTv.setTextColor(ThemeUtils.getColor2(
+            btmPriceTv.setTextColor(ThemeUtils.getColor(
                     OrderDetailActivity.this,
                     "order_btmprice_nor_color",
                     R.color.order_btmprice_nor_color
             ));
 
-            nextBtn.setBackgroundDrawable(ThemeUtils.getDrawable2(
+            nextBtn.setBackgroundDrawable(ThemeUtils.getDrawable(
                     OrderDetailActivity.this,
                     "inn_union_order_confirm_btm_btn_selector",
                     R.drawable.inn_union_order_confirm_btm_btn_selector
@@ -729,37 +729,37 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 
     private void updateStatusColors(Order order) {
         if (order.getStatus() == 0 || order.getStatus() == 5) {
-            headerView.setBackgroundColor(ThemeUtils.getColor2(
+            headerView.setBackgroundColor(ThemeUtils.getColor(
                     OrderDetailActivity.this,
                     "order_status_valid",
                     R.color.order_status_valid
             ));
 
-            tipContainer.setBackgroundColor(ThemeUtils.getColor2(
+            tipContainer.setBackgroundColor(ThemeUtils.getColor(
                     OrderDetailActivity.this,
                     "order_status_confirm_valid",
                     R.color.order_status_confirm_valid
             ));
         } else if (order.getStatus() == 4) {
-            headerView.setBackgroundColor(ThemeUtils.getColor2(
+            headerView.setBackgroundColor(ThemeUtils.getColor(
                     OrderDetailActivity.this,
                     "order_status_finish",
                     R.color.order_status_finish
             ));
 
-            tipContainer.setBackgroundColor(ThemeUtils.getColor2(
+            tipContainer.setBackgroundColor(ThemeUtils.getColor(
                     OrderDetailActivity.this,
                     "order_status_finish",
                     R.color.order_status_finish
             ));
         } else {
-            headerView.setBackgroundColor(ThemeUtils.getColor2(
+            headerView.setBackgroundColor(ThemeUtils.getColor(
                     OrderDetailActivity.this,
                     "order_status_cancel",
                     R.color.order_status_cancel
             ));
 
-            tipContainer.setBackgroundColor(ThemeUtils.getColor2(
+            tipContainer.setBackgroundColor(ThemeUtils.getColor(
                     OrderDetailActivity.this,
                     "order_status_confirm_cancel",
                     R.color.order_status_confirm_cancel

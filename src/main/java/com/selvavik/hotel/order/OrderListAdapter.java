@@ -119,7 +119,7 @@ public final class OrderListAdapter extends BaseAdapter {
 		} else {
 			orderPrice = order.getTotalPrice();
 		}
-		holder.priceText.setTextColor(ThemeUtils.getColor2(context, "fillbright_nor_color", R.color.fillbright_nor_color));
+		holder.priceText.setTextColor(ThemeUtils.getColor(context, "fillbright_nor_color", R.color.fillbright_nor_color));
 		holder.priceText.setText(orderPrice);
 
 		holder.checkInDateText.setText(sb.toString());
@@ -127,11 +127,11 @@ public final class OrderListAdapter extends BaseAdapter {
 		// Statuses 0 and 2 use the highlight color, and every other status is grey.
 		if (order.getStatus() == 0) {
 			holder.orderStatusText.setText(order.getStatusDesc());
-			holder.orderStatusText.setTextColor(ThemeUtils.getColor2(context, "fillbright_nor_color", R.color.fillbright_nor_color));
+			holder.orderStatusText.setTextColor(ThemeUtils.getColor(context, "fillbright_nor_color", R.color.fillbright_nor_color));
 		}
 		else if (order.getStatus() == 2) {
 			holder.orderStatusText.setText(order.getStatusDesc());
-			holder.orderStatusText.setTextColor(ThemeUtils.getColor2(context, "fillbright_nor_color", R.color.fillbright_nor_color));
+			holder.orderStatusText.setTextColor(ThemeUtils.getColor(context, "fillbright_nor_color", R.color.fillbright_nor_color));
 		}
 		// 其余状态均以灰色显示
 		else {

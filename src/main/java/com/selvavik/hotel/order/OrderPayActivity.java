@@ -141,11 +141,11 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 								payWayName.setText(type.name);
 								// 默认勾选第一个支付方式
 								if (payInnmallView.getChildCount() == 0) {
-									payWayCheckBox.setImageDrawable(ThemeUtils.getDrawable2(this, "inn_item_selcet_on",
+									payWayCheckBox.setImageDrawable(ThemeUtils.getDrawable(this, "inn_item_selcet_on",
 											R.drawable.inn_item_select_on));
 									payWayLayout.setTag(R.id.data_state, "checked");
 								} else {
-									payWayCheckBox.setImageDrawable(ThemeUtils.getDrawable2(this, "inn_item_selcet_off",
+									payWayCheckBox.setImageDrawable(ThemeUtils.getDrawable(this, "inn_item_selcet_off",
 											R.drawable.inn_item_select_off));
 									payWayLayout.setTag(R.id.data_state, "noChecked");
 								}
@@ -183,7 +183,7 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 								needPayLayout.setVisibility(View.VISIBLE);
 								balancePayLayout.setTag(R.id.data_view, balancePayIcon);
 								balancePayLayout.setTag(R.id.data_state, "checked");
-								balancePayIcon.setImageDrawable(ThemeUtils.getDrawable2(this, "inn_item_selcet_on",
+								balancePayIcon.setImageDrawable(ThemeUtils.getDrawable(this, "inn_item_selcet_on",
 										R.drawable.inn_item_select_on));
 								// Checking the balance at setup shows the remaining amount. If the
 								// balance covers paynum, every other row is unchecked.
@@ -241,7 +241,7 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 		balanceValue = "0";
 		queryPayInfo();
 
-		payButton.setBackgroundDrawable(ThemeUtils.getDrawable2(this, "inn_union_round_btn_fillstyle_selector",
+		payButton.setBackgroundDrawable(ThemeUtils.getDrawable(this, "inn_union_round_btn_fillstyle_selector",
 				R.drawable.inn_union_round_btn_fillstyle_selector));
 		payButton.setOnClickListener(this);
 
@@ -360,7 +360,7 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 			// first one. Otherwise a fully covered order could be left with nothing selected.
 			if (state.equals("checked")) {// 由勾选变为未勾选
 				balancePayLayout.setTag(R.id.data_state, "unChecked");
-				balancePayIcon.setImageDrawable(ThemeUtils.getDrawable2(this,
+				balancePayIcon.setImageDrawable(ThemeUtils.getDrawable(this,
 						"inn_item_selcet_off", R.drawable.inn_item_select_off));
 				updateBalancePay(balanceValue, payOptions.innmallPay.paynum, "unChecked");
 				// 变回所有按钮为可用状态
@@ -371,13 +371,13 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 				}
 				if (payWayLayouts.size() > 0 && !anyChecked) {
 					// 默认勾选第一个支付方式
-					((ImageView) payWayLayouts.get(0).findViewById(R.id.iv_payWayCheckbox)).setImageDrawable(ThemeUtils.getDrawable2(this, "inn_item_selcet_on", R.drawable.inn_item_select_on));
+					((ImageView) payWayLayouts.get(0).findViewById(R.id.iv_payWayCheckbox)).setImageDrawable(ThemeUtils.getDrawable(this, "inn_item_selcet_on", R.drawable.inn_item_select_on));
 					payWayLayouts.get(0).setTag(R.id.data_state, "checked");
 				}
 			} else if (state.equals("unChecked")) {// 由未勾选变为勾选
 				// 余额支付勾选
 				balancePayLayout.setTag(R.id.data_state, "checked");
-				balancePayIcon.setImageDrawable(ThemeUtils.getDrawable2(this, "inn_item_selcet_on",
+				balancePayIcon.setImageDrawable(ThemeUtils.getDrawable(this, "inn_item_selcet_on",
 						R.drawable.inn_item_select_on));
 				updateBalancePay(balanceValue, payOptions.innmallPay.paynum, "checked");
 				// Turning the balance back on disables and unchecks the rows if the balance covers
@@ -546,7 +546,7 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 		if (Integer.parseInt(balance) - Integer.parseInt(payMoney) >= 0) {
 			for (int i = 0; i < payWayLayouts.size(); i++) {
 				ImageView iv_payWayCheckBox = (ImageView) payWayLayouts.get(i).getTag(R.id.data_view);
-				iv_payWayCheckBox.setImageDrawable(ThemeUtils.getDrawable2(this,
+				iv_payWayCheckBox.setImageDrawable(ThemeUtils.getDrawable(this,
 						"inn_item_selcet_off", R.drawable.inn_item_select_off));
 				payWayLayouts.get(i).setTag(R.id.data_state, "unChecked");
 			}
@@ -582,7 +582,7 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
 				&& (Integer.parseInt(balanceValue) - Integer.parseInt(payOptions.innmallPay.paynum) >= 0)) {
 			for (int i = 0; i < payWayLayouts.size(); i++) {
 				ImageView checkBox = (ImageView) payWayLayouts.get(i).getTag(R.id.data_view);
-				checkBox.setImageDrawable(ThemeUtils.getDrawable2(this, "inn_item_selcet_off",
+				checkBox.setImageDrawable(ThemeUtils.getDrawable(this, "inn_item_selcet_off",
 						R.drawable.inn_item_select_off));
 				payWayLayouts.get(i).setTag(R.id.data_state, "unChecked");
 				payWayLayouts.get(i).setClickable(false);

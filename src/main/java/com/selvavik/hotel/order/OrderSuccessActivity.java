@@ -77,9 +77,9 @@ public class OrderSuccessActivity extends OrderBaseActivity implements View.OnCl
         orderCreateInfo = (OrderCreateInfo) getIntent().getSerializableExtra("orderSuccessInfo");
         setContentView(R.layout.order_success_activity);
         setTitleText("订单结果");
-        statusView.setBackgroundColor(ThemeUtils.getColor2(this, "order_status_valid",
+        statusView.setBackgroundColor(ThemeUtils.getColor(this, "order_status_valid",
                 R.color.order_status_valid));
-        statusText.setBackgroundColor(ThemeUtils.getColor2(this, "order_status_valid",
+        statusText.setBackgroundColor(ThemeUtils.getColor(this, "order_status_valid",
                 R.color.order_status_valid));
         statusText.setText(order.getStatusDesc());
         statusLine.bindOrder(this.order);
@@ -90,7 +90,7 @@ public class OrderSuccessActivity extends OrderBaseActivity implements View.OnCl
         if (!TextUtils.isEmpty(tips)) {
             statusLine.setVisibility(View.VISIBLE);
             tipsLayout.setVisibility(View.VISIBLE);
-            tipsLayout.setBackgroundColor(ThemeUtils.getColor2(this, "order_status_confirm_valid",
+            tipsLayout.setBackgroundColor(ThemeUtils.getColor(this, "order_status_confirm_valid",
                     R.color.order_status_confirm_valid));
             tipsLayout.removeAllViews();
             // Each segment becomes its own TextView. tipsLayout is emptied first, so the tips are
@@ -188,10 +188,10 @@ public class OrderSuccessActivity extends OrderBaseActivity implements View.OnCl
         } else if (order.getPayInfo() != null && order.getPayInfo().getNeedPay() != 0) {
             payButton.setVisibility(View.VISIBLE);
         }
-        nextButton.setBackgroundDrawable(ThemeUtils.getDrawable2(this,
+        nextButton.setBackgroundDrawable(ThemeUtils.getDrawable(this,
                 "inn_union_round_btn_fillstyle_selector",
                 R.drawable.inn_union_round_btn_fillstyle_selector));
-        payButton.setBackgroundDrawable(ThemeUtils.getDrawable2(this,
+        payButton.setBackgroundDrawable(ThemeUtils.getDrawable(this,
                 "inn_union_round_btn_fillstyle_selector",
                 R.drawable.inn_union_round_btn_fillstyle_selector));
 

@@ -28,10 +28,10 @@ final class PayOptionCheckListener implements android.view.View.OnClickListener 
 
         // States other than "noChecked" and "checked" skip this toggle.
         if (state.equals("noChecked")) {
-            checkIcon.setImageDrawable(ThemeUtils.getDrawable2(this.activity, "inn_item_selcet_on", R.drawable.inn_item_select_on));
+            checkIcon.setImageDrawable(ThemeUtils.getDrawable(this.activity, "inn_item_selcet_on", R.drawable.inn_item_select_on));
             v.setTag(R.id.data_state, "checked");
         } else if (state.equals("checked")) {
-            checkIcon.setImageDrawable(ThemeUtils.getDrawable2(this.activity, "inn_item_selcet_off", R.drawable.inn_item_select_off));
+            checkIcon.setImageDrawable(ThemeUtils.getDrawable(this.activity, "inn_item_selcet_off", R.drawable.inn_item_select_off));
             v.setTag(R.id.data_state, "noChecked");
         }
 
@@ -43,13 +43,13 @@ final class PayOptionCheckListener implements android.view.View.OnClickListener 
 
                 ImageView childImg = (ImageView) this.activity.payWayLayouts.get(i).getTag(
                         R.id.data_view);
-                childImg.setImageDrawable(ThemeUtils.getDrawable2(this.activity, "inn_item_selcet_off", R.drawable.inn_item_select_off));
+                childImg.setImageDrawable(ThemeUtils.getDrawable(this.activity, "inn_item_selcet_off", R.drawable.inn_item_select_off));
                 this.activity.payWayLayouts.get(i).setTag(R.id.data_state, "unChecked");
 
             }else{
                 ImageView childImg = (ImageView) this.activity.payWayLayouts.get(i).getTag(
                         R.id.data_view);
-                childImg.setImageDrawable(ThemeUtils.getDrawable2(this.activity, "inn_item_selcet_on", R.drawable.inn_item_select_on));
+                childImg.setImageDrawable(ThemeUtils.getDrawable(this.activity, "inn_item_selcet_on", R.drawable.inn_item_select_on));
                 this.activity.payWayLayouts.get(i).setTag(R.id.data_state, "checked");
 
             }

@@ -284,7 +284,7 @@ public class AdwordsActivity extends InnActivity implements LocationCallback, Ad
 		clearButton = (Button) this.findViewById(com.dayshotel.android.R.id.clear_btn);
 		searchListView =(ListView) this.findViewById(com.dayshotel.android.R.id.adsearch_lv);
 
-		int bg2ColorAction = ThemeUtils.getColor2(this, "action_tab_bright_bg_color", com.dayshotel.android.R.color.action_tab_bright_bg_color);
+		int bg2ColorAction = ThemeUtils.getColor(this, "action_tab_bright_bg_color", com.dayshotel.android.R.color.action_tab_bright_bg_color);
 		clearButton.setBackgroundColor(bg2ColorAction);
 		clearButton.setOnClickListener(new ClearButtonListener(this));
 		
@@ -300,7 +300,7 @@ public class AdwordsActivity extends InnActivity implements LocationCallback, Ad
 		searchEdit = (EditText) this.findViewById(com.dayshotel.android.R.id.sh);
 		contentMain = this.findViewById(com.dayshotel.android.R.id.ad_content_main);
 		searchBoxLayout = findViewById(com.dayshotel.android.R.id.searchBox_ll);
-		int bg2BarInfoColor = ThemeUtils.getColor2(this, "action_tab_bright_bg_color", com.dayshotel.android.R.color.inn_user_roompoint_rect_bg);
+		int bg2BarInfoColor = ThemeUtils.getColor(this, "action_tab_bright_bg_color", com.dayshotel.android.R.color.inn_user_roompoint_rect_bg);
 		searchBoxLayout.setBackgroundColor(bg2BarInfoColor);
 		searchEdit.setHint("酒店名/商圈/地址");
 		searchEdit.setOnTouchListener(new SearchEditTouchListener(this));

@@ -55,7 +55,7 @@ public class AuthPic extends InnActivity implements View.OnClickListener{
         captchaImage = (RemoteImageView) findViewById( R.id.auth_pic ) ;
         commitButton = ( Button ) findViewById( R.id.commit ) ;
         
-        commitButton.setBackgroundDrawable(ThemeUtils.getDrawable2( this, "inn_union_round_btn_fillstyle_selector", R.drawable.inn_union_round_btn_fillstyle_selector));
+        commitButton.setBackgroundDrawable(ThemeUtils.getDrawable( this, "inn_union_round_btn_fillstyle_selector", R.drawable.inn_union_round_btn_fillstyle_selector));
         
         
         progressBar = ( ProgressBar ) findViewById( R.id.auth_progress ) ;
@@ -66,7 +66,7 @@ public class AuthPic extends InnActivity implements View.OnClickListener{
         
         if (TextUtils.isEmpty( codeEdit.getText())) {
     		commitButton.setEnabled( false );
-    		commitButton.setBackgroundDrawable(ThemeUtils.getDrawable2( this, "inn_union_round_btn_fillstyle_notext_selector", R.drawable.inn_union_round_btn_fillstyle_notext_selector) );
+    		commitButton.setBackgroundDrawable(ThemeUtils.getDrawable( this, "inn_union_round_btn_fillstyle_notext_selector", R.drawable.inn_union_round_btn_fillstyle_notext_selector) );
 		}
         codeEdit.addTextChangedListener(new PhoneCodeWatcher(this));
         

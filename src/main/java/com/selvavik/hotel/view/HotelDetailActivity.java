@@ -158,14 +158,14 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
 		groupItem.setTitle("连锁品牌星级参考");
 		groupItem.setOnClickListener(this);
 
-		roundFrameView.setBackgroundDrawable(ThemeUtils.getDrawable2(this, "inn_union_round_frame_shape_bg", R.drawable.inn_union_round_frame_shape_bg));
+		roundFrameView.setBackgroundDrawable(ThemeUtils.getDrawable(this, "inn_union_round_frame_shape_bg", R.drawable.inn_union_round_frame_shape_bg));
 
 		refreshDates();// 设置入住退出时间
 
 		roomFootView = LayoutInflater.from(this).inflate(R.layout.hoteldetail_room_footview, null);
 		roomFootTipView = (TextView) roomFootView.findViewById(R.id.roomfoottip);
 		searchNearView = (TextView) roomFootView.findViewById(R.id.searchnear);
-		searchNearView.setBackgroundDrawable(ThemeUtils.getDrawable2(this, "inn_union_round_btn_fillstyle_selector", R.drawable.inn_union_round_btn_fillstyle_selector));
+		searchNearView.setBackgroundDrawable(ThemeUtils.getDrawable(this, "inn_union_round_btn_fillstyle_selector", R.drawable.inn_union_round_btn_fillstyle_selector));
 		searchNearView.setOnClickListener(this);
 
 		// from is 1 only when opened from HotelSearchActivity via launchForResultWithDates; there

@@ -137,24 +137,24 @@ public class HotelDetailInfoView extends FrameLayout implements View.OnClickList
             // stale icon.
             if (!TextUtils.isEmpty(sv)) {
                 if (sv.contains("sw")) {
-                    subwayIcon.setImageDrawable(ThemeUtils.getDrawable2(getContext(), "hoteldetail_subway", R.drawable.hoteldetail_subway));
+                    subwayIcon.setImageDrawable(ThemeUtils.getDrawable(getContext(), "hoteldetail_subway", R.drawable.hoteldetail_subway));
                 } else {
-                    subwayIcon.setImageDrawable(ThemeUtils.getDrawable2(getContext(), "hoteldetail_subway_none", R.drawable.hoteldetail_subway_none));
+                    subwayIcon.setImageDrawable(ThemeUtils.getDrawable(getContext(), "hoteldetail_subway_none", R.drawable.hoteldetail_subway_none));
                 }
                 if (sv.contains("wf")) {
-                    wifiIcon.setImageDrawable(ThemeUtils.getDrawable2(getContext(), "hoteldetail_wifi", R.drawable.hoteldetail_wifi));
+                    wifiIcon.setImageDrawable(ThemeUtils.getDrawable(getContext(), "hoteldetail_wifi", R.drawable.hoteldetail_wifi));
                 } else {
-                    wifiIcon.setImageDrawable(ThemeUtils.getDrawable2(getContext(), "hoteldetail_wifi_none", R.drawable.hoteldetail_wifi_none));
+                    wifiIcon.setImageDrawable(ThemeUtils.getDrawable(getContext(), "hoteldetail_wifi_none", R.drawable.hoteldetail_wifi_none));
                 }
                 if (sv.contains("pk")) {
-                    parkIcon.setImageDrawable(ThemeUtils.getDrawable2(getContext(), "hoteldetail_park", R.drawable.hoteldetail_park));
+                    parkIcon.setImageDrawable(ThemeUtils.getDrawable(getContext(), "hoteldetail_park", R.drawable.hoteldetail_park));
                 } else {
-                    parkIcon.setImageDrawable(ThemeUtils.getDrawable2(getContext(), "hoteldetail_park_none", R.drawable.hoteldetail_park_none));
+                    parkIcon.setImageDrawable(ThemeUtils.getDrawable(getContext(), "hoteldetail_park_none", R.drawable.hoteldetail_park_none));
                 }
             } else {
-                subwayIcon.setImageDrawable(ThemeUtils.getDrawable2(getContext(), "hoteldetail_subway_none", R.drawable.hoteldetail_subway_none));
-                wifiIcon.setImageDrawable(ThemeUtils.getDrawable2(getContext(), "hoteldetail_wifi_none", R.drawable.hoteldetail_wifi_none));    
-                parkIcon.setImageDrawable(ThemeUtils.getDrawable2(getContext(), "hoteldetail_park_none", R.drawable.hoteldetail_park_none));
+                subwayIcon.setImageDrawable(ThemeUtils.getDrawable(getContext(), "hoteldetail_subway_none", R.drawable.hoteldetail_subway_none));
+                wifiIcon.setImageDrawable(ThemeUtils.getDrawable(getContext(), "hoteldetail_wifi_none", R.drawable.hoteldetail_wifi_none));    
+                parkIcon.setImageDrawable(ThemeUtils.getDrawable(getContext(), "hoteldetail_park_none", R.drawable.hoteldetail_park_none));
             }
             
             // 设置酒店pc标识

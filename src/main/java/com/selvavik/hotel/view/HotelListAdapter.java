@@ -108,7 +108,7 @@ final class HotelListAdapter extends BaseAdapter {
                                 null,
                                 0,
                                 fragment.getResources().getDimensionPixelSize(R.dimen.inn_union_hotel_list_room_rates_tag_size),
-                                ThemeUtils.getColorStateList2(fragment.getActivity(), "fillbright_nor_color", R.color.white),
+                                ThemeUtils.getColorStateList(fragment.getActivity(), "fillbright_nor_color", R.color.white),
                                 null
                         ), 0, start,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -121,7 +121,7 @@ final class HotelListAdapter extends BaseAdapter {
                                 null,
                                 0,
                                 fragment.getResources().getDimensionPixelSize(R.dimen.inn_union_hotel_list_room_rates_tag_size),
-                                ThemeUtils.getColorStateList2(fragment.getActivity(), "fillbright_nor_color", R.color.white),
+                                ThemeUtils.getColorStateList(fragment.getActivity(), "fillbright_nor_color", R.color.white),
                                 null
                         ), price.length()
                                 - 1, price.length(),
@@ -137,7 +137,7 @@ final class HotelListAdapter extends BaseAdapter {
                                 null,
                                 0,
                                 fragment.getResources().getDimensionPixelSize(R.dimen.inn_union_hotel_list_room_rates_size),
-                                ThemeUtils.getColorStateList2(fragment.getActivity(), "fillbright_nor_color", R.color.white),
+                                ThemeUtils.getColorStateList(fragment.getActivity(), "fillbright_nor_color", R.color.white),
                                 null
                         ), start, end,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -102,7 +102,7 @@ public class HotelSearchActivity extends InnBaseActivity implements View.OnClick
         setLeftClickListener(null);
         titleBar.removeAllViews();
         View localView = LayoutInflater.from(this).inflate(R.layout.titlebar_title_hotelsearch, null);
-        localView.setBackgroundDrawable(ThemeUtils.getDrawable2(this,
+        localView.setBackgroundDrawable(ThemeUtils.getDrawable(this,
                 "inn_union_titlebar_shape_bg", R.drawable.inn_union_titlebar_shape_bg));
         titleBar.addView(localView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         cityText = (TextView) titleBar.findViewById(R.id.city_tv);

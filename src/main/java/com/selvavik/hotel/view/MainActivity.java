@@ -76,20 +76,20 @@ public class MainActivity extends InnActivity implements View.OnClickListener {
 		setContentView(R.layout.main_activity);
 
 		// themed tab icons
-		Drawable icon = ThemeUtils.getDrawable2(this,
+		Drawable icon = ThemeUtils.getDrawable(this,
 				"main_navigate_search_icon",
 				R.drawable.main_navigate_search_icon);
 		searchRadio.setCompoundDrawables(null, icon, null, null);
-		icon = ThemeUtils.getDrawable2(this,
+		icon = ThemeUtils.getDrawable(this,
 				"main_navigate_promotion_icon",
 				R.drawable.main_navigate_promotion_icon);
 		promotionRadio.setCompoundDrawables(null, icon, null, null);
-		icon = ThemeUtils.getDrawable2(this,
+		icon = ThemeUtils.getDrawable(this,
 				"main_navigate_usercenter_icon",
 				R.drawable.main_navigate_usercenter_icon);
 		userCenterRadio.setCompoundDrawables(null, icon, null, null);
 
-		int bgcolor = ThemeUtils.getColor2(this,
+		int bgcolor = ThemeUtils.getColor(this,
 				"inn_tabbar_background_color", R.color.inn_tabbar_background_color);
 		radioGroup.setBackgroundColor(bgcolor);
 

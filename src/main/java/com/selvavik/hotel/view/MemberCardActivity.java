@@ -128,7 +128,7 @@ View.OnClickListener,AdapterView.OnItemClickListener {
 
 		footView = LayoutInflater.from(this).inflate(R.layout.membercard_footview, null);
 		TextView btn_view = (TextView) footView.findViewById(R.id.btn_view);
-		btn_view.setBackgroundDrawable(ThemeUtils.getDrawable2(
+		btn_view.setBackgroundDrawable(ThemeUtils.getDrawable(
 				this, "inn_union_round_btn_fillstyle_selector", R.drawable.inn_union_round_btn_fillstyle_selector));
 
 		btn_view.setOnClickListener(new BindButtonClickListener(this));

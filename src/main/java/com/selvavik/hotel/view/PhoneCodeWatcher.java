@@ -29,14 +29,14 @@ final class PhoneCodeWatcher implements TextWatcher {
 		// it can be pressed.
 		if(code.length()==4){
 			authPic.commitButton.setEnabled(true);// 设置按钮可用
-			authPic.commitButton.setBackgroundDrawable(ThemeUtils.getDrawable2(authPic,
+			authPic.commitButton.setBackgroundDrawable(ThemeUtils.getDrawable(authPic,
 					"inn_union_round_btn_fillstyle_selector",
 					R.drawable.inn_union_round_btn_fillstyle_selector));
 			authPic.commitButton.setTextColor(Color.WHITE);
 		}else{
 			authPic.commitButton.setEnabled(false);// 设置按钮不可用
 			authPic.commitButton
-					.setBackgroundDrawable(ThemeUtils.getDrawable2(authPic,
+					.setBackgroundDrawable(ThemeUtils.getDrawable(authPic,
 							"inn_union_round_btn_fillstyle_notext_selector",
 							R.drawable.inn_union_round_btn_fillstyle_notext_selector));
 			authPic.commitButton.setTextColor(authPic.getResources()

@@ -107,7 +107,7 @@ public final class RoomPopupDialog extends Dialog {
 			if (room.getBooking() != null && room.getBooking().getRoomPrice() != null) {
 				HotelDetailResult.RoomPrice roomPrice = room.getBooking().getRoomPrice();
 				marketPriceView.setText(ListUtils.concat("门市价：", roomPrice.getSymbol(), roomPrice.getPriceMarket()));
-				memberPriceView.setTextColor(ThemeUtils.getColor2(context, "order_btmprice_member_color", R.color.order_btmprice_member_color));
+				memberPriceView.setTextColor(ThemeUtils.getColor(context, "order_btmprice_member_color", R.color.order_btmprice_member_color));
 				if (!TextUtils.isEmpty(roomPrice.getMember())) {
 					memberPriceView.setVisibility(View.VISIBLE);
 					memberPriceView.setText(ListUtils.concat(roomPrice.getMember(), roomPrice.getSymbol(), roomPrice.getPrice()));
@@ -127,7 +127,7 @@ public final class RoomPopupDialog extends Dialog {
 						sb.append(mp.getMember()).append(context.getString(R.string.item_unit)).append(mp.getPrice());
 					}
 				}
-				otherPriceView.setTextColor(ThemeUtils.getColor2(context, "order_btmprice_other_color", R.color.order_btmprice_other_color));
+				otherPriceView.setTextColor(ThemeUtils.getColor(context, "order_btmprice_other_color", R.color.order_btmprice_other_color));
 				if (sb.length() > 0) {
 					otherPriceView.setVisibility(View.VISIBLE);
 					otherPriceView.setText(sb.toString());
@@ -185,9 +185,9 @@ public final class RoomPopupDialog extends Dialog {
 					serviceLayout.setVisibility(View.GONE);
 				}
 
-				nextButton.setBackgroundDrawable(ThemeUtils.getDrawable2(context, "inn_union_order_confirm_btm_btn_selector", R.drawable.inn_union_order_confirm_btm_btn_selector));
-				priceLabelView.setTextColor(ThemeUtils.getColor2(context, "order_pricelable_nor_color", R.color.order_pricelable_nor_color));
-				bottomPriceView.setTextColor(ThemeUtils.getColor2(context, "order_btmprice_nor_color", R.color.order_btmprice_nor_color));
+				nextButton.setBackgroundDrawable(ThemeUtils.getDrawable(context, "inn_union_order_confirm_btm_btn_selector", R.drawable.inn_union_order_confirm_btm_btn_selector));
+				priceLabelView.setTextColor(ThemeUtils.getColor(context, "order_pricelable_nor_color", R.color.order_pricelable_nor_color));
+				bottomPriceView.setTextColor(ThemeUtils.getColor(context, "order_btmprice_nor_color", R.color.order_btmprice_nor_color));
 
 				// The order bar is always hidden in this popup, so the styling just above is never
 				// visible here.

@@ -109,7 +109,7 @@ public class UserBalanceActivity extends InnBaseActivity implements View.OnClick
         refreshView.setLoadingText("正在刷新");
         refreshView.setOnRefreshListener(new BalanceRefreshListener(this));
     	
-    	alipayText.setBackgroundDrawable(ThemeUtils.getDrawable2(this, "inn_union_round_btn_fillstyle_selector", R.drawable.inn_union_round_btn_fillstyle_selector));
+    	alipayText.setBackgroundDrawable(ThemeUtils.getDrawable(this, "inn_union_round_btn_fillstyle_selector", R.drawable.inn_union_round_btn_fillstyle_selector));
     	alipayText.setOnClickListener(new BalanceRechargeListener(this));
     	
     	balanceView.setOnClickListener(this);

@@ -105,7 +105,7 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         inflateLayout(R.layout.usercenter_activity);
-        userInfoView.setBackgroundDrawable(ThemeUtils.getDrawable2(getActivity(), "userinfo_bg", R.drawable.userinfo_bg));
+        userInfoView.setBackgroundDrawable(ThemeUtils.getDrawable(getActivity(), "userinfo_bg", R.drawable.userinfo_bg));
         // Without this registration, the onEventMainThread handlers for CardUpdateEvent and
         // LoginEvent never fire.
         EventBus.getDefault().register(this);

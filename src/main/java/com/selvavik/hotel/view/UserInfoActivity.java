@@ -121,7 +121,7 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
         // onClick always means logout.
         textView.setOnClickListener(this);
         this.roomPointLayout = findViewById(R.id.layout_user_roompoint);
-        this.roomPointLayout.setBackgroundColor(ThemeUtils.getColor2(this, "inn_user_roompoint_rect_bg", R.color.inn_user_roompoint_rect_bg));
+        this.roomPointLayout.setBackgroundColor(ThemeUtils.getColor(this, "inn_user_roompoint_rect_bg", R.color.inn_user_roompoint_rect_bg));
         this.userTypeText = (TextView) findViewById(R.id.txt_user_type);
         this.roomPointText = (TextView) findViewById(R.id.txt_user_roompoint);
         this.nameEdit = (EditText) findViewById(R.id.txt_user_name);
@@ -130,7 +130,7 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
         this.passwordLayout = findViewById(R.id.ld_user_password);
         this.passwordText = (TextView) findViewById(R.id.txt_user_password);
         this.commitButton = (InnTextView) findViewById(R.id.txt_user_commit);
-        this.commitButton.setBackgroundDrawable(ThemeUtils.getDrawable2(this, "inn_union_round_btn_fillstyle_selector", R.drawable.inn_union_round_btn_fillstyle_selector));
+        this.commitButton.setBackgroundDrawable(ThemeUtils.getDrawable(this, "inn_union_round_btn_fillstyle_selector", R.drawable.inn_union_round_btn_fillstyle_selector));
         // Fetches from the server when no user is stored or when the "isGoToUserInfo" extra asks
         // for fresh data. Otherwise the stored user is shown at once.
         if (currentUser == null || this.goToUserInfo) {

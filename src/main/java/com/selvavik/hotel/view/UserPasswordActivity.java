@@ -39,7 +39,7 @@ public class UserPasswordActivity extends InnActivity implements View.OnClickLis
         this.oldPasswordEdit = (EditText) findViewById(R.id.txt_old_password);
         this.newPasswordEdit = (EditText) findViewById(R.id.txt_new_password);
         this.commitButton = (InnTextView) findViewById(R.id.txt_password_commit);
-        this.commitButton.setBackgroundDrawable(ThemeUtils.getDrawable2(this, "inn_union_round_btn_fillstyle_selector", R.drawable.inn_union_round_btn_fillstyle_selector));
+        this.commitButton.setBackgroundDrawable(ThemeUtils.getDrawable(this, "inn_union_round_btn_fillstyle_selector", R.drawable.inn_union_round_btn_fillstyle_selector));
         this.commitButton.setOnClickListener(this);
     }
 

@@ -54,16 +54,16 @@ public class UserRegisterActivity extends InnBaseActivity implements
 		
 		if (submitView != null) {
 			submitView
-					.setBackgroundDrawable(ThemeUtils.getDrawable2(this,
+					.setBackgroundDrawable(ThemeUtils.getDrawable(this,
 							"inn_union_round_btn_fillstyle_selector",
 							R.drawable.inn_union_round_btn_fillstyle_selector));
 		}
 		if(maleRadio != null) {
-			Drawable d = ThemeUtils.getDrawable2(this, "inn_union_check_group_bg", R.drawable.inn_union_check_group_bg);
+			Drawable d = ThemeUtils.getDrawable(this, "inn_union_check_group_bg", R.drawable.inn_union_check_group_bg);
 			maleRadio.setCompoundDrawables(d, null, null, null);
 		}
 		if(femaleRadio != null) {
-			Drawable d = ThemeUtils.getDrawable2(this, "inn_union_check_group_bg", R.drawable.inn_union_check_group_bg);
+			Drawable d = ThemeUtils.getDrawable(this, "inn_union_check_group_bg", R.drawable.inn_union_check_group_bg);
 			femaleRadio.setCompoundDrawables(d, null, null, null);
 		}
 		submitView.setOnClickListener(this);

@@ -44,7 +44,7 @@ public class UserRetrievePwActivity extends InnBaseActivity implements
 		setLeftClickListener(null);
 		
 		if (nextView != null) {
-			nextView.setBackgroundDrawable(ThemeUtils.getDrawable2(this,
+			nextView.setBackgroundDrawable(ThemeUtils.getDrawable(this,
 					"inn_union_round_btn_fillstyle_selector",
 					R.drawable.inn_union_round_btn_fillstyle_selector));
 		}

@@ -74,7 +74,7 @@ public class MiscPagesTest extends TestHelper.WithServer {
 	public void aNewerThemeIsDownloadedAndItsColourUsed() throws Exception {
 		InnmallApp app = InnmallApp.getInstance();
 		int own = app.getResources().getColor(R.color.inn_tabbar_background_color);
-		assertEquals(own, ThemeUtils.getColor2(app, "inn_tabbar_background_color", R.color.inn_tabbar_background_color));
+		assertEquals(own, ThemeUtils.getColor(app, "inn_tabbar_background_color", R.color.inn_tabbar_background_color));
 
 		ThemeUpdateChecker.checkUpdate(app, app.getString(R.string.app_type));
 		TestHelper.settle();
@@ -98,10 +98,10 @@ public class MiscPagesTest extends TestHelper.WithServer {
 		Field field = InnmallApp.class.getDeclaredField("theme");
 		field.setAccessible(true);
 		field.set(app, new ResourceLookup(ThemeLoader.loadResources(app, path), "com.union.hotel.theme"));
-		assertEquals(0xFFB03060, ThemeUtils.getColor2(app, "inn_tabbar_background_color", R.color.inn_tabbar_background_color));
+		assertEquals(0xFFB03060, ThemeUtils.getColor(app, "inn_tabbar_background_color", R.color.inn_tabbar_background_color));
 		// a name the theme lacks falls back to the app's own
 		assertEquals(app.getResources().getColor(R.color.inn_tabbar_background_color),
-				ThemeUtils.getColor2(app, "no_such_theme_color", R.color.inn_tabbar_background_color));
+				ThemeUtils.getColor(app, "no_such_theme_color", R.color.inn_tabbar_background_color));
 		field.set(app, null);
 
 		// a theme of another id is downloaded too, though the saved list holds one

@@ -71,9 +71,9 @@ public class LogView extends RelativeLayout implements View.OnClickListener {
 		// Fixed at construction, so a view left open past midnight keeps reading the earlier day's
 		// file.
 		currentDate = TimeUtil.formatNow("yyyy-MM-dd");
-		nextPageButton.setBackgroundDrawable(ThemeUtils.getDrawable2(getContext(),
+		nextPageButton.setBackgroundDrawable(ThemeUtils.getDrawable(getContext(),
 				"inn_union_round_btn_fillstyle_selector", R.drawable.inn_union_round_btn_fillstyle_selector));
-		lastPageButton.setBackgroundDrawable(ThemeUtils.getDrawable2(getContext(),
+		lastPageButton.setBackgroundDrawable(ThemeUtils.getDrawable(getContext(),
 				"inn_union_round_btn_fillstyle_selector", R.drawable.inn_union_round_btn_fillstyle_selector));
 		nextPageButton.setOnClickListener(this);
 		lastPageButton.setOnClickListener(this);

@@ -24,7 +24,7 @@ public final class ThemeUtils
         }
     }
 
-    public static int getColor2(Context context, String resourceName, int defaultId)
+    public static int getColor(Context context, String resourceName, int defaultId)
     {
         InnmallApp app = InnmallApp.getInstance();
         ResourceLookup resourceLookup = app == null ? null : app.getThemeResources();
@@ -40,7 +40,7 @@ public final class ThemeUtils
         }
     }
     
-    public static ColorStateList getColorStateList2(Context context, String resourceName, int defaultId)
+    public static ColorStateList getColorStateList(Context context, String resourceName, int defaultId)
     {
         InnmallApp app = InnmallApp.getInstance();
         ResourceLookup resourceLookup = app == null ? null : app.getThemeResources();
@@ -53,7 +53,7 @@ public final class ThemeUtils
         }
     }
     
-    public static Drawable getDrawable2(Context context, String resourceName, int defaultId)
+    public static Drawable getDrawable(Context context, String resourceName, int defaultId)
     {
         InnmallApp app = InnmallApp.getInstance();
         ResourceLookup resourceLookup = app == null ? null : app.getThemeResources();
